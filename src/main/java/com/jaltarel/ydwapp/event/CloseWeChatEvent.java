@@ -1,0 +1,7 @@
+package com.jaltarel.ydwapp.event;
+
+/**
+ * desc   : 微信登录回调
+ */
+public class CloseWeChatEvent {
+}

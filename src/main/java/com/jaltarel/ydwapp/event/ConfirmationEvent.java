@@ -1,0 +1,7 @@
+package com.jaltarel.ydwapp.event;
+
+/**
+ * Has no fields; receivers react to the event type itself, not to any payload.
+ */
+public class ConfirmationEvent {
+}

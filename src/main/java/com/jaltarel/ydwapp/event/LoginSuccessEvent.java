@@ -1,0 +1,7 @@
+package com.jaltarel.ydwapp.event;
+
+/**
+ * desc   : 登录成功回调
+ */
+public class LoginSuccessEvent {
+}

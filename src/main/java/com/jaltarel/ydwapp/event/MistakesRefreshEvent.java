@@ -1,0 +1,7 @@
+package com.jaltarel.ydwapp.event;
+
+/**
+ * 数据刷新
+ */
+public class MistakesRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.jaltarel.ydwapp.event;
+
+/**
+ * desc   : 我的课程刷新
+ */
+public class MyCourseRefreshEvent {
+}

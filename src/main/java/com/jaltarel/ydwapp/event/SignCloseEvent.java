@@ -1,0 +1,7 @@
+package com.jaltarel.ydwapp.event;
+
+/**
+ * desc   : 签署合同
+ */
+public class SignCloseEvent {
+}

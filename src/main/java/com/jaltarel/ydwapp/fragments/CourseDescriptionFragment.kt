@@ -1,0 +1,68 @@
+package com.jaltarel.ydwapp.fragments
+
+import android.annotation.SuppressLint
+import android.support.v4.content.ContextCompat
+import android.text.TextUtils
+import android.view.View
+import android.webkit.WebSettings
+
+import com.jaltarel.ydwapp.App
+import com.jaltarel.ydwapp.R
+import com.jaltarel.ydwapp.utils.ToolUtils
+
+import kotlinx.android.synthetic.main.fragment_course_description.*
+
+class CourseDescriptionFragment:BaseFragment() {
+    override fun initView() {
+
+    }
+
+    override fun initData() {
+    }
+
+    override fun getContentView(): Int {
+        return R.layout.fragment_course_description
+    }
+
+    override fun initImmersionBar() {
+
+    }
+
+    override fun onClick(p0: View?) {
+
+    }
+
+    override fun initListener() {
+    }
+
+    override fun onDestroy() {
+        // The WebView is destroyed and detached before super.onDestroy(). The null check covers a
+        // view that was never created or is already gone.
+        if (web_description != null) {
+            web_description!!.destroy()
+            ll_description.removeView(web_description)
+        }
+        super.onDestroy()
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    fun setData(webUrl:String?){
+        // A null or empty value leaves the WebView as it was.
+        if (TextUtils.isEmpty(webUrl)) return
+        // The value goes through ToolUtils.getNewContent and is rendered as an HTML string, not
+        // fetched. A null base URL gives relative links nothing to resolve against.
+        web_description.loadDataWithBaseURL(null, ToolUtils.getNewContent(webUrl),
+                "text/html", "utf-8", null)
+
+        web_description.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
+        web_description.settings.loadWithOverviewMode = true
+        web_description.settings.javaScriptEnabled = true
+        web_description.settings.domStorageEnabled  = true
+        web_description.isDrawingCacheEnabled = false
+        web_description.setBackgroundColor(ContextCompat.getColor(App.getInstance(),
+                R.color.white))
+        //设置背景颜色
+        web_description.setBackgroundResource(R.color.white)
+
+    }
+}
