@@ -72,7 +72,7 @@ class App : Application(), VodDownLoader.OnDownloadListener {
     var singleThreadExecutor: ExecutorService? = null
     var userInfo: RespUserInfo? = null
     var isPersonal = false
-    var LoginType: Int = 0
+    var loginType: Int = 0
     var headImageUrl: String = ""
 
     var second: Int = 60
@@ -159,11 +159,11 @@ class App : Application(), VodDownLoader.OnDownloadListener {
         instance = this
         ccLive()
         VodSite.init(context, OnTaskRet { _, _, _ -> }) // 初始化vod
+        singleThreadExecutor = Executors.newSingleThreadExecutor()
         initDownloader()
         Aria.init(context)
         Aria.download(this).register()
         Density.setDensity(this, 375f)
-        singleThreadExecutor = Executors.newSingleThreadExecutor()
         LeakCanary.isInAnalyzerProcess(this)
         initJiGuang()
         val stringPreference = SPUtils.getStringPreference(getInstance(), "jswApp", "userInfo", "")
@@ -483,7 +483,8 @@ class App : Application(), VodDownLoader.OnDownloadListener {
 
     companion object {
 
-        private lateinit var instance: App
+        @get:JvmName("instance")
+        lateinit var instance: App
 
         /**
          * Throws if called before onCreate has assigned the instance.

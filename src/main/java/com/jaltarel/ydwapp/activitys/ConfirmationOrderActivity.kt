@@ -319,7 +319,7 @@ class ConfirmationOrderActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun getAddressData() {
-        var userInfo: RespUserInfo? = App.instance.getUserInfo()
+        var userInfo: RespUserInfo? = App.instance.userInfo
         var map = mutableMapOf<String, String?>("token" to userInfo?.token)
 
         HttpUtils.getApiManager().getDefaultAddrList(map)

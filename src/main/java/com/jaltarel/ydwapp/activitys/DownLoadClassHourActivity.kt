@@ -276,7 +276,7 @@ class DownLoadClassHourActivity : BaseActivity(), AdapterView.OnItemClickListene
                             com.jaltarel.ydwapp.utils.download.db.DbHolder.getInstance(this@DownLoadClassHourActivity).updateStatus(
                                 "",
                                 44,
-                                downloadFile.absolutePath,App.instance.getUserInfo()?.user?.id.toString()
+                                downloadFile.absolutePath,App.instance.userInfo?.user?.id.toString()
                             )
                         }
 
@@ -289,7 +289,7 @@ class DownLoadClassHourActivity : BaseActivity(), AdapterView.OnItemClickListene
                             File(
                                 ToolUtils.getDir(
                                     this@DownLoadClassHourActivity,
-                                    App.instance.getUserInfo()?.user?.id.toString()
+                                    App.instance.userInfo?.user?.id.toString()
 
                                 ), downLoadUrl.substring(
                                     downLoadUrl.lastIndexOf("/") + 1,

@@ -59,7 +59,7 @@ class LoginOutDialogActivity : BaseActivity() {
                 if (ButtonUtils.isFastDoubleClick()) {
                     return
                 }
-                App.getInstance().setLoginType(1)
+                App.getInstance().loginType = 1
                 // Clears the token on the shared object before dropping the reference, so anything
                 // still holding that object sees an empty token.
                 App.getInstance().userInfo?.token = ""

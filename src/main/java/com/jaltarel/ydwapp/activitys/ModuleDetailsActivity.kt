@@ -550,7 +550,7 @@ class ModuleDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
         mPostId.answerNumber = ansNumber.toString()
         mPostId.examPaperId = examPaperId
         mPostId.examStatus = "1"
-        mPostId.token = App.getInstance().getUserInfo()?.token
+        mPostId.token = App.getInstance().userInfo?.token
         mPostId.userExamTime = userExamTime
         mPostId.score = nums
         val handExamPaperParams = HttpUtils.getBody(mPostId)
@@ -590,7 +590,7 @@ class ModuleDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
     private fun saveItemData(model: RespExamDetailBean.RespExamPaperVoBean.ListRespExerciseVoBean, useTime:String) {
         val SaveExerciseLogParams = mutableMapOf(
                 "source" to "5",
-                "token" to App.getInstance().getUserInfo()?.token,
+                "token" to App.getInstance().userInfo?.token,
                 "exerciseId" to model.exerciseId,
                 "userAnswer" to model.userAnswer,
                 "duration" to useTime,

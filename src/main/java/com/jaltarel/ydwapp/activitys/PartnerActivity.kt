@@ -159,7 +159,7 @@ class PartnerActivity : BaseActivity(), UMShareListener {
 
     fun getPartnerData() {
         var map = mutableMapOf<String, Any?>()
-        var account = App.instance.getUserInfo()
+        var account = App.instance.userInfo
         map["token"] = account?.token
         map["state"] = "3"
         HttpUtils.getApiManager().getDistribution(map).enqueue(object : Callback<RespPartnerBean> {
@@ -211,7 +211,7 @@ class PartnerActivity : BaseActivity(), UMShareListener {
     private fun showPhotoPop() {
         // This assumes a logged-in user; a null user info throws here. The user id is appended so
         // shares carry this distributor's id.
-        val web = UMWeb("https://m.partner-share.example/#/welfareList?itemgroupId=85&distributionId=" + App.instance.getUserInfo()!!.user.id)
+        val web = UMWeb("https://m.partner-share.example/#/welfareList?itemgroupId=85&distributionId=" + App.instance.userInfo!!.user.id)
         web.title = "我报了个不错的教师证课程，邀你一起学习一起拿证~"
         web.description = "知行618 购课狂欢趴"
         // The thumbnail is reloaded at its original size on every share tap.

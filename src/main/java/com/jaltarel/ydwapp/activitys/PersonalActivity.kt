@@ -251,7 +251,7 @@ class PersonalActivity : BaseActivity() {
                 var userInfoStr = SPUtils.getStringPreference(App.getInstance(), "jswApp", "userInfo", "")
                 var userInfo = Gson().fromJson(userInfoStr, RespUserInfo::class.java)
                 userInfo.user!!.name = name
-                App.getInstance().setUserInfo(userInfo)
+                App.getInstance().userInfo = userInfo
                 SPUtils.setStringPreferences(this,"jswApp","userInfo", Gson().toJson(userInfo))
 
             }else if(requestCode == ConstantUtils.TAKEPHOTO_NUMBER){
@@ -307,7 +307,7 @@ class PersonalActivity : BaseActivity() {
                     var userInfoStr = SPUtils.getStringPreference(App.getInstance(), "jswApp", "userInfo", "")
                     var userInfo = Gson().fromJson(userInfoStr, RespUserInfo::class.java)
                     userInfo.user!!.photo = result!!.result!!.url
-                    App.getInstance().setUserInfo(userInfo)
+                    App.getInstance().userInfo = userInfo
                     SPUtils.setStringPreferences(this@PersonalActivity,"jswApp","userInfo", Gson().toJson(userInfo))
                     var glideImageLoader = GlideImageLoader()
                     glideImageLoader.displayImageView(this@PersonalActivity,result!!.result!!.url,findViewById<RoundedImageView>(R.id.riv_headImg))

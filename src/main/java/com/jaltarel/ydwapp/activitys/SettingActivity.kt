@@ -174,8 +174,8 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 R.id.btn_confirm -> {
                     // The token is blanked on the current user object before the app drops its
                     // reference, so anything still holding that object loses the token too.
-                    App.instance.getUserInfo()?.token = ""
-                    App.instance.setUserInfo(null)
+                    App.instance.userInfo?.token = ""
+                    App.instance.userInfo = null
                     SobotApi.exitSobotChat(this)
                     VodDownloadManager.getIns().release()
                     // Stored entries are overwritten with empty strings, not removed.

@@ -191,7 +191,7 @@ class BottomDownLoadDialogFragment : DialogFragment() , AdapterView.OnItemClickL
                 if (!DbHolder.getInstance(activity as Context?).has(App.instance.userInfo?.user?.id.toString()+"",bean.videoUrl)){
                     // The database record is written on the single-thread executor, so it may land
                     // after the Aria download below has already started.
-                    App.instance.getSingleThreadExecutor()?.execute(Runnable {
+                    App.instance.singleThreadExecutor?.execute(Runnable {
                             DbHolder.getInstance(activity as Context?).saveFile(
                                 FileInfo(
                                     App.instance.userInfo?.user?.id.toString()+ "",

@@ -264,22 +264,22 @@ class CourseDownloadTwoFragment : BaseFragment(), AdapterView.OnItemClickListene
                             // for this user id and video URL. Otherwise it only counts toward the
                             // "already has a download" message.
                             if (!DbHolder.getInstance(activity)
-                                    .has(App.getInstance().getUserInfo()?.user?.id.toString(), rowsBean.videoUrl)
+                                    .has(App.getInstance().userInfo?.user?.id.toString(), rowsBean.videoUrl)
                             ) {
                                 //数据库中不存在
-                                App.getInstance().getSingleThreadExecutor()?.execute(object : Runnable {
+                                App.getInstance().singleThreadExecutor?.execute(object : Runnable {
                                     override fun run() {
                                         // The saved path must match the path given to Aria below.
                                         // Both are built from the same user directory, id and URL
                                         // extension.
                                         DbHolder.getInstance(activity).saveFile(
                                             FileInfo(
-                                                App.getInstance().getUserInfo()?.user?.id.toString(),
+                                                App.getInstance().userInfo?.user?.id.toString(),
                                                 rowsBean.videoUrl,
                                                 File(
                                                     ToolUtils.getDir(
                                                         activity,
-                                                        App.getInstance().getUserInfo()?.user?.id.toString()
+                                                        App.getInstance().userInfo?.user?.id.toString()
                                                     ),
                                                     id + rowsBean.videoUrl.substring(
                                                         rowsBean.videoUrl.lastIndexOf("."),
@@ -310,7 +310,7 @@ class CourseDownloadTwoFragment : BaseFragment(), AdapterView.OnItemClickListene
                                         File(
                                             ToolUtils.getDir(
                                                 activity,
-                                                App.getInstance().getUserInfo()?.user?.id.toString()
+                                                App.getInstance().userInfo?.user?.id.toString()
                                             ),
                                             id + rowsBean.videoUrl.substring(
                                                 rowsBean.videoUrl.lastIndexOf("."),

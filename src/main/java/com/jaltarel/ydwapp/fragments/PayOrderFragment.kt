@@ -385,7 +385,7 @@ class PayOrderFragment : BaseFragment() , AdapterView.OnItemClickListener{
     }
 
     fun getData(orderId:String ) {
-        val userInfo = App.instance.getUserInfo()
+        val userInfo = App.instance.userInfo
         var map = mutableMapOf<String, String?>()
         map.put("orderId", orderId)
         // The token comes from the stored user info. It may be null when there is none, which is

@@ -70,6 +70,6 @@ class RespCourseListAdapter(private val fragment: RespCourseListFragment, collec
             holder?.text(R.id.tv_video_status, "已看完")
         }
         //作业状态点击事件
-        holder?.findViewById<View>(R.id.tv_question)?.setOnClickListener(CourseQuestionClickListener(this, holder, model))
+        holder?.findViewById<View>(R.id.tv_question)?.setOnClickListener(PaperStatusClickListener(fragment, holder, model))
     }
 }

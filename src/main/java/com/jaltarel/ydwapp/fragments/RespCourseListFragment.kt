@@ -166,7 +166,7 @@ class RespCourseListFragment : BaseFragment(), AdapterView.OnItemClickListener {
         // Throws IndexOutOfBoundsException if position is outside list. onConpletionPlayEvent also
         // calls this to rebind with the updated record.
         val listLesson = list[position].courseList
-        adapter = ListLessonAdapter(this, listLesson, R.layout.item_live_lesson_two, this)
+        adapter = RespCourseListAdapter(this, listLesson, R.layout.item_live_lesson_two, this)
         rv_listLesson.adapter = adapter
     }
 
@@ -294,7 +294,7 @@ class RespCourseListFragment : BaseFragment(), AdapterView.OnItemClickListener {
         } else {
             // Task lessons need a logged-in user, because later steps apply !! to userInfo.
             if (App.instance.userInfo == null) {
-                App.instance.setLoginType(1)
+                App.instance.loginType = 1
                 context?.startActivity(Intent(context, SmsLoginActivity::class.java))
                 return
             }
@@ -530,7 +530,7 @@ class RespCourseListFragment : BaseFragment(), AdapterView.OnItemClickListener {
         // 加入直播间
         Constant.isPlaying = true;
         CCInteractSession.getInstance().setOnWarmVideoListener(WarmVideoListener)
-        CCInteractSession.getInstance().joinRoom(JoinRoomCallback(this, type, courseId))
+        CCInteractSession.getInstance().joinRoom(JoinCallback(this, type, courseId))
     }
 
     private fun doReplayLogin(bean: RespCourseTaskListBean.RowsBean.CourseListBean) {
@@ -549,7 +549,7 @@ class RespCourseListFragment : BaseFragment(), AdapterView.OnItemClickListener {
         } else {
             rli.viewerToken = App.instance.userInfo!!.token
         }
-        DWLiveReplay.getInstance().setLoginParams(DoReplayLoginListener(this, bean), rli)
+        DWLiveReplay.getInstance().setLoginParams(ReplayLoginListener(this, bean), rli)
         DWLiveReplay.getInstance().startLogin()
     }
 
@@ -560,7 +560,7 @@ class RespCourseListFragment : BaseFragment(), AdapterView.OnItemClickListener {
         loginInfo.viewerName = App.instance.userInfo!!.user.name
         loginInfo.viewerToken = App.instance.userInfo!!.token
 
-        DWLive.getInstance().setDWLiveLoginParams(DoCcLiveLoginListener(this, type, bean), loginInfo);
+        DWLive.getInstance().setDWLiveLoginParams(CcLoginListener(this, type, bean), loginInfo);
         DWLive.getInstance().startLogin();
     }
 
