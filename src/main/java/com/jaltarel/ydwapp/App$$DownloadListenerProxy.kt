@@ -1,0 +1,28 @@
+// running() is protected in App; this proxy lives in the same package and calls it directly
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.jaltarel.ydwapp
+
+import com.arialyy.aria.core.download.DownloadTask
+import com.arialyy.aria.core.inf.AbsNormalEntity
+import com.arialyy.aria.core.scheduler.AbsSchedulerListener
+
+/**
+ * Hands Aria's progress and completion of the downloads App registered to App's
+ * @Download.onTaskRunning and @Download.onTaskComplete methods. Aria looks this class up by name.
+ */
+class `App$$DownloadListenerProxy` : AbsSchedulerListener<DownloadTask, AbsNormalEntity>() {
+    private lateinit var obj: App
+
+    override fun onTaskRunning(task: DownloadTask) {
+        obj.running(task)
+    }
+
+    override fun onTaskComplete(task: DownloadTask) {
+        obj.taskComplete(task)
+    }
+
+    override fun setListener(listener: Any?) {
+        obj = listener as App
+    }
+}
