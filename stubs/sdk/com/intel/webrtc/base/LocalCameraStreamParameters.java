@@ -13,7 +13,8 @@ public class LocalCameraStreamParameters {
     private int fps;
     private CameraType camera = CameraType.FRONT;
 
-    public LocalCameraStreamParameters(boolean video, boolean audio, boolean unused) {
+    /** The third flag (callers pass true) changes nothing here. */
+    public LocalCameraStreamParameters(boolean video, boolean audio, boolean flag) {
         this.video = video;
         this.audio = audio;
     }
