@@ -1,0 +1,5 @@
+// Stand-in for the CC live SDK's login result part com.bokecc.sdk.mobile.live.pojo.RoomInfo (used as a type only).
+package com.bokecc.sdk.mobile.live.pojo;
+
+public class RoomInfo {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Gensee's com.gensee.entity.PayInfo (used as a type only: the stand-in never hands one out).
+package com.gensee.entity;
+
+public class PayInfo {
+}
