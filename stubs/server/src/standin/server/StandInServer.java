@@ -83,7 +83,9 @@ public final class StandInServer {
                 log(ex.getRequestMethod() + " /" + rq.path + " -> file " + f.bytes.length + " bytes");
             } else {
                 String json = new Gson().toJson((JsonElement) out);
-                log(ex.getRequestMethod() + " /" + rq.path + " " + rq.p + " -> " + (json.length() > 300 ? json.substring(0, 300) + "..." : json));
+                JsonObject shown = rq.p.deepCopy();
+                for (String secret : new String[]{"password", "oldPassword", "token"}) if (shown.has(secret)) shown.addProperty(secret, "***");
+                log(ex.getRequestMethod() + " /" + rq.path + " " + shown + " -> " + (json.length() > 300 ? json.substring(0, 300) + "..." : json));
                 // Stored paths of the server's own files become full URLs on the host the app called.
                 json = json.replace("\"files/", "\"" + rq.base + "files/");
                 send(ex, 200, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
