@@ -666,7 +666,7 @@ final class Api {
                     "answerScore", a == null ? 0 : Store.num(a.get("answerScore"))));
         }
         JsonObject vo = put(paperView(p, u), "listRespExerciseVo", list, "score", up == null ? "0" : Store.str(up, "score"),
-                "examAnswerTime", up == null ? Store.str(p, "examAnswerTime") : Store.str(up, "userExamTime"));
+                "examAnswerTime", up == null || Store.str(up, "userExamTime") == null ? Store.str(p, "examAnswerTime") : Store.str(up, "userExamTime"));
         return put(ok(), "respExamPaperVo", vo);
     }
 
