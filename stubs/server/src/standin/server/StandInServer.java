@@ -79,8 +79,20 @@ public final class StandInServer {
             Object out = api.answer(rq);
             if (out instanceof Api.FileReply) {
                 Api.FileReply f = (Api.FileReply) out;
-                send(ex, 200, f.type, f.bytes);
-                log(ex.getRequestMethod() + " /" + rq.path + " -> file " + f.bytes.length + " bytes");
+                byte[] b = f.bytes;
+                int status = 200;
+                // Downloads resume with "Range: bytes=N-".
+                Matcher range = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+                if (range.matches() && Integer.parseInt(range.group(1)) < b.length) {
+                    int from = Integer.parseInt(range.group(1));
+                    int to = range.group(2).isEmpty() ? b.length - 1 : Math.min(b.length - 1, Integer.parseInt(range.group(2)));
+                    ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + b.length);
+                    b = java.util.Arrays.copyOfRange(b, from, to + 1);
+                    status = 206;
+                }
+                ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+                send(ex, status, f.type, b);
+                log(ex.getRequestMethod() + " /" + rq.path + " -> file " + b.length + " bytes");
             } else {
                 String json = new Gson().toJson((JsonElement) out);
                 JsonObject shown = rq.p.deepCopy();
@@ -100,6 +112,11 @@ public final class StandInServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        if (ex.getRequestMethod().equals("HEAD")) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            ex.sendResponseHeaders(status, -1);
+            return;
+        }
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream o = ex.getResponseBody()) {
             o.write(body);
