@@ -522,7 +522,7 @@ final class Api {
         boolean fits = v != null && (productId == null || Store.str(v, "relationId") == null || Store.eq(v.get("relationId"), productId));
         boolean live = !"1".equals(Store.str(uv, "used")) && v != null && Store.str(v, "vaildEndTime").compareTo(now()) > 0;
         return obj("id", Store.str(uv, "id"), "voucher", v, "voucherAmt", v == null ? 0 : v.get("voucherAmt"), "voucherAllow", fits && live ? "1" : "0",
-                "voucherNotAllowMsg", fits ? (live ? "" : "已使用或已过期") : "该课程不可用", "ext", Store.str(uv, "used"));
+                "voucherNotAllowMsg", fits ? (live ? "" : "已使用或已过期") : "该课程不可用");
     }
 
     private void payment() {
