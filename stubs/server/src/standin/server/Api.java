@@ -522,7 +522,7 @@ final class Api {
         boolean fits = v != null && (productId == null || Store.str(v, "relationId") == null || Store.eq(v.get("relationId"), productId));
         boolean live = !"1".equals(Store.str(uv, "used")) && v != null && Store.str(v, "vaildEndTime").compareTo(now()) > 0;
         return obj("id", Store.str(uv, "id"), "voucher", v, "voucherAmt", v == null ? 0 : v.get("voucherAmt"), "voucherAllow", fits && live ? "1" : "0",
-                "voucherNotAllowMsg", fits ? (live ? "" : "已使用或已过期") : "该课程不可用", "ext", Store.str(uv, "used"));
+                "voucherNotAllowMsg", fits ? (live ? "" : "已使用或已过期") : "该课程不可用");
     }
 
     private void payment() {
@@ -666,7 +666,7 @@ final class Api {
                     "answerScore", a == null ? 0 : Store.num(a.get("answerScore"))));
         }
         JsonObject vo = put(paperView(p, u), "listRespExerciseVo", list, "score", up == null ? "0" : Store.str(up, "score"),
-                "examAnswerTime", up == null ? Store.str(p, "examAnswerTime") : Store.str(up, "userExamTime"));
+                "examAnswerTime", up == null || Store.str(up, "userExamTime") == null ? Store.str(p, "examAnswerTime") : Store.str(up, "userExamTime"));
         return put(ok(), "respExamPaperVo", vo);
     }
 
