@@ -1,0 +1,21 @@
+package com.jaltarel.ydwapp.event;
+
+/**
+ * 课程评价条数
+ */
+public class CommentNumEvent {
+
+    private int num;
+
+    public CommentNumEvent(int num) {
+        this.num = num;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+}

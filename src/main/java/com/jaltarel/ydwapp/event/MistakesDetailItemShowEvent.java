@@ -1,0 +1,21 @@
+package com.jaltarel.ydwapp.event;
+
+/**
+ * 错题详情显示第position题
+ */
+public class MistakesDetailItemShowEvent {
+
+    private int position;
+
+    public MistakesDetailItemShowEvent(int position) {
+        this.position = position;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+}

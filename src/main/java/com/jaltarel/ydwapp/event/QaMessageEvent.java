@@ -1,0 +1,21 @@
+package com.jaltarel.ydwapp.event;
+
+/**
+ * 问答是否禁言
+ */
+public class QaMessageEvent {
+
+    private boolean isMute;
+
+    public QaMessageEvent(boolean isMute) {
+        this.isMute = isMute;
+    }
+
+    public boolean isMute() {
+        return isMute;
+    }
+
+    public void setMute(boolean isMute) {
+        this.isMute = isMute;
+    }
+}
