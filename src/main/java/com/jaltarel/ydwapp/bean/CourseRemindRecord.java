@@ -17,7 +17,7 @@ public class CourseRemindRecord {
         this.time = time;
     }
 
-    public boolean isHasRemind() {
+    public boolean getHasRemind() {
         return hasRemind;
     }
 

@@ -1,5 +1,7 @@
 package com.jaltarel.ydwapp.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import java.util.List;
 
 /**
@@ -35,7 +37,7 @@ public class RespAgreementBean {
         this.list = list;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Parcelable {
 
         private String img;
 
@@ -46,5 +48,34 @@ public class RespAgreementBean {
         public void setImg(String img) {
             this.img = img;
         }
+
+        public ListBean() {
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.img);
+        }
+
+        protected ListBean(Parcel in) {
+            this.img = in.readString();
+        }
+
+        public static final Creator<ListBean> CREATOR = new Creator<ListBean>() {
+            @Override
+            public ListBean createFromParcel(Parcel source) {
+                return new ListBean(source);
+            }
+
+            @Override
+            public ListBean[] newArray(int size) {
+                return new ListBean[size];
+            }
+        };
     }
 }

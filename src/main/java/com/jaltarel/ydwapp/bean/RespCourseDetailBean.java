@@ -1,12 +1,11 @@
 package com.jaltarel.ydwapp.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * 班级
  */
-public class RespCourseDetailBean implements Serializable {
+public class RespCourseDetailBean {
 
     private String id;
     private String imgUrl;

@@ -1,6 +1,5 @@
 package com.jaltarel.ydwapp.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -36,7 +35,7 @@ public class RespCourseTaskBean {
         this.rows = rows;
     }
 
-    public static class RowsBean implements Serializable {
+    public static class RowsBean {
 
         private int id;
         private String classId;

@@ -1,6 +1,5 @@
 package com.jaltarel.ydwapp.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -36,7 +35,7 @@ public class RespExamBean {
         this.rows = rows;
     }
 
-    public static class ListBean implements Serializable {
+    public static class ListBean {
 
         private String id;
         private String name;

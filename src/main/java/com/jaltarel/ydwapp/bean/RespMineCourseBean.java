@@ -1,6 +1,5 @@
 package com.jaltarel.ydwapp.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -27,7 +26,7 @@ public class RespMineCourseBean {
         this.rows = rows;
     }
 
-    public static class RowsBean implements Serializable {
+    public static class RowsBean {
 
         private int id;
         private String imgUrl;

@@ -1,11 +1,9 @@
 package com.jaltarel.ydwapp.bean;
 
-import java.io.Serializable;
-
 /**
  * 登录用户，以JSON存于 jswApp/userInfo
  */
-public class RespUserInfo implements Serializable {
+public class RespUserInfo {
 
     private int code;
     private String msg;
@@ -44,7 +42,7 @@ public class RespUserInfo implements Serializable {
         this.user = user;
     }
 
-    public static class UserBean implements Serializable {
+    public static class UserBean {
 
         private int id;
         private String name;

@@ -1,11 +1,9 @@
 package com.jaltarel.ydwapp.bean;
 
-import java.io.Serializable;
-
 /**
  * 主讲老师
  */
-public class TeachersBean implements Serializable {
+public class TeachersBean {
 
     private String teacherName;
     private String teacherIntroduction;

@@ -241,7 +241,7 @@ class CourseFragment : BaseFragment(), View.OnClickListener {
                         rankList.clear()
                         rankList.addAll(body.list)
                         val listBean = ListBean()
-                        listBean.check = true
+                        listBean.isCheck = true
                         listBean.name = "全部"
                         // The rank "all" entry uses id "0", while the subject and area "all"
                         // entries use an empty id or code.
@@ -293,7 +293,7 @@ class CourseFragment : BaseFragment(), View.OnClickListener {
                         subjectList.clear()
                         subjectList.addAll(body.list)
                         val listBean = ListBean()
-                        listBean.check = true
+                        listBean.isCheck = true
                         listBean.name = "全部"
                         listBean.id = ""
                         subjectList.add(0, listBean)
@@ -333,7 +333,7 @@ class CourseFragment : BaseFragment(), View.OnClickListener {
                         areaList.clear()
                         areaList.addAll(body.list)
                         val listBean = RespCityBean.ListBean()
-                        listBean.check = true
+                        listBean.isCheck = true
                         listBean.name = "全部"
                         listBean.code = ""
                         areaList.add(0, listBean)

@@ -253,7 +253,7 @@ class ModuleItemFragment : BaseFragment(), AdapterView.OnItemClickListener {
             // score.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 modelBean.userAnswer = et_answer_desc.text.toString()
-                modelBean.hasChange = true
+                modelBean.isHasChange = true
                 modelBean.status = "2"
             }
         })
@@ -508,9 +508,9 @@ class ModuleItemFragment : BaseFragment(), AdapterView.OnItemClickListener {
                         pingfen()
                     }
                 }
-                modelBean.hasChange = true
+                modelBean.isHasChange = true
             } else {
-                modelBean.hasChange = true
+                modelBean.isHasChange = true
                 modelBean.userAnswer = modelBean.execOptList[position]?.optionName
                 pingfen()
                 EventBus.getDefault().post(AutomatedNextEvent())
