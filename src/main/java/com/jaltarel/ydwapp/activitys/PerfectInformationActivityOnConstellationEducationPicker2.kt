@@ -4,7 +4,7 @@ import cn.addapp.pickers.listeners.OnSingleWheelListener
 import cn.addapp.pickers.picker.SinglePicker
 
 internal class PerfectInformationActivityOnConstellationEducationPicker2(private val picker: SinglePicker<String>) :
-    OnSingleWheelListener {
+    OnSingleWheelListener() {
     /**
      * Keeps the picker title in step with the item under the wheel.
      */

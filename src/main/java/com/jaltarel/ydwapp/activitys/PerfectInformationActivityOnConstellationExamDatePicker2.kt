@@ -4,7 +4,7 @@ import cn.addapp.pickers.listeners.OnSingleWheelListener
 import cn.addapp.pickers.picker.SinglePicker
 
 internal class PerfectInformationActivityOnConstellationExamDatePicker2(private val picker: SinglePicker<String>) :
-    OnSingleWheelListener {
+    OnSingleWheelListener() {
     /**
      * Title follows the item currently under the wheel while scrolling.
      */

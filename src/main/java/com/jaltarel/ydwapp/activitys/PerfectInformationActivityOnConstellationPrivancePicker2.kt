@@ -4,7 +4,7 @@ import cn.addapp.pickers.listeners.OnSingleWheelListener
 import cn.addapp.pickers.picker.SinglePicker
 
 internal class PerfectInformationActivityOnConstellationPrivancePicker2(private val picker: SinglePicker<String>) :
-    OnSingleWheelListener {
+    OnSingleWheelListener() {
     /**
      * Keeps the title showing the item the wheel has stopped on.
      */

@@ -7,7 +7,7 @@ import cn.addapp.pickers.picker.SinglePicker
  * 省份
  */
 internal class PerfectInformationActivityOnConstellationPrivancePicker4(private val picker: SinglePicker<String>) :
-    OnSingleWheelListener {
+    OnSingleWheelListener() {
     /**
      * Each wheel move copies the item under the wheel into the title.
      */

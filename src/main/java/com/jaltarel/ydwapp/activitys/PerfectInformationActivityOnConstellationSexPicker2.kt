@@ -4,7 +4,7 @@ import cn.addapp.pickers.listeners.OnSingleWheelListener
 import cn.addapp.pickers.picker.SinglePicker
 
 internal class PerfectInformationActivityOnConstellationSexPicker2(private val picker: SinglePicker<String>) :
-    OnSingleWheelListener {
+    OnSingleWheelListener() {
     /**
      * The picker title always shows the item currently under the wheel.
      */

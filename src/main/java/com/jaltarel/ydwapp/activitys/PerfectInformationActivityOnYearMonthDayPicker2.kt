@@ -3,7 +3,7 @@ package com.jaltarel.ydwapp.activitys
 import cn.addapp.pickers.picker.DatePicker
 
 class PerfectInformationActivityOnYearMonthDayPicker2 internal constructor(private val picker: DatePicker) :
-    DatePicker.OnWheelListener {
+    DatePicker.OnWheelListener() {
     /**
      * Title reads year-month-day. Each handler uses the new value for its own wheel and the
      * picker's current selection for the others.

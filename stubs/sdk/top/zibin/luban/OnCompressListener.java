@@ -1,0 +1,13 @@
+// Stand-in for Luban's OnCompressListener (top.zibin.luban), not served by any registry: told, on the main thread,
+// that compression starts, then the compressed file or the error.
+package top.zibin.luban;
+
+import java.io.File;
+
+public interface OnCompressListener {
+    void onStart();
+
+    void onSuccess(File file);
+
+    void onError(Throwable e);
+}
