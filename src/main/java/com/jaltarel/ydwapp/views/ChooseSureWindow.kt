@@ -1,0 +1,27 @@
+package com.jaltarel.ydwapp.views
+
+import android.app.Activity
+import android.graphics.drawable.ColorDrawable
+import android.support.annotation.StringRes
+import android.view.LayoutInflater
+import android.view.View
+import android.view.WindowManager
+import android.widget.PopupWindow
+import android.widget.TextView
+import com.jaltarel.ydwapp.R
+
+/*
+只有一个按钮的提示弹窗：按钮（btn_cancle）的点击交给调用者处理
+ */
+class ChooseSureWindow(context: Activity, @StringRes message: Int, itemsOnClick: View.OnClickListener) : PopupWindow(context) {
+    init {
+        val view = LayoutInflater.from(context).inflate(R.layout.pop_sure, null)
+        view.findViewById<TextView>(R.id.tv_pop_message).setText(message)
+        view.findViewById<View>(R.id.btn_cancle).setOnClickListener(itemsOnClick)
+        contentView = view
+        width = WindowManager.LayoutParams.MATCH_PARENT
+        height = WindowManager.LayoutParams.MATCH_PARENT
+        isFocusable = true
+        setBackgroundDrawable(ColorDrawable(0xb0000000.toInt()))
+    }
+}
