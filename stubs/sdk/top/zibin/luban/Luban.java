@@ -1,5 +1,5 @@
 // Stand-in for Luban (top.zibin.luban), not served by any registry: compresses an image file on a background thread
-// into a JPEG (longer side at most 1280 px, quality 60, turned upright as its EXIF orientation says) in the target
+// into a JPEG (scaled to at most 1280 px on its longer side, quality 60, turned upright as its EXIF orientation says) in the target
 // directory; a file of at most ignoreBy KB is handed back as it is.
 package top.zibin.luban;
 
@@ -82,7 +82,7 @@ public class Luban {
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
             options.inSampleSize = 1;
-            while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) {
+            while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= MAX_SIDE) {
                 options.inSampleSize *= 2;
             }
             options.inJustDecodeBounds = false;
@@ -94,8 +94,10 @@ public class Luban {
             int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
                     : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
                     : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
-            if (degrees != 0) {
+            float scale = Math.min(1f, (float) MAX_SIDE / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+            if (degrees != 0 || scale < 1) {
                 Matrix matrix = new Matrix();
+                matrix.postScale(scale, scale);
                 matrix.postRotate(degrees);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             }

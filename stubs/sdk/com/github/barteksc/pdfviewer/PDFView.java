@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
@@ -23,9 +24,10 @@ import java.io.IOException;
 
 public class PDFView extends View {
     private final Paint paint = new Paint();
+    private final RectF pageRect = new RectF();
     private final OverScroller scroller;
     private final GestureDetector gestures;
-    private final LruCache<Integer, Bitmap> bitmaps = new LruCache<Integer, Bitmap>(48 << 20) {
+    private final LruCache<Integer, Bitmap> bitmaps = new LruCache<Integer, Bitmap>(32 << 20) {
         @Override
         protected int sizeOf(Integer page, Bitmap bitmap) {
             return bitmap.getByteCount();
@@ -184,6 +186,7 @@ public class PDFView extends View {
         renderer = null;
         descriptor = null;
         sizes = new int[0][];
+        bitmaps.evictAll();
         relayout();
     }
 
@@ -193,7 +196,6 @@ public class PDFView extends View {
     }
 
     private void relayout() {
-        bitmaps.evictAll();
         starts = new float[sizes.length];
         lengths = new float[sizes.length];
         float position = 0;
@@ -223,6 +225,7 @@ public class PDFView extends View {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        bitmaps.evictAll();
         relayout();
         if (oldw == 0 && oldh == 0) {
             showDefaultPage();
@@ -249,20 +252,25 @@ public class PDFView extends View {
         float from = horizontal ? getScrollX() : getScrollY();
         float to = from + (horizontal ? getWidth() : getHeight());
         for (int i = 0; i < starts.length; i++) {
-            if (starts[i] + lengths[i] < from || starts[i] > to || lengths[i] < 1 || across() < 1) {
+            float width = horizontal ? lengths[i] : across();
+            float height = horizontal ? across() : lengths[i];
+            if (starts[i] + lengths[i] < from || starts[i] > to || width < 1 || height < 1) {
                 continue;
             }
+            // Rendered at the unzoomed size; a zoomed page is drawn scaled up.
             Bitmap bitmap = bitmaps.get(i);
             if (bitmap == null) {
-                bitmap = Bitmap.createBitmap(Math.round(horizontal ? lengths[i] : across()),
-                        Math.round(horizontal ? across() : lengths[i]), Bitmap.Config.ARGB_8888);
+                bitmap = Bitmap.createBitmap(Math.round(width / zoom), Math.round(height / zoom), Bitmap.Config.ARGB_8888);
                 bitmap.eraseColor(Color.WHITE);
                 try (PdfRenderer.Page page = renderer.openPage(i)) {
                     page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                 }
                 bitmaps.put(i, bitmap);
             }
-            canvas.drawBitmap(bitmap, horizontal ? starts[i] : 0, horizontal ? 0 : starts[i], paint);
+            float left = horizontal ? starts[i] : 0;
+            float top = horizontal ? 0 : starts[i];
+            pageRect.set(left, top, left + width, top + height);
+            canvas.drawBitmap(bitmap, null, pageRect, paint);
         }
     }
 

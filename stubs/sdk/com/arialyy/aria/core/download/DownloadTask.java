@@ -3,7 +3,6 @@
 // for the rest of a file already partly there, and reports progress about once a second.
 package com.arialyy.aria.core.download;
 
-import android.os.SystemClock;
 import android.util.Log;
 
 import java.io.File;
@@ -101,15 +100,15 @@ public class DownloadTask {
                     fileSize = length < 0 ? -1 : currentProgress + length;
                     try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file, append)) {
                         byte[] buffer = new byte[16 * 1024];
-                        long reported = 0;
+                        long reported = System.nanoTime();
                         for (int n; (n = in.read(buffer)) != -1; ) {
                             if (!isLatest(run)) {
                                 return;
                             }
                             out.write(buffer, 0, n);
                             currentProgress += n;
-                            if (SystemClock.uptimeMillis() - reported >= 1000) {
-                                reported = SystemClock.uptimeMillis();
+                            if (System.nanoTime() - reported >= 1_000_000_000L) {
+                                reported = System.nanoTime();
                                 Downloads.running(this);
                             }
                         }
