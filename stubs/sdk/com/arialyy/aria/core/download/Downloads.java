@@ -51,7 +51,7 @@ public final class Downloads {
             listener.setListener(obj);
             LISTENERS.put(obj, listener);
         } catch (ReflectiveOperationException e) {
-            Log.w("Aria", "no listener proxy " + name, e);
+            Log.w("Aria", "no listener proxy " + name);
         }
     }
 
