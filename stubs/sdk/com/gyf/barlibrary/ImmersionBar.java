@@ -106,7 +106,8 @@ public class ImmersionBar {
             content.getChildAt(0).requestApplyInsets();
         }
         if (keyboardEnable) {
-            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            window.setSoftInputMode((window.getAttributes().softInputMode & ~WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST)
+                    | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         if ((keyboardEnable || keyboardListener != null) && keyboardWatch == null) {
             keyboardWatch = new ViewTreeObserver.OnGlobalLayoutListener() {
