@@ -29,10 +29,11 @@ abstract class BaseActivity : FragmentActivity(),View.OnClickListener{
      * Gson类
      */
     protected var gson: Gson? = null
-    protected var mImmersionBar: ImmersionBar? = null
+    @JvmField protected var mImmersionBar: ImmersionBar? = null
+    protected fun getMImmersionBar() = mImmersionBar
     private var imm: InputMethodManager? = null
 
-    protected abstract val contentView: Int
+    protected abstract fun getContentView(): Int
     protected abstract fun initView()
     protected abstract fun initListener()
     protected abstract fun initData()
@@ -41,7 +42,7 @@ abstract class BaseActivity : FragmentActivity(),View.OnClickListener{
         // finish() here only ends taskRoot(); onCreate still runs the remaining setup below, so
         // subclasses may see initView/initData on an activity that is already finishing.
         taskRoot()
-        setContentView(contentView)
+        setContentView(getContentView())
         gson = Gson()
         // Binding must follow setContentView so the annotated views exist; the unbinder is
         // released in onDestroy.

@@ -132,7 +132,7 @@ class SmsLoginActivity : BaseActivity() {
         // userCaptcha later sends as captchaCode. The server can only match the typed text if both
         // use the same id.
         val imageUrl =
-            "http://api.example/app/user/captcha?captchaCode=" + ToolUtils.getUniqueId(this)
+            "${HttpUtils.getBaseUrl()}app/user/captcha?captchaCode=" + ToolUtils.getUniqueId(this)
         GlideImageLoader().displayImageViewNoCache(
             this,
             imageUrl,
@@ -162,7 +162,7 @@ class SmsLoginActivity : BaseActivity() {
             // for the same id.
             R.id.tv_getCode -> {
                 val imageUrl =
-                    "http://api.example/app/user/captcha?captchaCode=" + ToolUtils.getUniqueId(this)
+                    "${HttpUtils.getBaseUrl()}app/user/captcha?captchaCode=" + ToolUtils.getUniqueId(this)
                 GlideImageLoader().displayImageViewNoCache(
                     this,
                     imageUrl,

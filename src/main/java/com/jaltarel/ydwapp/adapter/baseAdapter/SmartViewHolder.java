@@ -79,6 +79,11 @@ public class SmartViewHolder extends RecyclerView.ViewHolder implements View.OnC
         return id == 0 ? itemView : itemView.findViewById(id);
     }
 
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(Integer id) {
+        return (T) findViewById(id.intValue());
+    }
+
     /**
      * 设置文字
      */

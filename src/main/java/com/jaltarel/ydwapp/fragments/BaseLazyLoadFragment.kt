@@ -1,0 +1,29 @@
+package com.jaltarel.ydwapp.fragments
+
+/**
+ * A BaseFragment for ViewPager pages that sets up its views and loads its data only when the
+ * page is first shown, and again after its view has been destroyed and made anew.
+ */
+abstract class BaseLazyLoadFragment : BaseFragment() {
+
+    private var loaded = false
+
+    override fun onLoad() {
+        if (userVisibleHint && !loaded) {
+            loaded = true
+            super.onLoad()
+        }
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (view != null) {
+            onLoad()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        loaded = false
+    }
+}
