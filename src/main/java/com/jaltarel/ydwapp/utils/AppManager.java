@@ -32,10 +32,11 @@ public class AppManager {
     }
 
     /**
-     * Finishes every open activity but the last one opened.
+     * Finishes every open activity but the first one still open, the home screen at the bottom of
+     * the stack.
      */
     public void finishOtherActivity() {
-        for (int i = activities.size() - 2; i >= 0; i--) {
+        for (int i = activities.size() - 1; i >= 1; i--) {
             activities.get(i).finish();
         }
     }
