@@ -79,6 +79,9 @@ public class SmartViewHolder extends RecyclerView.ViewHolder implements View.OnC
         return id == 0 ? itemView : itemView.findViewById(id);
     }
 
+    /**
+     * 得到对应的view，类型由调用处给出（Kotlin: findViewById<T>(id)）
+     */
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(Integer id) {
         return (T) findViewById(id.intValue());
