@@ -80,6 +80,14 @@ public class SmartViewHolder extends RecyclerView.ViewHolder implements View.OnC
     }
 
     /**
+     * 得到对应的view，类型由调用处给出（Kotlin: findViewById<T>(id)）
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(Integer id) {
+        return (T) findViewById(id.intValue());
+    }
+
+    /**
      * 设置文字
      */
     public SmartViewHolder text(int id, CharSequence charSequence) {
