@@ -28,18 +28,18 @@ public class MainFreeVideoBean {
 
     public static class RowsBean {
 
-        private int id;
+        private String id;
         private String title;
         private String videoUrl;
         private String viewCount;
         private String initViewCount;
         private String teacherName;
 
-        public int getId() {
+        public String getId() {
             return id;
         }
 
-        public void setId(int id) {
+        public void setId(String id) {
             this.id = id;
         }
 
