@@ -59,6 +59,7 @@ public class RespSurveyBean {
         public static class SurveyQuestionsBean {
 
             private String id;
+            private String title;
             private String type;
             private String answer;
             private List<SurveyQuestionOptionsBean> surveyQuestionOptions;
@@ -69,6 +70,14 @@ public class RespSurveyBean {
 
             public void setId(String id) {
                 this.id = id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
             }
 
             public String getType() {
