@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * 新增/编辑收货地址后关闭地址页，带回收货人、地址、地址id和电话
+ * desc   : 新增/编辑收货地址后关闭地址页，带回收货人、地址、地址id和电话
  */
 public class CloseAddressEvent {
 

@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * 课程评价条数
+ * desc   : 课程评价条数
  */
 public class CommentNumEvent {
 

@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * 视频播放完成
+ * desc   : 视频播放完成
  */
 public class ConpletionPlayEvent {
 }

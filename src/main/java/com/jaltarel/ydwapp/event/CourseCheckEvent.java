@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * 课程筛选条件（级别、科目、地区）及所在页签
+ * desc   : 课程筛选条件（级别、科目、地区）及所在页签
  */
 public class CourseCheckEvent {
 

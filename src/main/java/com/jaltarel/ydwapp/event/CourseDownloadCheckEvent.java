@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * 课程下载页全选/取消/下载，index为页签，type：0取消全选，1全选，2下载
+ * desc   : 课程下载页全选/取消/下载，index为页签，type：0取消全选，1全选，2下载
  */
 public class CourseDownloadCheckEvent {
 

@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * 视频下载进度（type 0）或下载完成（type 1）
+ * desc   : 视频下载进度（type 0）或下载完成（type 1）
  */
 public class DownInfoEvent {
 

@@ -4,7 +4,7 @@ import com.jaltarel.ydwapp.utils.download.FileInfo;
 import java.util.List;
 
 /**
- * 已下载课时列表
+ * desc   : 已下载课时列表
  */
 public class DownLoadClassHourEvent {
 

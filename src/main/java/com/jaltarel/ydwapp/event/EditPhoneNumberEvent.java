@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * 手机号修改成功
+ * desc   : 手机号修改成功
  */
 public class EditPhoneNumberEvent {
 

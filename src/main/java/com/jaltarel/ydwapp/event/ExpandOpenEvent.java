@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * 展开的章节位置
+ * desc   : 展开的章节位置
  */
 public class ExpandOpenEvent {
 

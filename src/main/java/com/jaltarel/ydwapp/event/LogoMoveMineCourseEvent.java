@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * 悬浮图标在我的课程页的位置
+ * desc   : 悬浮图标在我的课程页的位置
  */
 public class LogoMoveMineCourseEvent {
 

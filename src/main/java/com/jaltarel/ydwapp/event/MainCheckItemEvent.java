@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * 首页切换到第position个页签
+ * desc   : 首页切换到第position个页签
  */
 public class MainCheckItemEvent {
 

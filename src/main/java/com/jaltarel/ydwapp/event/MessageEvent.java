@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * type 200：微信登录结果（code 201成功，data为授权code；202拒绝；203取消）；type 50-52：状态栏样式
+ * desc   : type 200：微信登录结果（code 201成功，data为授权code；202拒绝；203取消）；type 50-52：状态栏样式
  */
 public class MessageEvent {
 

@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * 错题详情显示第position题
+ * desc   : 错题详情显示第position题
  */
 public class MistakesDetailItemShowEvent {
 

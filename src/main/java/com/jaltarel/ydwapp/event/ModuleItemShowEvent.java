@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * 做题页显示第position题
+ * desc   : 做题页显示第position题
  */
 public class ModuleItemShowEvent {
 

@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * 我的课程所选班级
+ * desc   : 我的课程所选班级
  */
 public class MyCourseIdEvent {
 

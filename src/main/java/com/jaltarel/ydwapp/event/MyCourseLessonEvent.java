@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * 所选课程章节
+ * desc   : 所选课程章节
  */
 public class MyCourseLessonEvent {
 

@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * 首页所选课程分类
+ * desc   : 首页所选课程分类
  */
 public class MyCourseMainEvent {
 

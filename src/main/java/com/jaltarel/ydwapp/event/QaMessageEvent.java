@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * 问答是否禁言
+ * desc   : 问答是否禁言
  */
 public class QaMessageEvent {
 

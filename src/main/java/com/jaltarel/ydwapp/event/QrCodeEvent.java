@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * 二维码图片下载完成
+ * desc   : 二维码图片下载完成
  */
 public class QrCodeEvent {
 

@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * 筛选项选中，type为筛选类别
+ * desc   : 筛选项选中，type为筛选类别
  */
 public class SelectPosEvent {
 

@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * 短信验证码倒计时秒数
+ * desc   : 短信验证码倒计时秒数
  */
 public class SmsTimerEvent {
 

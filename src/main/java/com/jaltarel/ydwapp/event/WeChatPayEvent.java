@@ -1,7 +1,7 @@
 package com.jaltarel.ydwapp.event;
 
 /**
- * 微信支付结果（errCode）
+ * desc   : 微信支付结果（errCode）
  */
 public class WeChatPayEvent {
 
