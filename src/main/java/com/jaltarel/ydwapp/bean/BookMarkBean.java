@@ -8,7 +8,6 @@ import java.util.List;
 public class BookMarkBean {
 
     private int code;
-    private String msg;
     private List<RowsBean> rows;
 
     public int getCode() {
@@ -17,14 +16,6 @@ public class BookMarkBean {
 
     public void setCode(int code) {
         this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public List<RowsBean> getRows() {

@@ -119,7 +119,6 @@ public class CourseLessonBean {
             private String userPaperStatus;
             private boolean isChoose;
             private boolean isCheckDownload;
-            private String createTime;
 
             public int getId() {
                 return id;
@@ -191,14 +190,6 @@ public class CourseLessonBean {
 
             public void setCheckDownload(boolean isCheckDownload) {
                 this.isCheckDownload = isCheckDownload;
-            }
-
-            public String getCreateTime() {
-                return createTime;
-            }
-
-            public void setCreateTime(String createTime) {
-                this.createTime = createTime;
             }
         }
     }

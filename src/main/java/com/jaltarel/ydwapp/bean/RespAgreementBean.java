@@ -2,16 +2,14 @@ package com.jaltarel.ydwapp.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import java.util.List;
 
 /**
- * 协议图片；签协议后返回 contractUserId
+ * 签协议的返回（contractUserId）；ListBean为协议图片
  */
 public class RespAgreementBean {
 
     private int code;
     private String contractUserId;
-    private List<ListBean> list;
 
     public int getCode() {
         return code;
@@ -27,14 +25,6 @@ public class RespAgreementBean {
 
     public void setContractUserId(String contractUserId) {
         this.contractUserId = contractUserId;
-    }
-
-    public List<ListBean> getList() {
-        return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
     }
 
     public static class ListBean implements Parcelable {

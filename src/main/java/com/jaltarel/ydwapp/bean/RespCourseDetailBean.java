@@ -10,7 +10,6 @@ public class RespCourseDetailBean {
     private String id;
     private String imgUrl;
     private String name;
-    private String title;
     private String price;
     private String praise;
     private String buyCount;
@@ -18,11 +17,8 @@ public class RespCourseDetailBean {
     private List<TeachersBean> teachers;
     private String type;
     private String startTime;
-    private String viewCount;
-    private String initViewCount;
     private String costType;
     private String courseNumber;
-    private String videoUrl;
 
     public String getId() {
         return id;
@@ -46,14 +42,6 @@ public class RespCourseDetailBean {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getPrice() {
@@ -112,22 +100,6 @@ public class RespCourseDetailBean {
         this.startTime = startTime;
     }
 
-    public String getViewCount() {
-        return viewCount;
-    }
-
-    public void setViewCount(String viewCount) {
-        this.viewCount = viewCount;
-    }
-
-    public String getInitViewCount() {
-        return initViewCount;
-    }
-
-    public void setInitViewCount(String initViewCount) {
-        this.initViewCount = initViewCount;
-    }
-
     public String getCostType() {
         return costType;
     }
@@ -142,13 +114,5 @@ public class RespCourseDetailBean {
 
     public void setCourseNumber(String courseNumber) {
         this.courseNumber = courseNumber;
-    }
-
-    public String getVideoUrl() {
-        return videoUrl;
-    }
-
-    public void setVideoUrl(String videoUrl) {
-        this.videoUrl = videoUrl;
     }
 }

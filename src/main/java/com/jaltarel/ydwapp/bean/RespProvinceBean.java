@@ -59,16 +59,7 @@ public class RespProvinceBean {
 
     public static class ProvinceBean1 {
 
-        private String id;
         private String examinationAreaName;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
 
         public String getExaminationAreaName() {
             return examinationAreaName;

@@ -6,7 +6,6 @@ package com.jaltarel.ydwapp.bean;
 public class RespSaveOrderBean {
 
     private int code;
-    private String msg;
     private ResultBean result;
 
     public int getCode() {
@@ -15,14 +14,6 @@ public class RespSaveOrderBean {
 
     public void setCode(int code) {
         this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public ResultBean getResult() {

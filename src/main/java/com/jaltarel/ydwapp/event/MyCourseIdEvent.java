@@ -8,8 +8,6 @@ public class MyCourseIdEvent {
     private String classId;
     private String title;
     private String imgUrl;
-    private int index;
-    private int type;
 
     public String getClassId() {
         return classId;
@@ -33,21 +31,5 @@ public class MyCourseIdEvent {
 
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 }
