@@ -2,6 +2,7 @@ package com.jaltarel.ydwapp.cclive.util;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Build;
 import android.os.Handler;
 import android.view.View;
@@ -158,7 +159,7 @@ public class ReplayPlayerManager implements SeekBar.OnSeekBarChangeListener {
                 }
                 speedIndex = (speedIndex + 1) % SPEEDS.length;
                 // A new speed also resumes a paused player.
-                player.setPlaybackParams(player.getPlaybackParams().setSpeed(SPEEDS[speedIndex]));
+                player.setPlaybackParams(new PlaybackParams().setSpeed(SPEEDS[speedIndex]));
                 playSpeed.setText(SPEED_NAMES[speedIndex]);
                 play();
                 break;
