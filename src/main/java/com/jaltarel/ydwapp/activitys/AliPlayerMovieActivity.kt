@@ -285,7 +285,7 @@ class AliPlayerMovieActivity : BaseActivity() {
             View.OnClickListener { v ->
                 when (v.id) {
                     com.sobot.chat.R.id.btn_cancel -> qaPopWindow?.let { it.dismiss() }
-                    R.id.btn_go_qa -> {
+                    R.id.btn_toAsk -> {
                         val actIntent = Intent(this@AliPlayerMovieActivity, SurveyActivity::class.java)
                         val toString = courseId.toString()
                         actIntent.putExtra("courseId",toString)

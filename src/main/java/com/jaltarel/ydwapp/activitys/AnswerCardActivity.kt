@@ -159,7 +159,7 @@ class AnswerCardActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 R.id.btn_cancel -> {
                     popWindow?.dismiss()
                 }
-                R.id.btn_ok -> {
+                R.id.btn_confirm -> {
                     saveData()
                     popWindow?.dismiss()
                 }

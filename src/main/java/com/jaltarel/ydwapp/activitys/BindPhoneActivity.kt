@@ -196,7 +196,7 @@ class BindPhoneActivity : BaseActivity() {
     fun showDialog() {
         surePop = ChooseSureWindow(this, R.string.rephone_login, View.OnClickListener { v ->
             when (v.id) {
-                R.id.tv_sure -> surePop?.dismiss()
+                R.id.btn_cancle -> surePop?.dismiss()
             }
         })
         surePop?.showAtLocation(rl_bind, Gravity.CENTER, 0, 0)

@@ -503,7 +503,7 @@ class ModuleDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 popWindow?.dismiss()
                 finish()
             }
-            R.id.btn_sure -> {
+            R.id.btn_confirm -> {
                 saveData()
                 popWindow?.dismiss()
             }

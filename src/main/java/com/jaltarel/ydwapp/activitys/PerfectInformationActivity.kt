@@ -595,7 +595,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener, Android
         // the record is locked on its next load.
         popWindow = ChooseLoginOutWindow(this, R.string.sure_text, View.OnClickListener { v ->
             when (v.id) {
-                R.id.btn_sure_exit -> {
+                R.id.btn_sure -> {
                     addExaminationInfo("1")
                     popWindow?.dismiss()
                 }

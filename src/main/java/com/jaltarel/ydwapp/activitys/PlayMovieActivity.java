@@ -216,7 +216,7 @@ public class PlayMovieActivity extends AppCompatActivity {
             int id = v.getId();
             if (id == com.sobot.chat.R.id.btn_cancel) {
                 qaPopWindow.dismiss();
-            } else if (id == R.id.btn_qa) {
+            } else if (id == R.id.btn_toAsk) {
                 startActivity(new Intent(PlayMovieActivity.this, SurveyActivity.class).putExtra("courseId", courseId + ""));
                 // Cleared once the user goes to the survey.
                 hasSurvey=false;

@@ -412,7 +412,7 @@ class ProfessionalEthicsActivity : BaseActivity(), UMShareListener, View.OnClick
                     when (p0?.id) {
                         // Answering again opens the paper with optStatus "2". This result screen
                         // is then finished, so going back does not return to the old result.
-                        R.id.btn_ensure -> {
+                        R.id.btn_confirm -> {
                             startActivity(
                                 Intent(this@ProfessionalEthicsActivity, ModuleDetailsActivity::class.java).putExtra(
                                     "examPaperId",

@@ -171,7 +171,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
     private fun showSureOrCancelPop() {
         popWindow = ChooseLoginOutWindow(this, R.string.login_out, View.OnClickListener { v ->
             when (v.id) {
-                R.id.btn_confirm -> {
+                R.id.btn_sure -> {
                     // The token is blanked on the current user object before the app drops its
                     // reference, so anything still holding that object loses the token too.
                     App.instance.getUserInfo()?.token = ""
@@ -209,7 +209,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
     private fun showCleanCachePop() {
         popWindow1 = ChooseLoginOutWindow(this, R.string.clean_cache, View.OnClickListener { v ->
             when (v.id) {
-                R.id.btn_confirm -> {
+                R.id.btn_sure -> {
                     DataCleanManager.cleanApplicationData(this)
                     // cacheSize still holds the size measured before this clean, so the toast
                     // reports what was removed. The literal "OK" is treated as a size with nothing

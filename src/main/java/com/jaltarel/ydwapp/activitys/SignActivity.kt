@@ -134,7 +134,7 @@ class SignActivity : BaseActivity() {
     }
 
     /**
-     * Back never closes directly; the screen finishes only through the popup's sure_pop button.
+     * Back never closes directly; the screen finishes only through the popup's btn_confirm button.
      */
     override fun onBackPressed() {
         showPop()
@@ -268,7 +268,7 @@ class SignActivity : BaseActivity() {
                             }
                         }
 
-                        R.id.sure_pop -> {
+                        R.id.btn_confirm -> {
                             if (popWindow != null) {
                                 popWindow?.dismiss()
                             }
@@ -300,7 +300,7 @@ class SignActivity : BaseActivity() {
                             }
                         }
 
-                        R.id.sure_pop -> {
+                        R.id.btn_confirm -> {
                             if (popWindow != null) {
                                 popWindow?.dismiss()
                             }

@@ -126,7 +126,7 @@ class SignAgreementActivity : BaseActivity(), AdapterView.OnItemClickListener {
     }
 
     fun showPop() {
-        // Here btn_cancel opens SignActivity with the order data and btn_sure closes this screen;
+        // Here btn_cancel opens SignActivity with the order data and btn_confirm closes this screen;
         // the popup is dismissed in both cases.
         popWindow = ChooseSureOrCancelWindow(this, R.string.pay_success_sign, "等会再签", "去签字", "#ff999999", "#ff4e00", View.OnClickListener { v ->
             when (v.getId()) {
@@ -137,7 +137,7 @@ class SignAgreementActivity : BaseActivity(), AdapterView.OnItemClickListener {
                             .putExtra("contractUserId", contractUserId))
                     popWindow?.dismiss()
                 }
-                R.id.btn_sure -> {
+                R.id.btn_confirm -> {
                     popWindow?.dismiss()
                     finish()
                 }

@@ -404,7 +404,7 @@ class SmsLoginActivity : BaseActivity() {
         surePop = ChooseSureWindow(this, R.string.rephone_login, object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Only tv_cancel dismisses the window; other clicks inside it leave it open.
-                if (v.getId() == R.id.tv_cancel)
+                if (v.getId() == R.id.btn_cancle)
                     surePop?.dismiss()
 
             }

@@ -299,7 +299,7 @@ class SmsLoginActivity2 : BaseActivity() {
         // Only the confirm button is handled. It re-enables login and closes the window.
         surePop = ChooseSureWindow(this, R.string.rephone_login, View.OnClickListener { v ->
             when (v.id) {
-                R.id.tv_confirm -> {
+                R.id.btn_cancle -> {
                     tv_login.isEnabled = true
                     surePop?.dismiss()
                 }

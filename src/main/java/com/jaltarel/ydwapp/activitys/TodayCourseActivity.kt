@@ -255,7 +255,7 @@ class TodayCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     override fun onClick(v: View) {
                         when (v.id) {
                             // btn_cancel opens the signing agreement with the order, class and
-                            // price; btn_sure only closes the popup.
+                            // price; btn_confirm only closes the popup.
                             R.id.btn_cancel -> {
                                 startActivity(
                                         Intent(this@TodayCourseActivity, PaySuccessAgreementActivity::class.java)
@@ -264,7 +264,7 @@ class TodayCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
                                 )
                                 signpopWindow?.dismiss()
                             }
-                            R.id.btn_sure -> {
+                            R.id.btn_confirm -> {
                                 signpopWindow?.dismiss()
                             }
                         }

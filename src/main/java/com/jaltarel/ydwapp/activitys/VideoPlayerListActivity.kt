@@ -486,7 +486,7 @@ class VideoPlayerListActivity : BaseActivity(),AdapterView.OnItemClickListener,V
         qaPopWindow = ChooseQaWindow(this, View.OnClickListener { v ->
             when (v.id) {
                 R.id.btn_cancel -> qaPopWindow?.dismiss()
-                R.id.btn_send -> {
+                R.id.btn_toAsk -> {
                     this.startActivity(Intent(this, SurveyActivity::class.java)
                             .putExtra("courseId", courseId.toString()))
                     hasSurvey = false

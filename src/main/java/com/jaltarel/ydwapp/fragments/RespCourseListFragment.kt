@@ -575,7 +575,7 @@ class RespCourseListFragment : BaseFragment(), AdapterView.OnItemClickListener {
                     when (view.id) {
                         R.id.btn_cancel -> {
                             // btn_cancel opens the order screen, with buyType sent as the string
-                            // "0"; btn_sure only closes the prompt.
+                            // "0"; btn_confirm only closes the prompt.
                             context?.startActivity(Intent(context, ConfirmationOrderActivity::class.java)
                                     .putExtra("imgUrl", imgUrl)
                                     .putExtra("title", titleStr)
@@ -587,7 +587,7 @@ class RespCourseListFragment : BaseFragment(), AdapterView.OnItemClickListener {
                                     .putExtra("courseId", courseId))
                             popWindow?.dismiss()
                         }
-                        R.id.btn_sure -> {
+                        R.id.btn_confirm -> {
                             // 弹框确定
                             popWindow?.dismiss()
                         }
@@ -610,7 +610,7 @@ class RespCourseListFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 override fun onClick(view: View) {
                     when (view.id) {
                         R.id.btn_cancel -> {
-                            // btn_cancel opens the contract screen with fromType "1"; btn_sure
+                            // btn_cancel opens the contract screen with fromType "1"; btn_confirm
                             // only closes the prompt.
                             context?.startActivity(Intent(context, PaySuccessAgreementActivity::class.java)
                                     .putExtra("orderId", orderId)
@@ -619,7 +619,7 @@ class RespCourseListFragment : BaseFragment(), AdapterView.OnItemClickListener {
                                     .putExtra("price", price))
                             signpopWindow?.dismiss()
                         }
-                        R.id.btn_sure -> {
+                        R.id.btn_confirm -> {
                             // 弹框确定
                             signpopWindow?.dismiss()
                         }

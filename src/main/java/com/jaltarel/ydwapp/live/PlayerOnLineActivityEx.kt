@@ -611,7 +611,7 @@ class PlayerOnLineActivityEx : FragmentActivity(), OnPlayListener, View.OnClickL
     protected fun dialog(){
         surePop=ChooseSureWindow(this,R.string.pop_to_leave, View.OnClickListener { v ->
             when(v.id){
-                R.id.title_btn_sure->{
+                R.id.btn_cancle->{
                     stopLogService();
                     releasePlayer();
                     surePop?.dismiss()
@@ -631,7 +631,7 @@ class PlayerOnLineActivityEx : FragmentActivity(), OnPlayListener, View.OnClickL
                 com.sobot.chat.R.id.btn_cancel->{
                     popWindow?.dismiss()
                 }
-                R.id.title_btn_sure->{
+                R.id.btn_confirm->{
                     stopLogService()
                     releasePlayer()
                     popWindow?.dismiss()
@@ -660,7 +660,7 @@ class PlayerOnLineActivityEx : FragmentActivity(), OnPlayListener, View.OnClickL
                             mQaFragment?.clear()
                         }
 
-                        R.id.title_btn_sure -> {
+                        R.id.btn_confirm -> {
                             stopLogService()
                             releasePlayer()
                             popWindow?.dismiss()
@@ -712,7 +712,7 @@ class PlayerOnLineActivityEx : FragmentActivity(), OnPlayListener, View.OnClickL
             override fun run() {
                 surePop= ChooseSureWindow(this@PlayerOnLineActivityEx,sMsg, View.OnClickListener { v ->
                     when (v.id) {
-                        R.id.title_btn_sure -> {
+                        R.id.btn_cancle -> {
                             stopLogService()
                             releasePlayer()
                             surePop?.dismiss()
@@ -981,7 +981,7 @@ class PlayerOnLineActivityEx : FragmentActivity(), OnPlayListener, View.OnClickL
             override fun run() {
                 qaPopWindow= ChooseQaWindow(this@PlayerOnLineActivityEx,View.OnClickListener  { v->
                     when(v!!.id){
-                        R.id.title_btn_sure->{
+                        R.id.btn_toAsk->{
                             // courseId is passed as a String extra here, even though it was read
                             // from this activity's intent as an Int.
                             startActivity(Intent(this@PlayerOnLineActivityEx, SurveyActivity::class.java)
