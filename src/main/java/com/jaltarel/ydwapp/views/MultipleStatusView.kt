@@ -12,8 +12,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 /**
- * Holds a screen's content (its children in the layout) and shows, in its place, an empty view with a hint or a
- * no-network view that retries when tapped.
+ * Holds a screen's content (its children in the layout) and can cover it with an empty view showing a hint, or
+ * with a no-network view that retries when tapped.
  */
 class MultipleStatusView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
@@ -55,13 +55,11 @@ class MultipleStatusView @JvmOverloads constructor(context: Context, attrs: Attr
         setPadding(0, (12 * density).toInt(), 0, 0)
     }
 
-    /** Shows [status] alone, or the content when it is null. */
+    /** Lays [status] over the content, or uncovers the content when it is null. */
     private fun show(status: View?) {
-        for (i in 0 until childCount) {
-            val child = getChildAt(i)
-            val isStatus = child == emptyView || child == noNetworkView
-            child.visibility = if (if (status == null) !isStatus else child == status) View.VISIBLE else View.GONE
-        }
+        emptyView.visibility = if (status == emptyView) View.VISIBLE else View.GONE
+        noNetworkView.visibility = if (status == noNetworkView) View.VISIBLE else View.GONE
+        status?.bringToFront()
     }
 
     fun showContent() = show(null)

@@ -102,7 +102,7 @@ class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attr
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         val width = r - l
         val height = b - t
-        content?.layout(paddingLeft, paddingTop, paddingLeft + content!!.measuredWidth, paddingTop + content!!.measuredHeight)
+        content?.let { it.layout(paddingLeft, paddingTop, paddingLeft + it.measuredWidth, paddingTop + it.measuredHeight) }
         header.view.layout(0, -header.view.measuredHeight, width, 0)
         footer.view.layout(0, height, width, height + footer.view.measuredHeight)
     }
