@@ -628,7 +628,7 @@ final class Api {
         on("app/seckillActivity/findSeckillClazzByclazzId", false, (rq, u) -> {
             for (JsonObject s : db.where("seckills", "classId", rq.s("clazzId")))
                 if (Store.str(s, "endTime").compareTo(now()) > 0) return put(ok(), "result", put(s.deepCopy(), "nowTime", now()));
-            return res(2, "暂无限时活动");
+            return ok(); // no flash sale: the screen then asks for the user's red packet
         });
     }
 

@@ -145,7 +145,7 @@ class App : Application(), VodDownLoader.OnDownloadListener {
                 }
                 3 -> {
                     val string = msg.obj as String
-                    ToastUtil.showShort(getInstance(), "$string下载完成")
+                    ToastUtil.showShort(getInstance(), "${string}下载完成")
                 }
             }
         }

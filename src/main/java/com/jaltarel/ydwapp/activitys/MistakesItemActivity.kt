@@ -48,7 +48,7 @@ class MistakesItemActivity : BaseActivity(),AdapterView.OnItemClickListener{
         // screen exists.
         EventBus.getDefault().register(this)
         setTitle("我的错题")
-        isVisibleBack(isShow = true,res=R.drawable.icon_back_grey)
+        isVisibleBack(true,res=R.drawable.icon_back_grey)
         rv_mistakes.layoutManager = LinearLayoutManager(this)
         adapter = object : BaseRecyclerAdapter<MistakesItemBeam.ListBean>(list,R.layout.item_mistakes,this){
             override fun onBindViewHolder(holder: SmartViewHolder?,  model: MistakesItemBeam.ListBean?, position: Int) {

@@ -53,7 +53,7 @@ class ModuleConnectionActivity : BaseActivity(), AdapterView.OnItemClickListener
         // only while it exists.
         EventBus.getDefault().register(this)
         setTitle("模块练习")
-        isVisibleBack(isShow = true, res = R.drawable.icon_back_grey)
+        isVisibleBack(true, res = R.drawable.icon_back_grey)
         rv_moduleConnection.layoutManager = LinearLayoutManager(this)
         rv_moduleConnection.addItemDecoration(LinearDividerDecoration(20))
         adapter = object : BaseRecyclerAdapter<RespConnectionBean.ListBean>(list, R.layout.item_module_connection, this) {

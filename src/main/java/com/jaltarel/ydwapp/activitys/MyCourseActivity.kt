@@ -80,7 +80,11 @@ class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val course = list[position]
-        EventBus.getDefault().postSticky(MyCourseIdEvent(course.id.toString(), course.name))
+        val event = MyCourseIdEvent()
+        event.classId = course.id.toString()
+        event.title = course.name
+        event.imgUrl = course.imgUrl
+        EventBus.getDefault().postSticky(event)
         startActivity(Intent(this, CourseDetailsActivity::class.java))
     }
 

@@ -133,14 +133,14 @@ class TeacherCertificationDetailsActivity : BaseActivity(), UMShareListener {
         nowPrice = DecimalFormat("0.00").format(result.price)
         price = nowPrice
         tv_course_title.text = ToolUtils.fromHtml(result.name)
-        tv_buy_num.text = "已有${result.buyNum}人购买"
+        tv_buy_num.text = "已有${result.buyCount}人购买"
         tv_price.text = "¥$price"
         nowSaleTv.text = "¥$price"
         GlideImageLoader().displayImageView(this, result.imgUrl, iv_course_img)
         tv_buy.text = if (result.isBuy == 1) "去学习" else "立即购买"
-        descriptionFragment.setData(result.description)
+        descriptionFragment.setData(result.introduce)
         teacherFragment.setData(result.teachers ?: ArrayList())
-        tasksFragment.setData(result.isBuy, result.imgUrl, result.name, result.buyNum.toString(), price, courseId,
+        tasksFragment.setData(result.isBuy, result.imgUrl, result.name, result.buyCount.toString(), price, courseId,
                 result.materialType ?: "1", result.existContract ?: "1")
         // A flash sale wins; with none running, FindSeckillClazzCallback asks for the user's red packet.
         if (result.isBuy != 1 && App.instance.userInfo != null) {
@@ -189,7 +189,7 @@ class TeacherCertificationDetailsActivity : BaseActivity(), UMShareListener {
         startActivity(Intent(this, ConfirmationOrderActivity::class.java)
                 .putExtra("imgUrl", result.imgUrl)
                 .putExtra("title", result.name)
-                .putExtra("buyNum", result.buyNum.toString())
+                .putExtra("buyNum", result.buyCount.toString())
                 .putExtra("price", price)
                 .putExtra("nowPrice", nowPrice)
                 .putExtra("buyType", "0")

@@ -1,9 +1,29 @@
 package com.jaltarel.ydwapp.bean;
 
+import java.util.List;
+
 /**
  * 我的课程
  */
 public class RespMineCourseBean {
+    private int code;
+    private List<RowsBean> rows;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public List<RowsBean> getRows() {
+        return rows;
+    }
+
+    public void setRows(List<RowsBean> rows) {
+        this.rows = rows;
+    }
 
     public static class RowsBean {
 

@@ -18,6 +18,11 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
     protected abstract fun initListener()
     abstract fun initData()
 
+    /**
+     * The fragment's view; throws when asked for before onCreateView or after onDestroyView.
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView")
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(getContentView(), container, false)
 

@@ -174,7 +174,7 @@ class BottomDialogFragment : DialogFragment(), AdapterView.OnItemClickListener {
                     if (duration.toDouble() < model.duration * 60) {
                         // This duration is the total in whole seconds. It shadows the outer one,
                         // which holds the record string.
-                        val duration = BigDecimal(model.duration).multiply(BigDecimal(60)).intValue()
+                        val duration = BigDecimal(model.duration).multiply(BigDecimal(60)).toInt()
                         // Scale 4 with rounding mode 4 (ROUND_HALF_UP). For example, duration 45
                         // gives 2700 s, and record "1350" gives 0.5000, shown as "看至50.00%".
                         val diDouble = BigDecimal(model.record).divide(BigDecimal(duration), 4, 4).toDouble()

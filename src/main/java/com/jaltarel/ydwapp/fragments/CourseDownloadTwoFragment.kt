@@ -128,7 +128,7 @@ class CourseDownloadTwoFragment : BaseFragment(), AdapterView.OnItemClickListene
                 if (bean != null && bean.code == 1) {
                     // The server total is kept and shown by the activity as this tab's count.
                     corsLesperiodCount = bean.total
-                    (activity as CourseDownloadActivity).setCourseOneNum(corsLesperiodCount)
+                    (activity as CourseDownloadActivity).courseOneNum = corsLesperiodCount
                     val data = bean.rows
                     success(state, data)
                 } else {
@@ -249,10 +249,10 @@ class CourseDownloadTwoFragment : BaseFragment(), AdapterView.OnItemClickListene
                     //添加选中的下载
                     var count = 0
                     var isHasDown = false
-                    val courseTwoNum = (activity as CourseDownloadActivity).getCourseTwoNum()
+                    val courseTwoNum = (activity as CourseDownloadActivity).courseTwoNum
                     // allNum holds the sum of both counts kept by the activity, as a string, and
                     // goes into each saved record.
-                    allNum = (courseTwoNum + (activity as CourseDownloadActivity).getCourseOneNum()).toString()
+                    allNum = (courseTwoNum + (activity as CourseDownloadActivity).courseOneNum).toString()
                     list.forEachIndexed { index, rowsBean ->
                         if (rowsBean.isCheckDownload) {
                             //选中项，添加到下载

@@ -78,7 +78,7 @@ class RespCourseListFragment : BaseFragment(), AdapterView.OnItemClickListener {
     var materialType = "1"
     var existContract = "1"
 
-    private var customeDialog: CustomWaitDialog? = null
+    internal var customeDialog: CustomWaitDialog? = null
     private var posSCV = 0
     private var posSCW = 0
 
@@ -170,7 +170,7 @@ class RespCourseListFragment : BaseFragment(), AdapterView.OnItemClickListener {
         rv_listLesson.adapter = adapter
     }
 
-    private var startTime: Date? = null
+    internal var startTime: Date? = null
 
     /**
      * 加载直播课程数据

@@ -2,6 +2,7 @@ package com.jaltarel.ydwapp.adapter.baseAdapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
@@ -49,6 +50,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
      * Fills one item for adapters that don't override onBindViewHolder; isScrolling tells whether
      * the list is moving.
      */
+    /**
+     * A click that a convert() binding hands on, with the kind of view clicked; nothing by default.
+     */
+    public void onItemClick(View view, int viewType, int position) {
+    }
+
     protected void convert(RecyclerHolder holder, T model, int position, boolean isScrolling) {
     }
 
