@@ -392,7 +392,7 @@ class ProfessionalEthicsActivity : BaseActivity(), UMShareListener, View.OnClick
                     }
 
                 })
-                popWindow?.showAtLocation(findViewById(R.id.ll_parent), Gravity.BOTTOM, 0, 0)
+                popWindow?.showAtLocation(findViewById<View>(R.id.ll_parent), Gravity.BOTTOM, 0, 0)
             }
         })
 
@@ -431,7 +431,7 @@ class ProfessionalEthicsActivity : BaseActivity(), UMShareListener, View.OnClick
                 }
             }
         )
-        checkPopWindow?.showAtLocation(findViewById(R.id.ll_parent), Gravity.BOTTOM, 0, 0)
+        checkPopWindow?.showAtLocation(findViewById<View>(R.id.ll_parent), Gravity.BOTTOM, 0, 0)
     }
 
     override fun onRequestPermissionsResult(

@@ -62,8 +62,8 @@ class BannerViewPager @JvmOverloads constructor(context: Context, attrs: Attribu
         this.listener = listener
     }
 
-    fun initBanner(urls: List<String>, isGallery: Boolean): BannerViewPager {
-        this.urls = urls
+    fun initBanner(urls: List<String>?, isGallery: Boolean): BannerViewPager {
+        this.urls = urls ?: emptyList()
         this.isGallery = isGallery
         return this
     }
