@@ -9,7 +9,7 @@ import android.widget.ListAdapter;
 
 /**
  * Lays the views of a ListAdapter out as tags, left to right, wrapping onto new lines. Tags are rebuilt when the
- * adapter's data changes; a tap on a tag goes to the {@link OnTagClickListener}. An adapter that implements
+ * adapter's data changes; a tap on a tag goes to the {@link OnTagClickListener}, unless the adapter listens itself. An adapter that implements
  * {@link OnInitSelectedPosition} marks the tags that start selected.
  */
 public class FlowTagLayout extends ViewGroup {
@@ -68,12 +68,15 @@ public class FlowTagLayout extends ViewGroup {
                 }
                 addView(tag, i);
             }
-            final int position = i;
-            tag.setOnClickListener(v -> {
-                if (onTagClickListener != null) {
-                    onTagClickListener.onItemClick(FlowTagLayout.this, v, position);
-                }
-            });
+            // A tag whose adapter handles its taps itself keeps its own listener.
+            if (!tag.hasOnClickListeners()) {
+                final int position = i;
+                tag.setOnClickListener(v -> {
+                    if (onTagClickListener != null) {
+                        onTagClickListener.onItemClick(FlowTagLayout.this, v, position);
+                    }
+                });
+            }
             if (adapter instanceof OnInitSelectedPosition) {
                 tag.setSelected(((OnInitSelectedPosition) adapter).isSelectedPosition(i));
             }
