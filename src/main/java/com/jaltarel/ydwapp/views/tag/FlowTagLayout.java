@@ -9,8 +9,8 @@ import android.widget.ListAdapter;
 
 /**
  * Lays the views of a ListAdapter out as tags, left to right, wrapping onto new lines. Tags are rebuilt when the
- * adapter's data changes; a tap on a tag goes to the {@link OnTagClickListener}, unless the adapter listens itself. An adapter that implements
- * {@link OnInitSelectedPosition} marks the tags that start selected.
+ * adapter's data changes; a tap on a tag goes to the {@link OnTagClickListener}, unless the adapter listens itself.
+ * An adapter that implements {@link OnInitSelectedPosition} marks the tags that start selected.
  */
 public class FlowTagLayout extends ViewGroup {
 
