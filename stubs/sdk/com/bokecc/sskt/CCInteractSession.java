@@ -1,9 +1,13 @@
 package com.bokecc.sskt;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /*
  * Stand-in for the CC classroom SDK's CCInteractSession. Logging in asks the classroom API (InteractApi,
  * at getSeverUrl(), a setting: system property "sskt.server") to admit the user and keeps the session id
- * it answers. No live-classroom media server is here, so joining a room fails through the caller's callback.
+ * it answers. No live-classroom media server is here, so joining a room fails through the caller's callback,
+ * and what is done in a room (chat, hands, mic, flowers) fails the same way; a room shows no streams.
  */
 public class CCInteractSession {
     public interface AtlasCallBack<T> {
@@ -58,6 +62,34 @@ public class CCInteractSession {
 
     public void setOnWarmVideoListener(OnWarmVideoListener listener) {
         warmVideoListener = listener;
+    }
+
+    public List<SubscribeRemoteStream> getSubscribeRemoteStreams() {
+        return new ArrayList<>();
+    }
+
+    public void sendMsg(String msg, AtlasCallBack<Void> callBack) {
+        notInRoom(callBack);
+    }
+
+    public void sendPic(String path, AtlasCallBack<Void> callBack) {
+        notInRoom(callBack);
+    }
+
+    public void handup(boolean up, AtlasCallBack<Void> callBack) {
+        notInRoom(callBack);
+    }
+
+    public void requestMai(AtlasCallBack<Void> callBack) {
+        notInRoom(callBack);
+    }
+
+    public void sendFlower(AtlasCallBack<Void> callBack) {
+        notInRoom(callBack);
+    }
+
+    private void notInRoom(AtlasCallBack<Void> callBack) {
+        callBack.onFailure("未进入互动课堂");
     }
 
     public void releaseAll() {
