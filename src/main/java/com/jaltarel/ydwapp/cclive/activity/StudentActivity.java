@@ -105,7 +105,6 @@ public class StudentActivity extends FragmentActivity implements OnDisplayIntera
     private long mEnterTime;
     private boolean mHandUp;
     private LectureFragment mLectureFragment;
-    private final List<String> mChats = new ArrayList<>();
     private BaseRecyclerAdapter<String> mChatAdapter;
 
     private final Runnable mTimer = new Runnable() {
@@ -253,9 +252,8 @@ public class StudentActivity extends FragmentActivity implements OnDisplayIntera
     }
 
     private void addChat(String msg) {
-        mChats.add("我：" + msg);
-        mChatAdapter.refresh(mChats);
-        mChatList.scrollToPosition(mChats.size() - 1);
+        mChatAdapter.loadMore(Collections.singletonList("我：" + msg));
+        mChatList.scrollToPosition(mChatAdapter.getItemCount() - 1);
     }
 
     void openImg() {

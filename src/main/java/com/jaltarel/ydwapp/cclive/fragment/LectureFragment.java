@@ -1,9 +1,14 @@
 package com.jaltarel.ydwapp.cclive.fragment;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -23,12 +28,15 @@ import com.jaltarel.ydwapp.cclive.view.DocView;
 import com.jaltarel.ydwapp.cclive.view.DocWebView;
 import com.jaltarel.ydwapp.utils.ToastUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * The class's document, with the teacher's video beside it. The host activity answers the full-screen changes
- * and hands out the teacher's stream.
+ * The class's document, with the teacher's video beside it; the student may draw over the document. The host
+ * activity answers the full-screen changes and hands out the teacher's stream.
  */
 public class LectureFragment extends Fragment {
 
@@ -70,6 +78,7 @@ public class LectureFragment extends Fragment {
     private OnVideoInteractionListener mVideoListener;
     private Unbinder mUnbinder;
     private CCSurfaceRenderer mRenderer;
+    private StrokeLayer mStrokes;
 
     @Override
     public void onAttach(Context context) {
@@ -82,6 +91,9 @@ public class LectureFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_lecture, container, false);
         mUnbinder = ButterKnife.bind(this, view);
+        mStrokes = new StrokeLayer(getContext());
+        mDocArea.addView(mStrokes, mDocArea.indexOfChild(mDocView) + 1,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mVideoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,15 +188,61 @@ public class LectureFragment extends Fragment {
 
     /** Turns drawing on the document on or off. */
     public void showPaint() {
-        mDocView.setDrawing(!mDocView.isDrawing());
-        mDrawPaint.setSelected(mDocView.isDrawing());
+        mStrokes.drawing = !mStrokes.drawing;
+        mDrawPaint.setSelected(mStrokes.drawing);
     }
 
     public void doUndo() {
-        mDocView.undo();
+        if (!mStrokes.paths.isEmpty()) {
+            mStrokes.paths.remove(mStrokes.paths.size() - 1);
+            mStrokes.invalidate();
+        }
     }
 
     public void doClear() {
-        mDocView.clear();
+        mStrokes.paths.clear();
+        mStrokes.invalidate();
+    }
+
+    /**
+     * The strokes drawn over the document: while drawing is on, each touch stroke is kept until undone or
+     * cleared; otherwise touches go to the document.
+     */
+    private static class StrokeLayer extends View {
+        final List<Path> paths = new ArrayList<>();
+        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        boolean drawing;
+
+        StrokeLayer(Context context) {
+            super(context);
+            paint.setColor(Color.RED);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
+            paint.setStrokeCap(Paint.Cap.ROUND);
+            paint.setStrokeJoin(Paint.Join.ROUND);
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent event) {
+            if (!drawing) {
+                return false;
+            }
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                Path path = new Path();
+                path.moveTo(event.getX(), event.getY());
+                paths.add(path);
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                paths.get(paths.size() - 1).lineTo(event.getX(), event.getY());
+            }
+            invalidate();
+            return true;
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            for (Path path : paths) {
+                canvas.drawPath(path, paint);
+            }
+        }
     }
 }
