@@ -47,7 +47,7 @@ public class AreaAdapter extends BaseAdapter {
         }
         TextView tv_message = ViewHolder.get(convertView, R.id.tv_message);
         RespCityBean.ListBean bean = list.get(position);
-        if (Boolean.TRUE.equals(bean.getCheck())) {
+        if (bean.isCheck()) {
             tv_message.setBackgroundResource(R.drawable.shape_ellipse_solid_ff4e00_2dp);
             tv_message.setTextColor(context.getResources().getColor(R.color.white));
         } else {
@@ -69,7 +69,7 @@ public class AreaAdapter extends BaseAdapter {
      */
     public String getCheckedId() {
         for (RespCityBean.ListBean bean : list) {
-            if (Boolean.TRUE.equals(bean.getCheck())) {
+            if (bean.isCheck()) {
                 return bean.getCode();
             }
         }

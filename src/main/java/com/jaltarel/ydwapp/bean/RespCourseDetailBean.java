@@ -10,7 +10,7 @@ public class RespCourseDetailBean {
     private String id;
     private String imgUrl;
     private String name;
-    private String price;
+    private double price;
     private String praise;
     private String buyCount;
     private String teacherName;
@@ -44,11 +44,11 @@ public class RespCourseDetailBean {
         this.name = name;
     }
 
-    public String getPrice() {
+    public double getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(double price) {
         this.price = price;
     }
 
