@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.jaltarel.ydwapp.utils.download.DownloadStatus;
 import com.jaltarel.ydwapp.utils.download.FileInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ public class DbHolderTest {
     private static FileInfo video(String user, String url, String title) {
         return new FileInfo(user, url, "/sdcard/" + title, 0, 0, title, "", 0,
                 DownloadStatus.LOADING, "c1", "", "class", "", "3", "0");
+    }
+
+    @After
+    public void endProcess() {
+        com.jaltarel.ydwapp.NewProcessKt.endProcess();
     }
 
     @Test
