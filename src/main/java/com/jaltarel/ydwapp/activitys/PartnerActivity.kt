@@ -158,7 +158,7 @@ class PartnerActivity : BaseActivity(), UMShareListener {
     }
 
     fun getPartnerData() {
-        var map = mutableMapOf<String, Any?>()
+        var map = mutableMapOf<String, String?>()
         var account = App.instance.userInfo
         map["token"] = account?.token
         map["state"] = "3"

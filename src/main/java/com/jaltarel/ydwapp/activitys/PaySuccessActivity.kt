@@ -128,7 +128,7 @@ class PaySuccessActivity : BaseActivity() {
     }
 
     fun getData() {
-        var hashMap = mutableMapOf<String, Any>()
+        var hashMap = mutableMapOf<String, String>()
         hashMap["classId"] = classId
 
         HttpUtils.getApiManager().getClassQrcode(hashMap).enqueue(object : Callback<RespQrBean> {

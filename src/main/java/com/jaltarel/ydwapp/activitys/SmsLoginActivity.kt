@@ -239,7 +239,7 @@ class SmsLoginActivity : BaseActivity() {
 
     private fun getZizhi() {
         val map =
-            mutableMapOf<String, Any>().apply {
+            mutableMapOf<String, String>().apply {
                 put("handle", "qualification")
             }
         HttpUtils.getApiManager().listByHandle(map).enqueue(
@@ -298,7 +298,7 @@ class SmsLoginActivity : BaseActivity() {
 
 
     private fun getWxCode(code: String) {
-        val map = mutableMapOf<String, Any>().apply {
+        val map = mutableMapOf<String, String>().apply {
             put("code", code)
             put("appType", "2")
         }
@@ -344,7 +344,7 @@ class SmsLoginActivity : BaseActivity() {
     }
 
     private fun getEquipment(loginBean: RespWeChatLoginBean) {
-        val param = mutableMapOf<String, Any>().apply {
+        val param = mutableMapOf<String, String>().apply {
             put("equipment", MacUtils.getMobileMAC(this@SmsLoginActivity))
             put("token", loginBean.token)
         }
@@ -414,7 +414,7 @@ class SmsLoginActivity : BaseActivity() {
     }
 
     private fun userCaptcha() {
-        val param = mutableMapOf<String, Any>().apply {
+        val param = mutableMapOf<String, String>().apply {
             put("captcha", (findViewById<View>(R.id.et_passWord) as EditText).text.toString())
             // captchaCode must be the id used to load the captcha image. The typed text is read
             // from et_passWord.

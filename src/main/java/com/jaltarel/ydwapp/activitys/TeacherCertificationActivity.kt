@@ -225,7 +225,7 @@ class TeacherCertificationActivity : BaseActivity(), AdapterView.OnItemClickList
 
         if (moreType == "0"){
             //免费课程
-            val map = mutableMapOf<String, Any>(
+            val map = mutableMapOf<String, String>(
                 "page" to "$currpage",
                 "rows" to "10"
             )

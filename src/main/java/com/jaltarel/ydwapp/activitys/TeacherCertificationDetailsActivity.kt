@@ -153,7 +153,7 @@ class TeacherCertificationDetailsActivity : BaseActivity(), UMShareListener {
     }
 
     private fun getQrCode() {
-        HttpUtils.getApiManager().getClassQrcode(mutableMapOf<String, Any>("classId" to courseId)).enqueue(object : Callback<RespQrBean> {
+        HttpUtils.getApiManager().getClassQrcode(mutableMapOf("classId" to courseId)).enqueue(object : Callback<RespQrBean> {
             override fun onResponse(call: Call<RespQrBean>?, response: Response<RespQrBean>?) {
                 val bean = response?.body()
                 if (!isFinishing && bean != null && bean.code == 1) {

@@ -150,7 +150,7 @@ public interface ApiManager {
     Call<RespStateBean> updatePwd(@QueryMap Map<String, String> params);
 
     @POST("/app/user/userCaptcha")
-    Call<RespStateBean> userCaptcha(@QueryMap Map<String, ?> params);
+    Call<RespStateBean> userCaptcha(@QueryMap Map<String, String> params);
 
 
     //获取主页面班级详情列表
@@ -195,7 +195,7 @@ public interface ApiManager {
 
     //获取合作伙伴分销信息
     @POST("/app/distribution/getDistribution")
-    Call<RespPartnerBean> getDistribution(@QueryMap Map<String, ?> params);
+    Call<RespPartnerBean> getDistribution(@QueryMap Map<String, String> params);
 
 
     //查询公共课程信息
@@ -238,7 +238,7 @@ public interface ApiManager {
 
     //课程售后服务
     @POST("/columnComimage/listByHandle")
-    Call<AptitudeBean> listByHandle(@QueryMap Map<String, ?> params);
+    Call<AptitudeBean> listByHandle(@QueryMap Map<String, String> params);
 
     //通用-获取用户收货地址
     @POST("/app/user/getAddrList")
@@ -291,7 +291,7 @@ public interface ApiManager {
 
     //微信登录接口
     @POST("/app/login/getCode")
-    Call<RespWeChatLoginBean> getWeChatCode(@QueryMap Map<String, ?> params);
+    Call<RespWeChatLoginBean> getWeChatCode(@QueryMap Map<String, String> params);
 
     //获取版本更新信息
     @POST("/appVersion/getAppVersion")
@@ -357,7 +357,7 @@ public interface ApiManager {
     Call<CourseRemindBean> getClassCourseLesVo(@QueryMap Map<String, String> params);
 
     @POST("/app/user/equipment")
-    Call<RespStateBean> equipment(@QueryMap Map<String, ?> params);
+    Call<RespStateBean> equipment(@QueryMap Map<String, String> params);
     //**************************订单管理**********************************
 
     @POST("/app/order/searCoupon")
@@ -532,7 +532,7 @@ public interface ApiManager {
      * This returns the same type as getFreeTrialCourseIndex, which takes no parameters.
      */
     @POST("/app/coursetrial/getFreeTriallesperiods")
-    Call<MainFreeVideoBean> getFreeTriallesperiods(@QueryMap Map<String, ?> params);
+    Call<MainFreeVideoBean> getFreeTriallesperiods(@QueryMap Map<String, String> params);
 
 
     @POST("/app/coursetrial/browseFreeTrialCourse")
@@ -632,7 +632,7 @@ public interface ApiManager {
     //班级二维码
 
     @POST("/app/class/getClassQrcode")
-    Call<RespQrBean> getClassQrcode(@QueryMap Map<String, ?> params);
+    Call<RespQrBean> getClassQrcode(@QueryMap Map<String, String> params);
 
     //评论
     @POST("/app/comment/saveComment")
