@@ -58,8 +58,7 @@ class AppStartTest {
         File(prefs, "jswApp.xml").writeText("""<?xml version='1.0' encoding='utf-8' standalone='yes' ?>
             <map><boolean name="isFirstUse" value="false" />
             <string name="userInfo">{&quot;code&quot;:1,&quot;token&quot;:&quot;demo-token-1&quot;,&quot;user&quot;:{&quot;id&quot;:1,&quot;name&quot;:&quot;张同学&quot;}}</string></map>""")
-        server = StandInServer.start(0)
-        System.setProperty("ydwapp.baseUrl", "http://localhost:${server!!.port()}/")
+        server = startServer()
 
         val next = launch()
         assertEquals("demo-token-1", App.instance.userInfo!!.token)
@@ -69,12 +68,7 @@ class AppStartTest {
         assertTrue(home is MainFragment)
 
         val banner = home.view!!.findViewById<BannerViewPager>(R.id.banner_gallery)
-        for (i in 0 until 100) {
-            if (texts(home.view!!).contains("教师资格证笔试精讲班")) break
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-        assertTrue(texts(home.view!!).contains("教师资格证笔试精讲班"))
+        assertTrue(idleUntil { texts(home.view!!).contains("教师资格证笔试精讲班") })
         assertEquals(3, (banner.getChildAt(0) as android.support.v4.view.ViewPager).adapter!!.count)
     }
 

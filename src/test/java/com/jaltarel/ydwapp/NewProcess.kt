@@ -1,6 +1,11 @@
 package com.jaltarel.ydwapp
 
+import android.os.Looper
 import com.bokecc.sskt.CCInteractSDK
+import com.jaltarel.ydwapp.utils.httpUtils.HttpUtils
+import org.robolectric.Shadows.shadowOf
+import standin.server.StandInServer
+import java.time.Duration
 
 /**
  * Robolectric makes a new App for every test in one JVM, where a device makes one a process:
@@ -8,4 +13,26 @@ import com.bokecc.sskt.CCInteractSDK
  */
 fun endProcess() {
     CCInteractSDK::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+}
+
+/** The stand-in server on a free port, with the app's base URL setting pointed at it. */
+fun startServer(): StandInServer {
+    val server = StandInServer.start(0)
+    System.setProperty("ydwapp.baseUrl", "http://localhost:${server.port()}/")
+    return server
+}
+
+/** The seeded user signed in, as the login screens leave App: its user info with a fresh token. */
+fun signInSeededUser() {
+    App.instance.userInfo = HttpUtils.getApiManager().login(mapOf("phone" to "13800000001", "password" to "123456")).execute().body()
+}
+
+/** Runs the main looper until [done] holds, while replies from the server arrive (at most about 5 s). */
+fun idleUntil(done: () -> Boolean): Boolean {
+    for (i in 0 until 100) {
+        if (done()) return true
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30))
+    }
+    return done()
 }

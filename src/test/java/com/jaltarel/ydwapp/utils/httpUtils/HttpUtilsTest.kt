@@ -4,6 +4,7 @@ import com.jaltarel.ydwapp.App
 import com.jaltarel.ydwapp.activitys.LoginOutDialogActivity
 import com.jaltarel.ydwapp.bean.RespUserInfo
 import com.jaltarel.ydwapp.endProcess
+import com.jaltarel.ydwapp.startServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,8 +28,7 @@ class HttpUtilsTest {
     @Before
     fun start() {
         System.setOut(PrintStream(log, true, "UTF-8"))
-        server = StandInServer.start(0)
-        System.setProperty("ydwapp.baseUrl", "http://localhost:${server.port()}/")
+        server = startServer()
     }
 
     @After
