@@ -79,6 +79,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
             historyList = list
             historyTagAdapter?.onlyAddAll(list)
         }
+        keyword?.let { et_keyword.setText(it); search(RefreshState.REFRESH) }
     }
 
     override fun initView() {

@@ -1,0 +1,145 @@
+package com.jaltarel.ydwapp.activitys
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.jaltarel.ydwapp.R
+import com.jaltarel.ydwapp.endProcess
+import com.jaltarel.ydwapp.idleUntil
+import com.jaltarel.ydwapp.signInSeededUser
+import com.jaltarel.ydwapp.startServer
+import com.jaltarel.ydwapp.utils.httpUtils.HttpUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.server.StandInServer
+
+/** Buying a class: its detail, the order confirmation, the pay screen, as the user goes through them. */
+@RunWith(RobolectricTestRunner::class)
+class BuyJobsTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun start() {
+        server = startServer()
+        signInSeededUser()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        endProcess()
+    }
+
+    private fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    private fun views(v: View): List<View> =
+            if (v.visibility != View.VISIBLE) emptyList() else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    private fun texts(a: Activity) = views(a.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+
+    /** The visible view that shows [text], once the replies have filled the screen. */
+    private fun shown(a: Activity, text: String): TextView {
+        assertTrue(texts(a).toString(), idleUntil { texts(a).contains(text) })
+        return views(a.window.decorView).filterIsInstance<TextView>().first { it.text.toString() == text }
+    }
+
+    /** The list row [v] sits in. */
+    private fun row(v: View): View = if ((v.parent as View) is android.support.v7.widget.RecyclerView) v else row(v.parent as View)
+
+    private fun detail(courseId: Int): TeacherCertificationDetailsActivity =
+            Robolectric.buildActivity(TeacherCertificationDetailsActivity::class.java,
+                    Intent().putExtra("courseId", courseId).putExtra("courseType", "pay")).setup().get()
+
+    @Test
+    fun aClassInAFlashSaleIsBoughtAtTheSalePrice() {
+        val d = detail(2)
+        assertTrue(idleUntil { d.type == 1 })
+        assertEquals("¥680.00", text(d, R.id.tv_price))
+        d.findViewById<View>(R.id.tv_buy).performClick()
+        val confirm = nextStarted()!!
+        assertEquals(ConfirmationOrderActivity::class.java.name, confirm.component!!.className)
+        assertEquals("680.00", confirm.getStringExtra("price"))
+
+        val c = Robolectric.buildActivity(ConfirmationOrderActivity::class.java, confirm).setup().get()
+        assertEquals("￥680.00", text(c, R.id.tv_realPriceBottom))
+        c.findViewById<View>(R.id.tv_pay).performClick()
+        var pay: Intent? = null
+        assertTrue(idleUntil { pay = nextStarted(); pay != null })
+        assertEquals(OrderPayActivity::class.java.name, pay!!.component!!.className)
+        assertEquals(680.0, pay!!.getDoubleExtra("price", 0.0), 0.001)
+    }
+
+    @Test
+    fun payingWithoutWeChatLeavesTheOrderUnpaid() {
+        val order = HttpUtils.getApiManager().saveOrder(mapOf("relationId" to "2", "addressId" to "0", "sourceType" to "5",
+                "couponDetailsId" to "0", "voucherDetailsId" to "0", "orderType" to "1")).execute().body()!!.result
+        val p = Robolectric.buildActivity(OrderPayActivity::class.java, Intent().putExtra("orderId", order.id)
+                .putExtra("price", order.payAmt).putExtra("spocOrderNumber", order.spocOrderNumber).putExtra("classId", "2").putExtra("existContract", "1")
+                .putExtra("title", "教师资格证面试班")).setup().get()
+        assertEquals("￥980.00", text(p, R.id.tv_price))
+        p.findViewById<View>(R.id.tv_pay).performClick()
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
+        val status = HttpUtils.getApiManager().getOrderPayStatus(mapOf("orderId" to order.id.toString())).execute().body()!!
+        assertTrue(status.code != 1)
+    }
+
+    @Test
+    fun theUnpaidTabListsTheUnpaidOrderAndPaysIt() {
+        val o = Robolectric.buildActivity(OrderActivity::class.java).setup().get()
+        o.findViewById<android.support.v4.view.ViewPager>(R.id.vp_order).currentItem = 1
+        shown(o, "订单号：202401010000000002")
+        val pay = views(o.window.decorView).filterIsInstance<TextView>().filter { it.id == R.id.tv_logistics && it.text == "去支付" }
+        assertEquals(1, pay.size)
+        pay[0].performClick()
+        val next = nextStarted()!!
+        assertEquals(OrderPayActivity::class.java.name, next.component!!.className)
+        assertEquals(980.0, next.getDoubleExtra("price", 0.0), 0.001)
+    }
+
+    @Test
+    fun aSearchShowsTheMatchingClassesAndOpensOne() {
+        val s = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        s.findViewById<EditText>(R.id.et_keyword).setText("面试")
+        s.findViewById<View>(R.id.iv_search).performClick()
+        val result = nextStarted()!!
+        assertEquals("面试", result.getStringExtra("keyword"))
+        val r = Robolectric.buildActivity(SearchResultActivity::class.java, result).setup().get()
+        row(shown(r, "教师资格证面试班")).performClick()
+        val next = nextStarted()!!
+        assertEquals(TeacherCertificationDetailsActivity::class.java.name, next.component!!.className)
+        assertEquals("pay", next.getStringExtra("courseType"))
+    }
+
+    @Test
+    fun aUsableVoucherIsChosenAndAnExpiredOneSaysSo() {
+        val d = Robolectric.buildActivity(DiscountCouponActivity::class.java,
+                Intent().putExtra("courseId", "2").putExtra("couponDetailsId", "0")).setup().get()
+        shown(d, "已使用或已过期")
+        row(shown(d, "￥50.0")).performClick()
+        assertEquals(104, shadowOf(d).resultCode)
+        assertEquals("1", (shadowOf(d).resultIntent.getSerializableExtra("coupon") as com.jaltarel.ydwapp.bean.RespCouponBean.ListBean).id)
+    }
+
+    @Test
+    fun aSavedAddressIsChosenForTheOrder() {
+        val a = Robolectric.buildActivity(ShippingAddressActivity::class.java,
+                Intent().putExtra("editAddress", true).putExtra("from", 1)).setup().get()
+        row(shown(a, "广东省深圳市南山区科技园一路1号")).performClick()
+        assertEquals(102, shadowOf(a).resultCode)
+        assertEquals("1", shadowOf(a).resultIntent.getStringExtra("id"))
+    }
+}
