@@ -663,7 +663,7 @@ final class Api {
             if (onlyMistakes && db.first("mistakes", "userId", Store.str(u, "id"), "exerciseId", Store.str(e, "exerciseId")) == null) continue;
             JsonObject a = up == null ? null : up.getAsJsonObject("answers").getAsJsonObject(Store.str(e, "exerciseId"));
             list.add(put(e.deepCopy(), "status", a == null ? "0" : Store.str(a, "status"), "userAnswer", a == null ? null : Store.str(a, "userAnswer"),
-                    "answerScore", a == null ? 0 : Store.num(a.get("answerScore"))));
+                    "answerScore", a == null ? 0 : Store.num(a.get("answerScore")), "listExecImgs", e.has("listExecImgs") ? e.get("listExecImgs") : new JsonArray()));
         }
         JsonObject vo = put(paperView(p, u), "listRespExerciseVo", list, "score", up == null ? "0" : Store.str(up, "score"),
                 "examAnswerTime", up == null || Store.str(up, "userExamTime") == null ? Store.str(p, "examAnswerTime") : Store.str(up, "userExamTime"));

@@ -222,6 +222,8 @@ class ModuleItemFragment : BaseFragment(), AdapterView.OnItemClickListener {
         nsv_detail.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
+                // The window keeps this listener after the pager drops the page's view.
+                if (view == null) return
                 val r = Rect()
                 nsv_detail.getWindowVisibleDisplayFrame(r)
                 // A gap over 100 px between the root view and the visible frame is taken as the

@@ -1,0 +1,135 @@
+package com.jaltarel.ydwapp.activitys
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.jaltarel.ydwapp.R
+import com.jaltarel.ydwapp.endProcess
+import com.jaltarel.ydwapp.fragments.ModuleItemFragment
+import com.jaltarel.ydwapp.utils.httpUtils.HttpUtils
+import com.jaltarel.ydwapp.idleUntil
+import com.jaltarel.ydwapp.signInSeededUser
+import com.jaltarel.ydwapp.startServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.server.StandInServer
+
+/** Practice banks, papers, answering and handing in, the mistakes book and the exam information, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class ExamJobsTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun start() {
+        server = startServer()
+        signInSeededUser()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        endProcess()
+    }
+
+    @Test
+    fun practiceBanksListWithCountsAndOpenTheirPapers() {
+        val banks = Robolectric.buildActivity(ModuleConnectionActivity::class.java).setup().get()
+        val rv = banks.findViewById<RecyclerView>(R.id.rv_moduleConnection)
+        assertTrue(idleUntil { texts(rv).contains("综合素质题库") })
+        assertTrue(texts(rv).contains("0/1"))
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = nextStarted()
+        assertEquals(ModuleConnectionDetailsActivity::class.java.name, next.component!!.className)
+
+        val papers = Robolectric.buildActivity(ModuleConnectionDetailsActivity::class.java, next).setup().get()
+        val prv = papers.findViewById<RecyclerView>(R.id.rv_moduleConnectionDetails)
+        assertTrue(idleUntil { texts(prv).contains("职业理念课后作业") })
+        assertTrue(texts(prv).contains("0/3"))
+        prv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val paper = nextStarted()
+        assertEquals(ModuleDetailsActivity::class.java.name, paper.component!!.className)
+        assertEquals("1", paper.getStringExtra("examPaperId"))
+        assertEquals("1", paper.getStringExtra("optStatus"))
+    }
+
+    @Test
+    fun pastPapersListAndOpenForAnswering() {
+        val past = Robolectric.buildActivity(PastexamPaperActivity::class.java).setup().get()
+        val rv = past.findViewById<RecyclerView>(R.id.rv_pastexamPaper)
+        assertTrue(idleUntil { texts(rv).contains("综合素质真题（一）") })
+        assertTrue(texts(rv).contains("未练习"))
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val paper = nextStarted()
+        assertEquals(ModuleDetailsActivity::class.java.name, paper.component!!.className)
+        assertEquals("3", paper.getStringExtra("examPaperId"))
+        assertEquals("PastexamPaperActivity", paper.getStringExtra("fromActivity"))
+    }
+
+    @Test
+    fun answeringAndHandingInScoresThePaperAndBooksTheWrongAnswer() {
+        val details = Robolectric.buildActivity(ModuleDetailsActivity::class.java, Intent()
+                .putExtra("examPaperId", "1").putExtra("optStatus", "1")).setup().get()
+        tap(details, 0, 0) // question 1: A, wrong (D)
+        tap(details, 1, 0) // question 2: A and B, right
+        tap(details, 1, 1)
+        details.findViewById<View>(R.id.ll_right).performClick()
+        val card = shadowOf(details).nextStartedActivityForResult
+        assertEquals(AnswerCardActivity::class.java.name, card.intent.component!!.className)
+        val jump = Robolectric.buildActivity(AnswerCardActivity::class.java, card.intent).setup().get()
+        idleUntil { jump.findViewById<RecyclerView>(R.id.rv_card).findViewHolderForAdapterPosition(2) != null }
+        jump.findViewById<RecyclerView>(R.id.rv_card).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertTrue(jump.isFinishing)
+        shadowOf(details).receiveResult(card.intent, shadowOf(jump).resultCode, shadowOf(jump).resultIntent)
+        tap(details, 2, 0) // question 3: A, right; the last single choice opens the card itself
+        val lastCard = shadowOf(details).nextStartedActivityForResult
+
+        val answerCard = Robolectric.buildActivity(AnswerCardActivity::class.java, lastCard.intent).setup().get()
+        answerCard.findViewById<View>(R.id.tv_submit).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(idleUntil { answerCard.isFinishing })
+        val result = nextStarted()
+        assertEquals(ProfessionalEthicsActivity::class.java.name, result.component!!.className)
+        assertEquals("1", result.getStringExtra("examPaperId"))
+        assertTrue(details.isFinishing)
+
+        val paper = HttpUtils.getApiManager().getExamPaperAllInfo(mapOf("examPaperId" to "1", "optStatus" to "3")).execute().body()!!.respExamPaperVo!!
+        assertEquals("4", paper.score)
+        assertEquals("2", paper.listRespExerciseVo[0].status)
+        val book = HttpUtils.getApiManager().listUserErrorExecBank(mapOf("currPage" to "1", "pageSize" to "10")).execute().body()!!
+        assertEquals("1", book.list.single().number)
+    }
+
+    /** Taps option [option] of question [pos] once its page is shown. */
+    private fun tap(details: ModuleDetailsActivity, pos: Int, option: Int) {
+        assertTrue(idleUntil { options(details, pos) != null })
+        options(details, pos)!!.findViewHolderForAdapterPosition(option)!!.itemView.performClick()
+    }
+
+    /** The option list of the question page at [pos], once it is shown. */
+    private fun options(details: ModuleDetailsActivity, pos: Int): RecyclerView? {
+        if (details.findViewById<ViewPager>(R.id.vp_module).currentItem != pos) return null
+        val page = details.supportFragmentManager.fragments.filterIsInstance<ModuleItemFragment>().firstOrNull { it.arguments!!.getInt("pos") == pos }
+        val rv = page?.view?.findViewById<RecyclerView>(R.id.rv_answer)
+        return if (rv?.findViewHolderForAdapterPosition(1) == null) null else rv
+    }
+
+    private fun nextStarted(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    private fun texts(v: View): List<String> = if (v.visibility != View.VISIBLE) emptyList() else when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
