@@ -340,6 +340,13 @@ class AccountJobsTest {
         assertTrue(idleUntil { screen.isFinishing })
         assertEquals("13900000077", App.instance.userInfo!!.user.phone)
         assertTrue(stored("userInfo").contains("13900000077"))
+
+        // The next WeChat login of this account signs in at once.
+        App.instance.userInfo = null
+        val login = open(SmsLoginActivity::class.java)
+        org.greenrobot.eventbus.EventBus.getDefault().post(com.jaltarel.ydwapp.event.MessageEvent(200, 201, "wx1"))
+        assertTrue(idleUntil { login.isFinishing })
+        assertEquals("13900000077", App.instance.userInfo!!.user.phone)
     }
 
     @Test
@@ -368,5 +375,48 @@ class AccountJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<android.view.View>(R.id.btn_sure).performClick()
         assertEquals("清除了${before}缓存", ShadowToast.getTextOfLatestToast())
         assertEquals("0.00KB", screen.text(R.id.tv_cache_size))
+    }
+
+    @Test
+    fun aPickedPhotoBecomesTheHeadImage() {
+        signInSeededUser()
+        SPUtils.setStringPreferences(RuntimeEnvironment.getApplication(), "jswApp", "userInfo", Gson().toJson(App.instance.userInfo))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+            "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        val profile = open(PersonalActivity::class.java)
+        profile.click(R.id.rl_headImg)
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<android.view.View>(R.id.btn_pickphoto).performClick()
+        val picker = shadowOf(profile).nextStartedActivityForResult
+        val photo = java.io.File(RuntimeEnvironment.getApplication().filesDir, "head.png")
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, photo.outputStream())
+        shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("ImageBeans",
+            arrayListOf(com.jaltarel.ydwapp.views.imagepicker.data.ImageBean(photo.absolutePath))))
+        assertTrue(idleUntil { App.instance.userInfo!!.user.photo?.isNotEmpty() == true })
+        assertTrue(stored("userInfo").contains(App.instance.userInfo!!.user.photo))
+        assertEquals(App.instance.userInfo!!.user.photo, HttpUtils.getApiManager().getUesr().execute().body()!!.user.photo)
+    }
+
+    @Test
+    fun aWeChatLoginWithoutABoundPhoneAsksToBindOne() {
+        val screen = open(SmsLoginActivity::class.java)
+        org.greenrobot.eventbus.EventBus.getDefault().post(com.jaltarel.ydwapp.event.MessageEvent(200, 201, "wx2"))
+        lateinit var bind: Intent
+        assertTrue(idleUntil { nextStarted()?.also { bind = it } != null })
+        assertEquals(BindPhoneActivity::class.java.name, bind.component!!.className)
+        assertTrue(bind.getStringExtra("miniToken")!!.isNotEmpty())
+        assertTrue(!screen.isFinishing)
+    }
+
+    @Test
+    fun aSubjectTagCompletesTheIdentity() {
+        val screen = open(TeacherCertificationRankActivity2::class.java, Intent().putExtra("title", "教师资格").putExtra("rank", "小学"))
+        val tags = screen.findViewById<android.view.ViewGroup>(R.id.rv_teacherCertificationRank)
+        assertTrue(idleUntil { tags.childCount > 0 })
+        tags.getChildAt(0).findViewById<android.view.View>(R.id.tv_message).performClick()
+        assertEquals("教师资格", identity().level1)
+        assertEquals("小学", identity().level2)
+        assertEquals("综合素质", identity().level3)
+        assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 }
