@@ -502,7 +502,7 @@ final class Api {
     private JsonObject newOrder(JsonObject u, JsonObject c, double amount, String state) {
         String no = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + digits(4);
         return db.add("orders", obj("userId", Store.str(u, "id"), "relationId", Store.str(c, "id"), "orderName", Store.str(c, "name"),
-                "payAmt", amount, "state", state, "signing", "2".equals(Store.str(c, "existContract")) ? "1" : null,
+                "payAmt", amount, "state", state, "refundApplyStatus", "0", "signing", "2".equals(Store.str(c, "existContract")) ? "1" : null,
                 "spocOrderNumber", no, "createTime", now(), "examinationType", Store.str(c, "examinationType"),
                 "openExaminationInfo", Store.str(c, "examinationType") != null ? "1" : "0"));
     }

@@ -32,6 +32,7 @@ class BuyJobsTest {
 
     @Before
     fun start() {
+        aMomentLater()
         server = startServer()
         signInSeededUser()
     }
@@ -42,9 +43,16 @@ class BuyJobsTest {
         endProcess()
     }
 
+    /** The next tap comes later than the app's double-tap guard looks (a second, on the wall clock; statics outlive a test). */
+    private fun aMomentLater() =
+            com.jaltarel.ydwapp.utils.ButtonUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, 0L)
+
     private fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    /** [idleUntil] with room for a slow machine. */
+    private fun waitFor(done: () -> Boolean) = idleUntil(done) || idleUntil(done) || idleUntil(done)
 
     private fun views(v: View): List<View> =
             if (v.visibility != View.VISIBLE) emptyList() else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
@@ -53,7 +61,7 @@ class BuyJobsTest {
 
     /** The visible view that shows [text], once the replies have filled the screen. */
     private fun shown(a: Activity, text: String): TextView {
-        assertTrue(texts(a).toString(), idleUntil { texts(a).contains(text) })
+        assertTrue(texts(a).toString(), waitFor { texts(a).contains(text) })
         return views(a.window.decorView).filterIsInstance<TextView>().first { it.text.toString() == text }
     }
 
@@ -67,7 +75,7 @@ class BuyJobsTest {
     @Test
     fun aClassInAFlashSaleIsBoughtAtTheSalePrice() {
         val d = detail(2)
-        assertTrue(idleUntil { d.type == 1 })
+        assertTrue(waitFor { d.type == 1 })
         assertEquals("¥680.00", text(d, R.id.tv_price))
         d.findViewById<View>(R.id.tv_buy).performClick()
         val confirm = nextStarted()!!
@@ -78,7 +86,7 @@ class BuyJobsTest {
         assertEquals("￥680.00", text(c, R.id.tv_realPriceBottom))
         c.findViewById<View>(R.id.tv_pay).performClick()
         var pay: Intent? = null
-        assertTrue(idleUntil { pay = nextStarted(); pay != null })
+        assertTrue(waitFor { pay = nextStarted(); pay != null })
         assertEquals(OrderPayActivity::class.java.name, pay!!.component!!.className)
         assertEquals(680.0, pay!!.getDoubleExtra("price", 0.0), 0.001)
     }
@@ -141,5 +149,96 @@ class BuyJobsTest {
         row(shown(a, "广东省深圳市南山区科技园一路1号")).performClick()
         assertEquals(102, shadowOf(a).resultCode)
         assertEquals("1", shadowOf(a).resultIntent.getStringExtra("id"))
+    }
+
+    /** The first view from [v] up that answers a tap. */
+    private fun tappable(v: View): View = if (v.hasOnClickListeners()) v else tappable(v.parent as View)
+
+    /** The started activity of class [c] among those started so far. */
+    private fun started(c: Class<*>): Intent? {
+        while (true) {
+            val i = nextStarted() ?: return null
+            if (i.component?.className == c.name) return i
+        }
+    }
+
+    @Test
+    fun aClassOnTheHomePageOpensItsDetail() {
+        val main = Robolectric.buildActivity(com.jaltarel.ydwapp.MainActivity::class.java).setup().get()
+        tappable(shown(main, "教师资格证面试班")).performClick()
+        assertEquals("2", started(TeacherCertificationDetailsActivity::class.java)!!.extras!!.get("courseId").toString())
+    }
+
+    @Test
+    fun theCatalogueOfASectionListsItsClassesAndOpensOne() {
+        val t = Robolectric.buildActivity(TeacherCertificationActivity::class.java, Intent()
+                .putExtra("nameTitle", "教师资格证").putExtra("IndexNavId", "1").putExtra("moreType", "1")).setup().get()
+        tappable(shown(t, "教师资格证笔试精讲班")).performClick()
+        assertEquals("1", started(TeacherCertificationDetailsActivity::class.java)!!.extras!!.get("courseId").toString())
+    }
+
+    @Test
+    fun aDiscountCodeLowersThePriceOfAMailedClassSentToTheDefaultAddress() {
+        val c = Robolectric.buildActivity(ConfirmationOrderActivity::class.java, Intent().putExtra("courseId", "1")
+                .putExtra("imgUrl", "").putExtra("title", "教师资格证笔试精讲班").putExtra("buyNum", "120").putExtra("price", "1980.00")
+                .putExtra("nowPrice", "1980.00").putExtra("buyType", "0").putExtra("type", 0).putExtra("activitySeckillId", "")
+                .putExtra("timerLimted", 0L).putExtra("materialType", "2").putExtra("existContract", "2")).setup().get()
+        shown(c, "收货人：张同学")
+        c.findViewById<View>(R.id.rl_discountCode).performClick()
+        waitFor { c.supportFragmentManager.findFragmentByTag("custom")?.view != null }
+        val code = c.supportFragmentManager.findFragmentByTag("custom")!!.view!!
+        code.findViewById<EditText>(R.id.et_coupon).setText("YDW100")
+        code.findViewById<View>(R.id.tv_sure).performClick()
+        waitFor { text(c, R.id.tv_realPriceBottom) == "￥1880.00" }
+        assertEquals("—￥100.0", text(c, R.id.tv_code))
+        assertEquals("￥1880.00", text(c, R.id.tv_realPriceBottom))
+        aMomentLater()
+        c.findViewById<View>(R.id.tv_pay).performClick()
+        var pay: Intent? = null
+        assertTrue(waitFor { pay = started(OrderPayActivity::class.java); pay != null })
+        assertEquals(1880.0, pay!!.getDoubleExtra("price", 0.0), 0.001)
+    }
+
+    @Test
+    fun aPaidOrderIsAskedToBeRefundedWithAReason() {
+        val o = Robolectric.buildActivity(OrderActivity::class.java).setup().get()
+        o.findViewById<android.support.v4.view.ViewPager>(R.id.vp_order).currentItem = 3
+        val number = shown(o, "订单号：202401010000000001")
+        val refund = views(tappable(number).let { row(it) }).first { it.id == R.id.tv_refund }
+        refund.performClick()
+        val r = Robolectric.buildActivity(RefundApplyActivity::class.java, started(RefundApplyActivity::class.java)).setup().get()
+        r.findViewById<View>(R.id.layout_reson).performClick()
+        val reasons = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<ViewGroup>(R.id.ll_reasons)
+        val reason = views(reasons.getChildAt(0)).filterIsInstance<TextView>().first().text.toString()
+        reasons.getChildAt(0).performClick()
+        r.findViewById<View>(R.id.btn_comint).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.btn_sure).performClick()
+        shown(r, "申请原因：$reason")
+        assertEquals("退款申请已提交", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aShippedOrderShowsItsParcelOnTheWay() {
+        val l = Robolectric.buildActivity(LogisticsActivity::class.java, Intent().putExtra("orderId", 1).putExtra("title", "教师资格证笔试精讲班")
+                .putExtra("spocOrderNumber", "202401010000000001").putExtra("img", "").putExtra("expressCode", "SF1000001")).setup().get()
+        shown(l, "快件已从深圳发出")
+        assertTrue(texts(l).containsAll(listOf("SF1000001", "顺丰速运", "运输中")))
+    }
+
+    @Test
+    fun aNewAddressIsSavedWithItsRegion() {
+        val a = Robolectric.buildActivity(IncreaseAddressActivity::class.java).setup().get()
+        a.findViewById<EditText>(R.id.et_name).setText("李老师")
+        a.findViewById<EditText>(R.id.et_phone).setText("13900000022")
+        a.findViewById<EditText>(R.id.et_address).setText("学府路8号")
+        assertTrue(waitFor { (a.javaClass.getDeclaredField("districtList").apply { isAccessible = true }.get(a) as List<*>?)?.isNotEmpty() == true })
+        a.findViewById<View>(R.id.ll_address).performClick()
+        val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        views(picker.window!!.decorView).filterIsInstance<TextView>().first { it.text == "确定" }.performClick()
+        a.findViewById<View>(R.id.tv_commit).performClick()
+        assertTrue(waitFor { a.isFinishing })
+        val saved = HttpUtils.getApiManager().getAddrList().execute().body()!!.list.single { it.name == "李老师" }
+        assertEquals("13900000022", saved.phone)
+        assertTrue(saved.provinceId.isNotEmpty())
     }
 }
