@@ -2,7 +2,6 @@ package com.jaltarel.ydwapp.activitys
 
 import android.Manifest
 import android.content.Intent
-import android.os.Environment
 import android.util.Log
 import android.view.Gravity
 import android.view.View
@@ -315,7 +314,7 @@ class SignActivity : BaseActivity() {
                                 runOnUiThread(object : Runnable {
                                     override fun run() {
                                         customeDialog?.show()
-                                        uploadImg(Environment.getExternalStorageDirectory().path + "/jsw/" + imgPath)
+                                        uploadImg(fileSign.absolutePath + "/" + imgPath)
                                     }
                                 })
 
