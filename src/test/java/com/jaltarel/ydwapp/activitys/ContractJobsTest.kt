@@ -2,6 +2,11 @@ package com.jaltarel.ydwapp.activitys
 
 import android.Manifest
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.app.ActivityManager
+import org.json.JSONObject
+import com.jaltarel.ydwapp.BuildConfig
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -128,7 +133,7 @@ class ContractJobsTest {
     }
 
     @Test
-    fun theDetailsRefuseAWrongIdCardAndTheSignatureAnEmptyPad() {
+    fun theDetailsRefuseAWrongIdCardAndTheSignatureAnEmptyPadUntilSignedLater() {
         val details = open(PaySuccessAgreementActivity::class.java, Intent().putExtra("classId", "1").putExtra("orderId", "1"))
         details.findViewById<EditText>(R.id.et_name).setText("张三")
         details.findViewById<EditText>(R.id.et_number).setText("110105194912310021")
@@ -139,6 +144,9 @@ class ContractJobsTest {
         sign.findViewById<View>(R.id.tv_sure).performClick()
         assertTrue(toastSays("请签字"))
         assertNull(app.nextStartedActivity)
+        sign.onBackPressed()
+        clickInPopup(R.id.btn_confirm) // 等会再签
+        assertTrue(sign.isFinishing)
     }
 
     @Test
@@ -153,6 +161,23 @@ class ContractJobsTest {
         assertTrue(idleUntil { again.findViewById<TextView>(R.id.et_name).text.toString() == "李四" })
         assertEquals("110101199003071233", again.findViewById<TextView>(R.id.et_number).text.toString())
         assertEquals(View.GONE, again.findViewById<View>(R.id.ll_success).visibility)
+    }
+
+    @Test
+    fun thePassportIsChosenOnTheCardTypeWheel() {
+        val details = open(PaySuccessAgreementActivity::class.java, Intent().putExtra("classId", "1").putExtra("orderId", "1"))
+        details.findViewById<View>(R.id.ll_type).performClick()
+        idleUntil { app.latestPopupWindow?.isShowing == true }
+        val wheel = app.latestPopupWindow.contentView.findViewById<View>(R.id.wv_card_type)
+        val t = SystemClock.uptimeMillis()
+        val below = wheel.height / 2f + wheel.height / 5f
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, below, 0))
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10f, below, 0))
+        // The wheel settles on the row as frames are drawn.
+        val frame = Canvas(Bitmap.createBitmap(wheel.rootView.width, wheel.rootView.height, Bitmap.Config.ARGB_8888))
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30)); wheel.rootView.draw(frame) }
+        clickInPopup(R.id.tv_sure)
+        assertEquals("护照", details.findViewById<TextView>(R.id.tv_type).text.toString())
     }
 
     @Test
@@ -262,6 +287,34 @@ class ContractJobsTest {
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertEquals(TeacherCertificationDetailsActivity::class.java.name, detail.component!!.className)
         assertEquals("1", detail.getStringExtra("courseId"))
+    }
+
+    @Test
+    fun aPushOpenedWhileTheAppIsGoneStartsItWithTheMessage() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)).setProcesses(emptyList())
+        val message = """{"type":"5"}"""
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+            .addCategory("com.jaltarel.ydwapp").setPackage("com.jaltarel.ydwapp")
+            .putExtra("cn.jpush.android.EXTRA", JSONObject().put("data", message).toString()))
+        shadowOf(Looper.getMainLooper()).idle()
+        val loading = started().single()
+        assertEquals(LoadingActivity::class.java.name, loading.component!!.className)
+        assertEquals(message, loading.getStringExtra("pushMessage"))
+    }
+
+    @Test
+    fun theAboutAndContactPagesShowTheVersionAndThePhone() {
+        val about = open(AboutActivity::class.java, Intent())
+        assertEquals("版本 " + BuildConfig.VERSION_NAME, about.findViewById<TextView>(R.id.tv_version).text.toString())
+        val contact = open(ContactUsActivity::class.java, Intent())
+        assertEquals("联系我们", contact.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertTrue(texts(contact.window.decorView).contains(contact.getString(R.string.number_phone)))
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
