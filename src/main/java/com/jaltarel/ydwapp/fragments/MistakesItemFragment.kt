@@ -193,6 +193,8 @@ class MistakesItemFragment : BaseFragment(), AdapterView.OnItemClickListener {
         nsv_detail.getViewTreeObserver()
             .addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
+                    // The window keeps this listener after the pager drops the page's view.
+                    if (view == null) return
                     val r = Rect()
                     nsv_detail.getWindowVisibleDisplayFrame(r)
                     val screenHeight = nsv_detail.rootView.height

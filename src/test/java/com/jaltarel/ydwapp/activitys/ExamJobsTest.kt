@@ -111,6 +111,65 @@ class ExamJobsTest {
         assertEquals("1", book.list.single().number)
     }
 
+    @Test
+    fun theMistakesBookListsByBankAndPaperAndDropsAQuestionAnsweredRight() {
+        HttpUtils.getApiManager().handExamPaper(HttpUtils.getBody(mapOf("examPaperId" to "1", "examStatus" to "2",
+                "listReqExecParameter" to listOf(mapOf("exerciseId" to "101", "userAnswer" to "A"))))).execute()
+        val book = Robolectric.buildActivity(MistakesActivity::class.java).setup().get()
+        val rv = book.findViewById<RecyclerView>(R.id.rv_mistakes)
+        assertTrue(idleUntil { texts(rv) == listOf("综合素质题库", "1") })
+        book.findViewById<View>(R.id.sw_mistakes).performClick() // remove questions once answered right
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val bank = nextStarted()
+        assertEquals(MistakesItemActivity::class.java.name, bank.component!!.className)
+
+        val papers = Robolectric.buildActivity(MistakesItemActivity::class.java, bank).setup().get()
+        val prv = papers.findViewById<RecyclerView>(R.id.rv_mistakes)
+        assertTrue(idleUntil { texts(prv) == listOf("职业理念课后作业", "1") })
+        prv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val paper = nextStarted()
+        assertEquals(MistakesDetailsActivity::class.java.name, paper.component!!.className)
+
+        val details = Robolectric.buildActivity(MistakesDetailsActivity::class.java, paper).setup().get()
+        val options = { details.supportFragmentManager.fragments.singleOrNull()?.view?.findViewById<RecyclerView>(R.id.rv_answer) }
+        assertTrue(idleUntil { options()?.findViewHolderForAdapterPosition(3) != null })
+        assertTrue(texts(details.window.decorView).toString(), texts(details.window.decorView).contains("1/1"))
+        options()!!.findViewHolderForAdapterPosition(3)!!.itemView.performClick() // D, right this time
+        details.findViewById<View>(R.id.iv_check).performClick()
+        assertTrue(idleUntil { HttpUtils.getApiManager().listUserErrorExecBank(mapOf("currPage" to "1", "pageSize" to "10")).execute().body()!!.list.isEmpty() })
+    }
+
+    @Test
+    fun theResultPageShowsTheShareRightAndOpensTheWrongAnswersForReview() {
+        HttpUtils.getApiManager().handExamPaper(HttpUtils.getBody(mapOf("examPaperId" to "1", "examStatus" to "2", "listReqExecParameter" to listOf(
+                mapOf("exerciseId" to "101", "userAnswer" to "D"), mapOf("exerciseId" to "102", "userAnswer" to "A"), mapOf("exerciseId" to "103", "userAnswer" to "B"))))).execute()
+        val result = Robolectric.buildActivity(ProfessionalEthicsActivity::class.java, Intent().putExtra("examPaperId", "1")).setup().get()
+        assertTrue(idleUntil { result.findViewById<TextView>(R.id.tv_percentage).text == "33%" })
+        assertEquals("求安慰", result.findViewById<TextView>(R.id.tv_share).text)
+        result.findViewById<View>(R.id.tv_analysis).performClick()
+        val review = nextStarted()
+        assertEquals(ModuleDetailsActivity::class.java.name, review.component!!.className)
+        assertEquals("3", review.getStringExtra("optStatus"))
+        assertEquals("analysis", review.getStringExtra("analysisType"))
+
+        val details = Robolectric.buildActivity(ModuleDetailsActivity::class.java, review).setup().get()
+        assertTrue(idleUntil { details.findViewById<TextView>(R.id.tv_position).text == "2" }) // the first wrong one, question 2
+    }
+
+    @Test
+    fun theExamInformationOfAnOrderOpensTheDetailsForm() {
+        val info = Robolectric.buildActivity(CouerseExamInformationActivity::class.java, Intent()
+                .putExtra("orderId", "1").putExtra("examinationType", "1")).setup().get()
+        val rv = info.findViewById<RecyclerView>(R.id.rcv_exam_type)
+        assertTrue(idleUntil { rv.findViewHolderForAdapterPosition(0) != null })
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val form = nextStarted()
+        assertEquals(PerfectInformationActivity::class.java.name, form.component!!.className)
+        assertEquals("1", form.getStringExtra("orderId"))
+        assertEquals("0", form.getStringExtra("isCommit"))
+        assertEquals(1, form.getIntExtra("examinationType", 0))
+    }
+
     /** Taps option [option] of question [pos] once its page is shown. */
     private fun tap(details: ModuleDetailsActivity, pos: Int, option: Int) {
         assertTrue(idleUntil { options(details, pos) != null })
