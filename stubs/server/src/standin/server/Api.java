@@ -452,7 +452,11 @@ final class Api {
             return put(ok(), "total", l.size(), "rows", page(l, rq, "page", "rows"));
         });
         on("app/class/listCoursewareCategoryByClassId", true, (rq, u) -> {
-            List<JsonObject> l = db.where("materials", "classId", rq.s("classId"));
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject ch : db.where("chapters", "classId", rq.s("classId"))) {
+                List<JsonObject> files = db.where("materials", "chapterId", Store.str(ch, "id"));
+                if (!files.isEmpty()) l.add(obj("name", Store.str(ch, "name"), "coursewares", files));
+            }
             return put(ok(), "total", l.size(), "rows", l);
         });
         on("columnComimage/listByHandle", false, (rq, u) -> put(ok(), "list", db.where("handles", "handle", rq.s("handle"))));
@@ -886,7 +890,7 @@ final class Api {
         for (JsonObject c : db.where("courses", "classId", classId)) {
             List<JsonObject> lessons = db.where("lessons", "courseId", Store.str(c, "id"));
             JsonObject cls = db.get("classes", classId);
-            out.add(put(c.deepCopy(), "courseCount", lessons.size(), "title", Store.str(c, "name"), "imgUrl", Store.str(cls, "imgUrl"), "teacherName", Store.str(classView(cls, u), "teacherName")));
+            out.add(put(c.deepCopy(), "courseCount", lessons.size(), "title", Store.str(c, "name"), "imgUrl", Store.str(cls, "imgUrl"), "teacherName", Store.str(classView(cls, u), "teacherName"), "chapters", db.where("chapters", "courseId", Store.str(c, "id"))));
         }
         return out;
     }

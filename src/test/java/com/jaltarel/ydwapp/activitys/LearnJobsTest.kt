@@ -1,0 +1,134 @@
+package com.jaltarel.ydwapp.activitys
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.jaltarel.ydwapp.R
+import com.jaltarel.ydwapp.App
+import com.jaltarel.ydwapp.endProcess
+import com.jaltarel.ydwapp.event.MyCourseIdEvent
+import com.jaltarel.ydwapp.utils.download.db.DbHolder
+import org.greenrobot.eventbus.EventBus
+import java.io.File
+import com.jaltarel.ydwapp.idleUntil
+import com.jaltarel.ydwapp.signInSeededUser
+import com.jaltarel.ydwapp.startServer
+import com.jaltarel.ydwapp.utils.httpUtils.HttpUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.server.StandInServer
+
+/** The learning screens' jobs, run from the screens against the stand-in server with the seeded user signed in. */
+@RunWith(RobolectricTestRunner::class)
+class LearnJobsTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun start() {
+        server = startServer()
+        signInSeededUser()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        endProcess()
+    }
+
+    private fun texts(v: View): List<String> = if (v.visibility != View.VISIBLE) emptyList() else when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun next() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** The user's messages on the server, unread ones only if [unread]. */
+    private fun messages(unread: Boolean) = HttpUtils.getApiManager().listAllInboxMsg(HttpUtils.getBody(
+        mapOf("currPage" to "1", "pageSize" to "10") + if (unread) mapOf("readStatus" to "0") else emptyMap()))
+        .execute().body()!!.result.list
+
+    private fun messageRow(screen: MessageActivity, text: String): TextView {
+        val rv = screen.findViewById<RecyclerView>(R.id.rv_message)
+        assertTrue(idleUntil { texts(rv).contains(text) })
+        return (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tv_message) }.single { it.text.toString() == text }
+    }
+
+    @Test
+    fun aTapOnAnUnreadMessageMarksItRead() {
+        val screen = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
+        messageRow(screen, "您报名的教育法律法规直播课今晚20:00开课。").performClick()
+        assertTrue(idleUntil { messages(true).isEmpty() })
+    }
+
+    @Test
+    fun allReadMarksEveryMessageAndALongPressDeletesOne() {
+        val screen = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
+        messageRow(screen, "您报名的教育法律法规直播课今晚20:00开课。")
+        screen.findViewById<View>(R.id.tv_right).performClick()
+        assertTrue(idleUntil { messages(true).isEmpty() })
+
+        messageRow(screen, "您的订单已支付成功。").performLongClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.performClick()
+        assertTrue(idleUntil { messages(false).map { it.content } == listOf("您报名的教育法律法规直播课今晚20:00开课。") })
+        assertTrue(idleUntil { !texts(screen.findViewById(R.id.rv_message)).contains("您的订单已支付成功。") })
+    }
+
+    @Test
+    fun aClassOpensItsDetailsWithItsLiveLessonsAndCourses() {
+        val mine = Robolectric.buildActivity(MyCourseActivity::class.java).setup().get()
+        val rv = mine.findViewById<RecyclerView>(R.id.rv_my_course)
+        assertTrue(idleUntil { texts(rv).contains("教师资格证笔试精讲班") })
+        rv.getChildAt(0).performClick()
+        val details = Robolectric.buildActivity(CourseDetailsActivity::class.java, next()).setup().get()
+        assertEquals("教师资格证笔试精讲班", details.findViewById<TextView>(R.id.tv_title).text.toString())
+        val pages = details.findViewById<View>(R.id.vp_courseDetial)
+        assertTrue(idleUntil { texts(pages).containsAll(listOf("教育法律法规直播课", "综合素质精讲")) })
+    }
+
+    @Test
+    fun aBookmarkOpensThePlayerWhereItWasSet() {
+        val screen = Robolectric.buildActivity(BookMarkActivity::class.java).setup().get()
+        val rv = screen.findViewById<RecyclerView>(R.id.rv_bookmark)
+        assertTrue(idleUntil { texts(rv).contains("观看至 00:05:00") })
+        rv.getChildAt(0).findViewById<View>(R.id.layout_content_book).performClick()
+        val player = next()
+        assertEquals(VideoPlayerListActivity::class.java.name, player.component!!.className)
+        assertTrue(player.getStringExtra("play_path")!!.endsWith("/files/lesson-1.mp4"))
+        assertEquals(300000L, player.getLongExtra("record", 0))
+    }
+
+    @Test
+    fun todaysLessonsShowUnderTheCalendar() {
+        val screen = Robolectric.buildActivity(TodayCourseActivity::class.java).setup().get()
+        assertTrue(idleUntil { texts(screen.findViewById(R.id.rv_course)).contains("教育法律法规直播课") })
+    }
+
+    @Test
+    fun checkedMaterialsDownloadAndShowUnderMyDownloads() {
+        EventBus.getDefault().postSticky(MyCourseIdEvent().apply { classId = "1"; title = "教师资格证笔试精讲班" })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val screen = Robolectric.buildActivity(CourseDownloadActivity::class.java).setup().get()
+        assertTrue(idleUntil { texts(screen.findViewById(R.id.vp_courseDetial)).contains("第一章 职业理念") })
+        screen.findViewById<View>(R.id.tv_right).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.btn_delete).performClick()
+        screen.findViewById<View>(R.id.tv_down).performClick()
+
+        val db = DbHolder.getInstance(screen)
+        val url = "http://localhost:${server.port()}/files/material-1.pdf"
+        val dir = File(screen.getExternalFilesDir(null), "download/1")
+        assertTrue(idleUntil { db.has("1", url) && db.getDownLoadList("1").isEmpty() && File(dir, "material-1.pdf").length() > 0 })
+
+        val mine = Robolectric.buildActivity(MyDownLoadActivity::class.java).setup().get()
+        assertTrue(idleUntil { texts(mine.window.decorView).contains("教师资格证笔试精讲班") })
+    }
+}
