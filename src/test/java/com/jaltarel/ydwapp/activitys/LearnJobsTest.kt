@@ -3,6 +3,7 @@ package com.jaltarel.ydwapp.activitys
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.jaltarel.ydwapp.R
 import com.jaltarel.ydwapp.App
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.server.StandInServer
 
 /** The learning screens' jobs, run from the screens against the stand-in server with the seeded user signed in. */
@@ -105,6 +107,45 @@ class LearnJobsTest {
         assertEquals(VideoPlayerListActivity::class.java.name, player.component!!.className)
         assertTrue(player.getStringExtra("play_path")!!.endsWith("/files/lesson-1.mp4"))
         assertEquals(300000L, player.getLongExtra("record", 0))
+    }
+
+    private fun tags() = HttpUtils.getApiManager().getListCourseTags(mapOf("tagName" to "", "page" to "1", "rows" to "10")).execute().body()!!.rows.map { it.tagName }
+
+    @Test
+    fun thePlayerSetsABookmarkAndTheBookmarkListDeletesOne() {
+        val marks = Robolectric.buildActivity(BookMarkActivity::class.java).setup().get()
+        val rv = marks.findViewById<RecyclerView>(R.id.rv_bookmark)
+        assertTrue(idleUntil { texts(rv).contains("书签名称：重点：教育观") })
+        rv.getChildAt(0).findViewById<View>(R.id.layout_content_book).performClick()
+        val player = Robolectric.buildActivity(VideoPlayerListActivity::class.java, next()).setup().get()
+        player.findViewById<View>(R.id.tv_book_mark).performClick()
+        val window = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        window.findViewById<EditText>(R.id.et_bookmark).setText("  ")
+        window.findViewById<View>(R.id.btn_send).performClick()
+        assertEquals("请输入书签名称", ShadowToast.getTextOfLatestToast())
+        window.findViewById<EditText>(R.id.et_bookmark).setText("复习")
+        window.findViewById<View>(R.id.btn_send).performClick()
+        assertTrue(idleUntil { tags().contains("复习") })
+
+        rv.getChildAt(0).findViewById<View>(R.id.layout_content_book).performLongClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(idleUntil { tags() == listOf("复习") })
+    }
+
+    private fun waitingRoom(minutesAhead: Long) = Robolectric.buildActivity(WaitPlayingActivity::class.java, android.content.Intent()
+        .putExtra("title", "教育法律法规直播课").putExtra("classType", "1").putExtra("courseId", 1)
+        .putExtra("startTime", System.currentTimeMillis() + minutesAhead * 60000)).setup().get()
+
+    @Test
+    fun theWaitingRoomLetsTheUserInOnlyInTheLastTenMinutes() {
+        assertTrue(!waitingRoom(60).findViewById<View>(R.id.tv_play).isEnabled)
+
+        val room = waitingRoom(5)
+        room.findViewById<View>(R.id.tv_play).performClick()
+        val live = next()
+        assertEquals(com.jaltarel.ydwapp.cclive.activity.LivePlayDocActivity::class.java.name, live.component!!.className)
+        assertEquals(1, live.getIntExtra("courseId", 0))
+        assertTrue(room.isFinishing)
     }
 
     @Test
