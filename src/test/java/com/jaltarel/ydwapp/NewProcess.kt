@@ -2,6 +2,7 @@ package com.jaltarel.ydwapp
 
 import android.os.Looper
 import com.bokecc.sskt.CCInteractSDK
+import com.jaltarel.ydwapp.utils.ButtonUtils
 import com.jaltarel.ydwapp.utils.httpUtils.HttpUtils
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
@@ -9,10 +10,12 @@ import java.time.Duration
 
 /**
  * Robolectric makes a new App for every test in one JVM, where a device makes one a process:
- * forget the classroom SDK the last test's App set up, since its init() refuses a second call.
+ * forget the classroom SDK the last test's App set up, since its init() refuses a second call,
+ * and the last click time, so the next test's first tap isn't taken for a double click.
  */
 fun endProcess() {
     CCInteractSDK::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    ButtonUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, 0L)
 }
 
 /** The stand-in server on a free port, with the app's base URL setting pointed at it. */
