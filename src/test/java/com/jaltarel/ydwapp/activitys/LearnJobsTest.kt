@@ -86,7 +86,7 @@ class LearnJobsTest {
     }
 
     @Test
-    fun aClassOpensItsDetailsWithItsLiveLessonsAndCourses() {
+    fun aClassOpensItsDetailsAndAChapterItsLessons() {
         val mine = Robolectric.buildActivity(MyCourseActivity::class.java).setup().get()
         val rv = mine.findViewById<RecyclerView>(R.id.rv_my_course)
         assertTrue(idleUntil { texts(rv).contains("教师资格证笔试精讲班") })
@@ -95,6 +95,13 @@ class LearnJobsTest {
         assertEquals("教师资格证笔试精讲班", details.findViewById<TextView>(R.id.tv_title).text.toString())
         val pages = details.findViewById<View>(R.id.vp_courseDetial)
         assertTrue(idleUntil { texts(pages).containsAll(listOf("教育法律法规直播课", "综合素质精讲")) })
+
+        // A chapter of the recorded-lessons tab opens with its lessons.
+        val courses = details.findViewById<android.widget.ExpandableListView>(R.id.expand_liveLesson)
+        courses.expandGroup(0)
+        courses.performItemClick(null, 1, 0)
+        val chapter = Robolectric.buildActivity(CourseLessonsDetailActivity::class.java, next()).setup().get()
+        assertTrue(idleUntil { texts(chapter.findViewById(R.id.vp_lessonDetial)).containsAll(listOf("职业理念导学", "学生观与教师观")) })
     }
 
     @Test
@@ -171,5 +178,15 @@ class LearnJobsTest {
 
         val mine = Robolectric.buildActivity(MyDownLoadActivity::class.java).setup().get()
         assertTrue(idleUntil { texts(mine.window.decorView).contains("教师资格证笔试精讲班") })
+    }
+
+    @Test
+    fun aRemotePdfIsFetchedIntoTheUsersFolderBeforeItShows() {
+        val screen = Robolectric.buildActivity(PdfActivity::class.java, android.content.Intent()
+            .putExtra("url_path", "http://localhost:${server.port()}/files/material-2.pdf").putExtra("title", "教育法律法规讲义")).setup().get()
+        val file = File(screen.getExternalFilesDir(null), "download/1/material-2.pdf")
+        assertTrue(idleUntil { !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing })
+        assertTrue(file.readText().startsWith("%PDF"))
+        assertEquals("教育法律法规讲义", screen.findViewById<TextView>(R.id.tv_title).text.toString())
     }
 }
