@@ -189,4 +189,19 @@ class LearnJobsTest {
         assertTrue(file.readText().startsWith("%PDF"))
         assertEquals("教育法律法规讲义", screen.findViewById<TextView>(R.id.tv_title).text.toString())
     }
+
+    @Test
+    fun theDownloadManagerDeletesTheCheckedDownloads() {
+        val app = RuntimeEnvironment.getApplication()
+        val db = DbHolder.getInstance(app)
+        val url = "http://localhost:${server.port()}/files/material-3.pdf"
+        // An unfinished download, as the download tabs store it.
+        db.saveFile(com.jaltarel.ydwapp.utils.download.FileInfo("1", url, File(app.filesDir, "material-3.pdf").path, 0, 0,
+            "结构化面试题本", "", 1, 42, "2", "", "教师资格证面试班", "", "1", "0"))
+        assertTrue(idleUntil { db.has("1", url) })
+        val screen = Robolectric.buildActivity(DownloadManagerActivity::class.java).setup().get()
+        assertTrue(texts(screen.findViewById(R.id.rv_manager)).contains("结构化面试题本"))
+        for (id in listOf(R.id.tv_right, R.id.tv_confirm, R.id.tv_cancel)) screen.findViewById<View>(id).performClick()
+        assertTrue(idleUntil { !db.has("1", url) && !texts(screen.findViewById(R.id.rv_manager)).contains("结构化面试题本") })
+    }
 }
