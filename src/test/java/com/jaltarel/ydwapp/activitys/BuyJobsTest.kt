@@ -241,4 +241,31 @@ class BuyJobsTest {
         assertEquals("13900000022", saved.phone)
         assertTrue(saved.provinceId.isNotEmpty())
     }
+
+    @Test
+    fun aWrongDiscountCodeIsRefusedAndThePriceStays() {
+        val c = Robolectric.buildActivity(ConfirmationOrderActivity::class.java, Intent().putExtra("courseId", "2")
+                .putExtra("imgUrl", "").putExtra("title", "教师资格证面试班").putExtra("buyNum", "60").putExtra("price", "980.00")
+                .putExtra("buyType", "0").putExtra("materialType", "1")).setup().get()
+        c.findViewById<View>(R.id.rl_discountCode).performClick()
+        waitFor { c.supportFragmentManager.findFragmentByTag("custom")?.view != null }
+        val code = c.supportFragmentManager.findFragmentByTag("custom")!!.view!!
+        code.findViewById<EditText>(R.id.et_coupon).setText("NOSUCHCODE")
+        code.findViewById<View>(R.id.tv_sure).performClick()
+        assertTrue(waitFor { code.findViewById<TextView>(R.id.tv_hint).text.toString() == "优惠券码无效" })
+        assertEquals("￥980.00", text(c, R.id.tv_realPriceBottom))
+    }
+
+    @Test
+    fun myVouchersListTheUsersVouchers() {
+        val m = Robolectric.buildActivity(MyDiscountCouponActivity::class.java).setup().get()
+        shown(m, "￥50.0")
+        assertTrue(texts(m).containsAll(listOf("适用于全部课程", "￥200.0", "适用于指定课程")))
+    }
+
+    @Test
+    fun thePartnerPageListsTheInvitedUsers() {
+        val p = Robolectric.buildActivity(PartnerActivity::class.java).setup().get()
+        shown(p, "李同学")
+    }
 }
