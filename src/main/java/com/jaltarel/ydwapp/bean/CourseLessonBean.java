@@ -30,18 +30,18 @@ public class CourseLessonBean {
 
         public static class RowsBean {
 
-            private int id;
+            private String id;
             private String examName;
             private int answerNumber;
             private int execTotal;
             private String execBankName;
             private int examPaperStatus;
 
-            public int getId() {
+            public String getId() {
                 return id;
             }
 
-            public void setId(int id) {
+            public void setId(String id) {
                 this.id = id;
             }
 

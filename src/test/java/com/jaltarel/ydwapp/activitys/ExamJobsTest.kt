@@ -9,7 +9,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.jaltarel.ydwapp.R
 import com.jaltarel.ydwapp.endProcess
+import com.jaltarel.ydwapp.event.MyCourseLessonEvent
+import com.jaltarel.ydwapp.fragments.CourseLessonExamFragment
 import com.jaltarel.ydwapp.fragments.ModuleItemFragment
+import org.greenrobot.eventbus.EventBus
 import com.jaltarel.ydwapp.utils.httpUtils.HttpUtils
 import com.jaltarel.ydwapp.idleUntil
 import com.jaltarel.ydwapp.signInSeededUser
@@ -168,6 +171,20 @@ class ExamJobsTest {
         assertEquals("1", form.getStringExtra("orderId"))
         assertEquals("0", form.getStringExtra("isCommit"))
         assertEquals(1, form.getIntExtra("examinationType", 0))
+    }
+
+    @Test
+    fun aChaptersExercisesListAndOpenForAnswering() {
+        EventBus.getDefault().postSticky(MyCourseLessonEvent("1", "1", "综合素质", "1", "职业理念"))
+        val lessons = Robolectric.buildActivity(CourseLessonsDetailActivity::class.java).setup().get()
+        lessons.findViewById<ViewPager>(R.id.vp_lessonDetial).currentItem = 2
+        val rv = { lessons.supportFragmentManager.fragments.filterIsInstance<CourseLessonExamFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.rv_lessonExam) }
+        assertTrue(idleUntil { rv()?.let { texts(it).contains("职业理念课后作业") } == true })
+        rv()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val paper = nextStarted()
+        assertEquals(ModuleDetailsActivity::class.java.name, paper.component!!.className)
+        assertEquals("1", paper.getStringExtra("examPaperId"))
+        EventBus.getDefault().removeAllStickyEvents()
     }
 
     /** Taps option [option] of question [pos] once its page is shown. */
