@@ -718,7 +718,7 @@ final class Api {
                 for (JsonElement g : given.getAsJsonArray()) {
                     JsonObject a = g.getAsJsonObject();
                     JsonObject e = db.first("exercises", "exerciseId", Store.str(a, "exerciseId"), "paperId", Store.str(p, "id"));
-                    if (e == null || Store.str(a, "userAnswer") == null) continue;
+                    if (e == null || Store.str(a, "userAnswer") == null || Store.str(a, "userAnswer").isEmpty()) continue; // left unanswered
                     boolean objective = !"4".equals(Store.str(e, "execType"));
                     boolean right = objective ? norm(Store.str(a, "userAnswer")).equals(norm(Store.str(e, "execAnswer"))) : "1".equals(Store.str(a, "execStatus"));
                     answers.add(Store.str(e, "exerciseId"), obj("userAnswer", Store.str(a, "userAnswer"), "status", right ? "1" : "2",

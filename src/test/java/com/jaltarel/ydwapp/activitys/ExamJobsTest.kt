@@ -68,6 +68,23 @@ class ExamJobsTest {
     }
 
     @Test
+    fun leavingAPaperHalfDoneSavesTheAnswersAndTheListShowsThem() {
+        val papers = Robolectric.buildActivity(ModuleConnectionDetailsActivity::class.java, Intent()
+                .putExtra("title", "综合素质题库").putExtra("execBankId", 1)).setup().get()
+        val rv = papers.findViewById<RecyclerView>(R.id.rv_moduleConnectionDetails)
+        assertTrue(idleUntil { texts(rv).contains("0/3") })
+        val details = Robolectric.buildActivity(ModuleDetailsActivity::class.java, Intent()
+                .putExtra("examPaperId", "1").putExtra("optStatus", "1")).setup().get()
+        tap(details, 0, 3) // question 1: D
+        details.findViewById<View>(R.id.ll_back).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(idleUntil { details.isFinishing })
+        assertTrue(idleUntil { texts(rv).contains("1/3") })
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("4", nextStarted().getStringExtra("optStatus")) // the saved paper opens to go on
+    }
+
+    @Test
     fun pastPapersListAndOpenForAnswering() {
         val past = Robolectric.buildActivity(PastexamPaperActivity::class.java).setup().get()
         val rv = past.findViewById<RecyclerView>(R.id.rv_pastexamPaper)
