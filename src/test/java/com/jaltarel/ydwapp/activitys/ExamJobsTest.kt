@@ -9,7 +9,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.jaltarel.ydwapp.R
 import com.jaltarel.ydwapp.endProcess
+import com.jaltarel.ydwapp.event.MyCourseLessonEvent
+import com.jaltarel.ydwapp.fragments.CourseLessonExamFragment
 import com.jaltarel.ydwapp.fragments.ModuleItemFragment
+import org.greenrobot.eventbus.EventBus
 import com.jaltarel.ydwapp.utils.httpUtils.HttpUtils
 import com.jaltarel.ydwapp.idleUntil
 import com.jaltarel.ydwapp.signInSeededUser
@@ -62,6 +65,23 @@ class ExamJobsTest {
         assertEquals(ModuleDetailsActivity::class.java.name, paper.component!!.className)
         assertEquals("1", paper.getStringExtra("examPaperId"))
         assertEquals("1", paper.getStringExtra("optStatus"))
+    }
+
+    @Test
+    fun leavingAPaperHalfDoneSavesTheAnswersAndTheListShowsThem() {
+        val papers = Robolectric.buildActivity(ModuleConnectionDetailsActivity::class.java, Intent()
+                .putExtra("title", "综合素质题库").putExtra("execBankId", 1)).setup().get()
+        val rv = papers.findViewById<RecyclerView>(R.id.rv_moduleConnectionDetails)
+        assertTrue(idleUntil { texts(rv).contains("0/3") })
+        val details = Robolectric.buildActivity(ModuleDetailsActivity::class.java, Intent()
+                .putExtra("examPaperId", "1").putExtra("optStatus", "1")).setup().get()
+        tap(details, 0, 3) // question 1: D
+        details.findViewById<View>(R.id.ll_back).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(idleUntil { details.isFinishing })
+        assertTrue(idleUntil { texts(rv).contains("1/3") })
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("4", nextStarted().getStringExtra("optStatus")) // the saved paper opens to go on
     }
 
     @Test
@@ -168,6 +188,20 @@ class ExamJobsTest {
         assertEquals("1", form.getStringExtra("orderId"))
         assertEquals("0", form.getStringExtra("isCommit"))
         assertEquals(1, form.getIntExtra("examinationType", 0))
+    }
+
+    @Test
+    fun aChaptersExercisesListAndOpenForAnswering() {
+        EventBus.getDefault().postSticky(MyCourseLessonEvent("1", "1", "综合素质", "1", "职业理念"))
+        val lessons = Robolectric.buildActivity(CourseLessonsDetailActivity::class.java).setup().get()
+        lessons.findViewById<ViewPager>(R.id.vp_lessonDetial).currentItem = 2
+        val rv = { lessons.supportFragmentManager.fragments.filterIsInstance<CourseLessonExamFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.rv_lessonExam) }
+        assertTrue(idleUntil { rv()?.let { texts(it).contains("职业理念课后作业") } == true })
+        rv()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val paper = nextStarted()
+        assertEquals(ModuleDetailsActivity::class.java.name, paper.component!!.className)
+        assertEquals("1", paper.getStringExtra("examPaperId"))
+        EventBus.getDefault().removeAllStickyEvents()
     }
 
     /** Taps option [option] of question [pos] once its page is shown. */
