@@ -199,9 +199,11 @@ class ContractJobsTest {
     }
 
     @Test
-    fun aPaidClassShowsItsGroupCodeAndLeadsToTheCourse() {
+    fun aPaidClassShowsItsGroupCodeToSaveAndLeadsToTheCourse() {
         val paid = open(PaySuccessActivity::class.java, Intent().putExtra("classId", "1").putExtra("orderId", "1"))
         assertTrue(idleUntil { paid.findViewById<View>(R.id.ll_qr).visibility == View.VISIBLE })
+        paid.findViewById<View>(R.id.ll_qr).performLongClick()
+        assertTrue(toastSays("保存成功"))
         paid.findViewById<View>(R.id.tv_look).performClick()
         val course = app.nextStartedActivity
         assertEquals(TeacherCertificationDetailsActivity::class.java.name, course.component!!.className)
