@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.server.StandInServer
 
 /** Practice banks, papers, answering and handing in, the mistakes book and the exam information, against the stand-in server. */
@@ -188,6 +189,14 @@ class ExamJobsTest {
         assertEquals("1", form.getStringExtra("orderId"))
         assertEquals("0", form.getStringExtra("isCommit"))
         assertEquals(1, form.getIntExtra("examinationType", 0))
+    }
+
+    @Test
+    fun theDetailsFormRefusesToHandInWithoutAName() {
+        val form = Robolectric.buildActivity(PerfectInformationActivity::class.java, Intent()
+                .putExtra("orderId", "1").putExtra("isCommit", "0").putExtra("examinationType", 1)).setup().get()
+        form.findViewById<View>(R.id.tv_sure_commit).performClick()
+        assertEquals("请填写用户姓名", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
