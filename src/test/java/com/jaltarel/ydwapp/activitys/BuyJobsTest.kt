@@ -268,4 +268,20 @@ class BuyJobsTest {
         val p = Robolectric.buildActivity(PartnerActivity::class.java).setup().get()
         shown(p, "李同学")
     }
+
+    @Test
+    fun theRecruitmentCatalogueListsItsClassesAndOpensOne() {
+        val t = Robolectric.buildActivity(TeacherRecruitmentActivity::class.java, Intent().putExtra("nameTitle", "教师招聘").putExtra("IndexNavId", "2")).setup().get()
+        tappable(shown(t, "教师招聘公开课")).performClick()
+        assertEquals("3", started(TeacherCertificationDetailsActivity::class.java)!!.extras!!.get("courseId").toString())
+    }
+
+    @Test
+    fun theInvitationLinkIsShownAndCopied() {
+        val i = Robolectric.buildActivity(InvitationActivity::class.java).setup().get()
+        assertTrue(waitFor { text(i, R.id.tv_link).endsWith("files/invite-1.html") })
+        i.findViewById<View>(R.id.iv_copy_right).performClick()
+        val clip = (i.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).primaryClip!!
+        assertEquals(text(i, R.id.tv_link), clip.getItemAt(0).text.toString())
+    }
 }
