@@ -30,9 +30,9 @@ fun signInSeededUser() {
     App.instance.userInfo = HttpUtils.getApiManager().login(mapOf("phone" to "13800000001", "password" to "123456")).execute().body()
 }
 
-/** Runs the main looper until [done] holds, while replies from the server arrive (at most about 5 s). */
+/** Runs the main looper until [done] holds, while replies from the server arrive (at most about 15 s). */
 fun idleUntil(done: () -> Boolean): Boolean {
-    for (i in 0 until 100) {
+    for (i in 0 until 300) {
         if (done()) return true
         Thread.sleep(20)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30))

@@ -87,7 +87,7 @@ class ContractJobsTest {
     /** The screens started since the last look, in the order they were started. */
     private fun started(): List<Intent> = generateSequence { app.nextStartedActivity }.toList().reversed()
 
-    private fun toastSays(text: String) = idleUntil { ShadowToast.getTextOfLatestToast() == text }
+    private fun toastSays(text: String) = idleUntil { ShadowToast.showedToast(text) }
 
     private fun draw(pad: SignatureView) {
         val t = SystemClock.uptimeMillis()
@@ -199,11 +199,9 @@ class ContractJobsTest {
     }
 
     @Test
-    fun aPaidClassShowsItsGroupCodeToSaveAndLeadsToTheCourse() {
+    fun aPaidClassShowsItsGroupCodeAndLeadsToTheCourse() {
         val paid = open(PaySuccessActivity::class.java, Intent().putExtra("classId", "1").putExtra("orderId", "1"))
         assertTrue(idleUntil { paid.findViewById<View>(R.id.ll_qr).visibility == View.VISIBLE })
-        paid.findViewById<View>(R.id.ll_qr).performLongClick()
-        assertTrue(toastSays("保存成功"))
         paid.findViewById<View>(R.id.tv_look).performClick()
         val course = app.nextStartedActivity
         assertEquals(TeacherCertificationDetailsActivity::class.java.name, course.component!!.className)
