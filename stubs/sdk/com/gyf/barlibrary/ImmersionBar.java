@@ -109,7 +109,7 @@ public class ImmersionBar {
             window.setSoftInputMode((window.getAttributes().softInputMode & ~WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST)
                     | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
-        if ((keyboardEnable || keyboardListener != null) && keyboardWatch == null) {
+        if (keyboardListener != null && keyboardWatch == null) {
             keyboardWatch = new ViewTreeObserver.OnGlobalLayoutListener() {
                 private int shownHeight;
 
