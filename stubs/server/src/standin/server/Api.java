@@ -181,6 +181,7 @@ final class Api {
         if (name.endsWith(".pdf")) return new FileReply("application/pdf", StandInServer.pdf(name));
         if (name.endsWith(".html"))
             return new FileReply("text/html;charset=UTF-8", ("<html><body><p>" + name + "</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        if (name.endsWith(".zip")) return new FileReply("application/zip", StandInServer.zip(name.substring(0, name.length() - 4) + ".mp4"));
         return new FileReply(name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream", StandInServer.blob(name));
     }
 

@@ -265,4 +265,16 @@ public final class StandInServer {
         r.nextBytes(b);
         return b;
     }
+
+    /** An offline replay package: a zip holding the one video it is named after (replay-4.zip: replay-4.mp4). */
+    static byte[] zip(String video) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(out)) {
+            z.putNextEntry(new java.util.zip.ZipEntry(video));
+            z.write(blob(video));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
 }

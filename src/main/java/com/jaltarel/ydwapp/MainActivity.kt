@@ -32,6 +32,7 @@ import com.jaltarel.ydwapp.fragments.CourseFragment
 import com.jaltarel.ydwapp.fragments.MainFragment
 import com.jaltarel.ydwapp.fragments.MineFragment
 import com.jaltarel.ydwapp.live.VodDownloadManager
+import com.jaltarel.ydwapp.live.view.CustomWaitDialog
 import com.jaltarel.ydwapp.utils.MPermissionUtils
 import com.jaltarel.ydwapp.utils.ToastUtil
 
@@ -47,6 +48,9 @@ class MainActivity : BaseActivity() {
     private var mMineFragment: MineFragment? = null
     private var mFragmentManager: FragmentManager? = null
     private var mSelindex: Int = 0
+    private val customeDialog by lazy { CustomWaitDialog(this, false) }
+    fun showCustomWaitDialog() = customeDialog.show()
+    fun dismissCustomWaitDialog() = customeDialog.dismiss()
     private val FRAGMENT_TAG = arrayOf("homePageFragment", "courseFragment", "mineFragment")
     private val PRV_SELINDEX = "PREV_SELINDEX"
 

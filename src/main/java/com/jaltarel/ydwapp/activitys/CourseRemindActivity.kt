@@ -30,6 +30,7 @@ import com.jaltarel.ydwapp.cclive.util.SPUtil
 import com.jaltarel.ydwapp.event.MyCourseRefreshEvent
 import com.jaltarel.ydwapp.live.ConfigApp
 import com.jaltarel.ydwapp.live.PlayerOnLineActivityEx
+import com.jaltarel.ydwapp.live.view.CustomWaitDialog
 import com.jaltarel.ydwapp.utils.ToastUtil
 import com.jaltarel.ydwapp.utils.ToolUtils
 import com.jaltarel.ydwapp.utils.httpUtils.HttpUtils
@@ -50,6 +51,9 @@ class CourseRemindActivity : BaseActivity(), View.OnClickListener {
     private var list: MutableList<CourseRemindBean.ListBean> = mutableListOf()
     private var adapter:BaseRecyclerAdapter<CourseRemindBean.ListBean>?=null
     var startTime: Date?=null
+    private val customeDialog by lazy { CustomWaitDialog(this, false) }
+    fun showCustomWaitDialog() = customeDialog.show()
+    fun dismissCustomWaitDialog() = customeDialog.dismiss()
 
     override fun initImmersionBar() {
         super.initImmersionBar()
@@ -215,7 +219,7 @@ class CourseRemindActivity : BaseActivity(), View.OnClickListener {
     fun goToCcStudent(bean: CourseRemindBean.ListBean.CourseLesperiodBean,type:Int) {
         ParseMsgUtil.parseUrl(this, bean.studentJoinUrl, object : ParseMsgUtil.ParseCallBack {
             override fun onStart() {
-                (this@CourseRemindActivity as CourseDetailsActivity).showCustomWaitDialog()
+                showCustomWaitDialog()
             }
 
             override fun onSuccess() {
@@ -225,13 +229,13 @@ class CourseRemindActivity : BaseActivity(), View.OnClickListener {
                 if (!Constant.isPlaying){
                     login(bean.roomId,bean.userId,1,type,bean.id.toInt())
                 } else{
-                    (this@CourseRemindActivity as CourseDetailsActivity).dismissCustomWaitDialog()
+                    dismissCustomWaitDialog()
                 }
             }
 
             override fun onFailure(err: String?) {
                 Log.e("TAG","Player==>"+err)
-                (this@CourseRemindActivity as CourseDetailsActivity).dismissCustomWaitDialog()
+                dismissCustomWaitDialog()
             }
         })
     }
@@ -251,7 +255,7 @@ class CourseRemindActivity : BaseActivity(), View.OnClickListener {
 
             override fun onFailed(p0: String?) {
                 Log.e("TAG","Player==>"+p0)
-                (this@CourseRemindActivity as CourseDetailsActivity).dismissCustomWaitDialog()
+                dismissCustomWaitDialog()
                 Constant.isPlaying=false
             }
         })
@@ -288,7 +292,7 @@ class CourseRemindActivity : BaseActivity(), View.OnClickListener {
                             .putExtra("courseId",  courseId)
                         startActivity(intent)
                     }
-                    (this@CourseRemindActivity as CourseDetailsActivity).dismissCustomWaitDialog()
+                    dismissCustomWaitDialog()
                 }
             }
 
@@ -296,7 +300,7 @@ class CourseRemindActivity : BaseActivity(), View.OnClickListener {
                 Log.e("TAG","Player==>"+err)
                 OkHttpUtils.runOnUiThread {
                     Constant.isPlaying=false
-                    (this@CourseRemindActivity as CourseDetailsActivity).dismissCustomWaitDialog()
+                    dismissCustomWaitDialog()
                 }
             }
 

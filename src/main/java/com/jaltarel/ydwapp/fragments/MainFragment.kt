@@ -33,7 +33,7 @@ import com.sobot.chat.core.http.OkHttpUtils
 import com.umeng.analytics.MobclickAgent
 import com.jaltarel.ydwapp.App
 import com.jaltarel.ydwapp.R
-import com.jaltarel.ydwapp.activitys.CourseDetailsActivity
+import com.jaltarel.ydwapp.MainActivity
 import com.jaltarel.ydwapp.activitys.CourseRemindActivity
 import com.jaltarel.ydwapp.activitys.FlipImgH5
 import com.jaltarel.ydwapp.activitys.MessageActivity
@@ -662,16 +662,16 @@ class MainFragment : BaseFragment(), View.OnClickListener {
     internal fun goToCcStudent(bean: CourseRemindBean.ListBean.CourseLesperiodBean, type: Int) {
         ParseMsgUtil.parseUrl(activity, bean.getStudentJoinUrl(), object : ParseMsgUtil.ParseCallBack {
             override fun onStart() {
-                (activity as CourseDetailsActivity).showCustomWaitDialog()
+                (activity as MainActivity).showCustomWaitDialog()
             }
 
             override fun onSuccess() {
-                if (!Constant.isPlaying) login(bean.getRoomId(), bean.getUserId(), 1, type, bean.getId().toInt()) else (activity as CourseDetailsActivity).dismissCustomWaitDialog()
+                if (!Constant.isPlaying) login(bean.getRoomId(), bean.getUserId(), 1, type, bean.getId().toInt()) else (activity as MainActivity).dismissCustomWaitDialog()
             }
 
             override fun onFailure(err: String?) {
                 Log.e("TAG", "Player==>$err")
-                (activity as CourseDetailsActivity).dismissCustomWaitDialog()
+                (activity as MainActivity).dismissCustomWaitDialog()
             }
 
         })
@@ -685,7 +685,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
 
             override fun onFailed(err: String?) {
                 Log.e("TAG", "Player==>$err")
-                (activity as CourseDetailsActivity).dismissCustomWaitDialog()
+                (activity as MainActivity).dismissCustomWaitDialog()
                 Constant.isPlaying = false
             }
         })
@@ -699,12 +699,12 @@ class MainFragment : BaseFragment(), View.OnClickListener {
         CCInteractSession.getInstance().joinRoom(object : CCInteractSession.AtlasCallBack<CCInteractBean> {
             override fun onSuccess(interactBean: CCInteractBean?) {
                 Log.i("TAG", "Player==>join $type $courseId")
-                (activity as CourseDetailsActivity).dismissCustomWaitDialog()
+                (activity as MainActivity).dismissCustomWaitDialog()
             }
 
             override fun onFailure(err: String?) {
                 Log.e("TAG", "Player==>$err")
-                (activity as CourseDetailsActivity).dismissCustomWaitDialog()
+                (activity as MainActivity).dismissCustomWaitDialog()
                 Constant.isPlaying = false
             }
         })

@@ -1,13 +1,21 @@
 // Stand-in for the CC live SDK's live-room client (com.bokecc.sdk.mobile.live.DWLive). There is no CC live service
-// here, so every login is refused through the listener's onException.
+// here: a login handed a room id, a user id and a viewer name enters a room made from that login info; one that
+// lacks any of them is refused through the listener's onException.
 package com.bokecc.sdk.mobile.live;
+
+import android.text.TextUtils;
 
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
 import com.bokecc.sdk.mobile.live.pojo.LoginInfo;
+import com.bokecc.sdk.mobile.live.pojo.PublishInfo;
+import com.bokecc.sdk.mobile.live.pojo.RoomInfo;
+import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
+import com.bokecc.sdk.mobile.live.pojo.Viewer;
 
 public class DWLive {
     private static final DWLive INSTANCE = new DWLive();
     private DWLiveLoginListener listener;
+    private LoginInfo info;
 
     public static DWLive getInstance() {
         return INSTANCE;
@@ -15,11 +23,19 @@ public class DWLive {
 
     public void setDWLiveLoginParams(DWLiveLoginListener listener, LoginInfo info) {
         this.listener = listener;
+        this.info = info;
     }
 
     public void startLogin() {
-        if (listener != null) {
-            listener.onException(new DWLiveException(DWLiveException.NO_SERVICE));
+        if (listener == null) {
+            return;
         }
+        if (info == null || TextUtils.isEmpty(info.getRoomId()) || TextUtils.isEmpty(info.getUserId())
+                || TextUtils.isEmpty(info.getViewerName())) {
+            listener.onException(new DWLiveException(DWLiveException.MISSING_LOGIN_INFO));
+            return;
+        }
+        listener.onLogin(new TemplateInfo(), new Viewer(info.getUserId(), info.getViewerName()),
+                new RoomInfo(info.getRoomId()), new PublishInfo());
     }
 }

@@ -2,8 +2,8 @@
 package com.bokecc.sdk.mobile.live.Exception;
 
 public class DWLiveException extends Exception {
-    /** The one failure the stand-in reports: there is no CC live service to log in to. */
-    public static final String NO_SERVICE = "没有直播服务，无法登录";
+    /** The one failure the stand-in reports: the login lacks what a room needs. */
+    public static final String MISSING_LOGIN_INFO = "登录信息不完整，无法进入直播间";
 
     public DWLiveException(String message) {
         super(message);

@@ -1,5 +1,12 @@
-// Stand-in for the CC live SDK's login result part com.bokecc.sdk.mobile.live.pojo.Viewer (used as a type only).
+// Stand-in for the CC live SDK's login result part com.bokecc.sdk.mobile.live.pojo.Viewer: who logged in.
 package com.bokecc.sdk.mobile.live.pojo;
 
 public class Viewer {
+    private final String id;
+    private final String name;
+
+    public Viewer(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
 }
