@@ -75,10 +75,16 @@ class CcLiveJobsTest {
         else -> emptyList()
     }
 
-    /** The row of [list] that shows [text], once it is there. */
-    private fun row(list: RecyclerView, text: String): View {
-        assertTrue(idleUntil { texts(list).contains(text) })
-        return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
+    private fun rows(v: View): List<View> = when (v) {
+        is RecyclerView -> (0 until v.childCount).map { v.getChildAt(it) }
+        is ViewGroup -> (0 until v.childCount).flatMap { rows(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The list row under [v] that shows [text], once it is there. */
+    private fun row(v: View, text: String): View {
+        assertTrue(idleUntil { texts(v).contains(text) })
+        return rows(v).first { texts(it).contains(text) }
     }
 
     private fun started(): Intent {
@@ -119,12 +125,10 @@ class CcLiveJobsTest {
         val screen = Robolectric.buildActivity(CourseDownloadActivity::class.java).setup().get()
         val pages = screen.findViewById<ViewPager>(R.id.vp_courseDetial)
         pages.currentItem = 2
-        assertTrue(idleUntil { texts(pages).contains("教育基础知识回放") })
-        screen.findViewById<View>(R.id.tv_right).performClick()
-        shadowOf(app()).latestPopupWindow.contentView.findViewById<View>(R.id.btn_delete).performClick()
+        row(pages, "教育基础知识回放").performClick()
         screen.findViewById<View>(R.id.tv_down).performClick()
-        val db = DbHolder.getInstance(screen)
-        assertTrue(idleUntil { db.has("1", "http://localhost:${server.port()}/files/replay-4.zip") && db.getDownLoadList("1").isEmpty() })
+        val url = "http://localhost:${server.port()}/files/replay-4.zip"
+        assertTrue(idleUntil { DbHolder.getInstance(screen).getClassList("1").any { it.downloadUrl == url && it.downloadStatus == 46 } })
 
         val mine = Robolectric.buildActivity(MyDownLoadActivity::class.java).setup().get()
         row(mine.findViewById(R.id.rv_downloadCourse), "教师资格证笔试精讲班").performClick()
