@@ -3,6 +3,7 @@
  * captcha image the login screen loads (app/user/captcha?captchaCode=...), and the files its replies point at
  * (materials, lesson videos, contracts, QR codes, uploads). It answers from an in-memory store seeded by
  * stubs/server/data/seed.json; writes change the store. Start: mvn -q test-compile exec:exec@server -Dport=8080
+ * The classroom API (paths under api/) is answered by Classroom.
  */
 package standin.server;
 
@@ -34,10 +35,12 @@ public final class StandInServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Api api;
+    private final Classroom classroom;
 
     private StandInServer(int port, Store store) throws IOException {
         System.setProperty("java.awt.headless", "true");
         api = new Api(store);
+        classroom = new Classroom(store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stand-in-server");
@@ -76,7 +79,7 @@ public final class StandInServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             Rq rq = new Rq(ex);
-            Object out = api.answer(rq);
+            Object out = rq.path.startsWith("api/") ? classroom.answer(rq) : api.answer(rq);
             if (out instanceof Api.FileReply) {
                 Api.FileReply f = (Api.FileReply) out;
                 byte[] b = f.bytes;

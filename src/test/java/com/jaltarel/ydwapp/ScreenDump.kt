@@ -50,6 +50,7 @@ class ScreenDump {
         fun main(args: Array<String>) {
             val server = StandInServer.start(0)
             System.setProperty("ydwapp.baseUrl", "http://localhost:${server.port()}/")
+            System.setProperty("sskt.server", "http://localhost:${server.port()}/")
             val result = JUnitCore.runClasses(ScreenDump::class.java)
             result.failures.forEach { println(it.trace) }
             server.stop()

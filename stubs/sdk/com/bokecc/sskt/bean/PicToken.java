@@ -42,4 +42,12 @@ public class PicToken {
     public void setnMediaCDNUrl(String nMediaCDNUrl) {
         this.nMediaCDNUrl = nMediaCDNUrl;
     }
+
+    public String getDir() {
+        return dir;
+    }
+
+    public String getHost() {
+        return host;
+    }
 }
