@@ -148,6 +148,15 @@ final class Api {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    /** A stored time ("yyyy-MM-dd HH:mm:ss") in seconds since the epoch. */
+    private static long secs(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000;
+        } catch (java.text.ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
     private static String today() {
         return now().substring(0, 10);
     }
@@ -319,7 +328,7 @@ final class Api {
         });
         on("app/user/getUserDistributionQrCodeUrl", true, (rq, u) -> {
             String id = Store.str(u, "id");
-            return put(ok(), "qrcodeUrl", "files/qr-user-" + id + ".png", "shortUrl", "files/invite-" + id + ".html", "shareUrl", "files/invite-" + id + ".html");
+            return put(ok(), "qrcodeUrl", "files/qr-user-" + id + ".png", "shortUrl", "files/invite-" + id + ".html", "shareUrl", "files/invite-card-" + id + ".png");
         });
         on("app/distribution/getDistribution", true, (rq, u) -> {
             List<JsonObject> invited = new ArrayList<>();
@@ -441,7 +450,8 @@ final class Api {
         on("app/category/listProjectBannerPId", false, (rq, u) ->
                 put(ok(), "listProjectBanner", db.where("handles", "handle", "project", "projectId", rq.s("projectId"))));
         on("app/category/listValidCateGoryByPId", false, (rq, u) -> put(ok(), "list",
-                rq.s("relationId") == null ? db.where("categories", "pId", rq.s("pId")) : db.where("categories", "pId", rq.s("pId"), "relationId", rq.s("relationId"))));
+                rq.s("relationId") == null ? db.where("categories", "pId", rq.s("pId")) : db.where("categories", "pId", rq.s("pId"), "relationId", rq.s("relationId")),
+                "rows", rq.s("project") == null ? null : classViews(page(classesBy(obj("project", rq.s("project"), "eaxmLevel", rq.s("eaxmLevel"))), rq, "page", "rows"), u)));
         on("app/category/getCateGoryById", false, (rq, u) -> put(ok(), "list", db.where("categories", "relationId", rq.s("id"))));
         on("app/navigationModule/getConsultByRelationId", false, (rq, u) -> {
             JsonObject c = db.first("consults", "relationId", rq.s("relationId"));
@@ -508,7 +518,7 @@ final class Api {
         return db.add("orders", obj("userId", Store.str(u, "id"), "relationId", Store.str(c, "id"), "orderName", Store.str(c, "name"),
                 "payAmt", amount, "state", state, "refundApplyStatus", "0", "signing", "2".equals(Store.str(c, "existContract")) ? "1" : null,
                 "spocOrderNumber", no, "createTime", now(), "examinationType", Store.str(c, "examinationType"),
-                "openExaminationInfo", Store.str(c, "examinationType") != null ? "1" : "0"));
+                "openExaminationInfo", Store.str(c, "examinationType") != null ? "0" : "1"));
     }
 
     private JsonObject orderView(JsonObject o) {
@@ -525,7 +535,7 @@ final class Api {
         JsonObject v = db.get("vouchers", Store.str(uv, "voucherId"));
         boolean fits = v != null && (productId == null || Store.str(v, "relationId") == null || Store.eq(v.get("relationId"), productId));
         boolean live = !"1".equals(Store.str(uv, "used")) && v != null && Store.str(v, "vaildEndTime").compareTo(now()) > 0;
-        return obj("id", Store.str(uv, "id"), "voucher", v, "voucherAmt", v == null ? 0 : v.get("voucherAmt"), "voucherAllow", fits && live ? "1" : "0",
+        return obj("id", Store.str(uv, "id"), "voucher", v == null ? null : put(v.deepCopy(), "voucherOrderId", Store.str(uv, "id")), "voucherAmt", v == null ? 0 : v.get("voucherAmt"), "voucherAllow", fits && live ? "1" : "0",
                 "voucherNotAllowMsg", fits ? (live ? "" : "已使用或已过期") : "该课程不可用");
     }
 
@@ -587,7 +597,7 @@ final class Api {
         on("app/order/getAppJdPay", true, (rq, u) -> {
             JsonObject o = myOrder(rq, u, "orderId");
             if (o == null || !"1".equals(Store.str(o, "state"))) return res(2, "订单不可支付");
-            return put(ok(), "result", obj("orderId", Store.str(o, "spocOrderNumber"), "merchant", "stand-in", "sgin", ""));
+            return put(ok(), "result", obj("orderId", Store.str(o, "spocOrderNumber"), "merchant", "YOUR_JD_MERCHANT_ID", "sgin", ""));
         });
         on("app/order/getOrderPayStatus", true, (rq, u) -> {
             JsonObject o = myOrder(rq, u, "orderId");
@@ -610,6 +620,11 @@ final class Api {
         on("app/user/getUserVoucherList", true, (rq, u) -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject uv : db.where("userVouchers", "userId", Store.str(u, "id"))) l.add(voucherView(uv, null));
+            // The user's unexpired red packets, marked by ext (the packet's id), for the class they were given for.
+            for (JsonObject pk : db.where("packets", "userId", Store.str(u, "id")))
+                if (Store.str(pk, "expireTime").compareTo(now()) > 0)
+                    l.add(obj("id", Store.str(pk, "id"), "ext", Store.str(pk, "id"), "voucherAmt", pk.get("rmbVoucherAmount"), "voucherAllow", "1",
+                            "voucher", obj("type", "1", "ranges", "2", "relationId", Store.str(pk, "classId"), "vaildEndTime", Store.str(pk, "expireTime"))));
             return put(ok(), "list", l);
         });
         on("app/user/getVoucherList", true, (rq, u) -> {
@@ -674,6 +689,13 @@ final class Api {
         return put(ok(), "respExamPaperVo", vo);
     }
 
+    /** A redo (optStatus 2) starts from a clean paper: the user's last answers to it are dropped. */
+    private JsonObject redo(Rq rq, JsonObject u, JsonObject p) {
+        JsonObject up = p == null || !"2".equals(rq.s("optStatus")) ? null : userPaper(u, Store.str(p, "id"));
+        if (up != null) db.remove("userPapers", up);
+        return p;
+    }
+
     private JsonObject bankView(JsonObject b, JsonObject u) {
         String id = Store.str(b, "id");
         int done = 0;
@@ -697,7 +719,7 @@ final class Api {
     private void exercises() {
         on("app/afterClassExercise/getAfterClassExercise", true, (rq, u) -> {
             JsonObject p = db.first("papers", "lessonId", rq.s("lesperiodId"));
-            return p == null ? res(2, "本课时没有课后作业") : paperDetail(p, u, false);
+            return p == null ? res(2, "本课时没有课后作业") : paperDetail(redo(rq, u, p), u, false);
         });
         on("app/afterClassExercise/saveExerciseLog", true, (rq, u) -> {
             if (db.first("exercises", "exerciseId", rq.s("exerciseId")) == null) return res(2, "题目不存在");
@@ -736,7 +758,7 @@ final class Api {
             put(up, "examStatus", "2".equals(rq.s("examStatus")) ? "2" : "1", "score", score, "userExamTime", rq.s("userExamTime"));
             return ok();
         });
-        on("app/execBankModule/getExamPaperAllInfo", false, (rq, u) -> paperDetail(db.get("papers", rq.s("examPaperId")), u, false));
+        on("app/execBankModule/getExamPaperAllInfo", false, (rq, u) -> paperDetail(redo(rq, u, db.get("papers", rq.s("examPaperId"))), u, false));
         on("app/execBankModule/listExecBankOldPaper", false, (rq, u) -> {
             List<JsonObject> l = db.where("papers", "old", 1);
             return put(ok(), "total", String.valueOf(l.size()), "list", paperViews(page(l, rq, "currPage", "pageSize"), u));
@@ -816,7 +838,14 @@ final class Api {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject lesson : myLessons(u, today())) {
                 JsonObject c = db.get("classes", Store.str(lesson, "classId"));
-                l.add(obj("id", Store.str(lesson, "id"), "className", Store.str(c, "name"), "courseLesperiod", lessonView(lesson, u)));
+                long begin = secs(Store.str(lesson, "startTime")), end = secs(Store.str(lesson, "endTime")), now = System.currentTimeMillis() / 1000;
+                boolean cc = "20".equals(Store.str(lesson, "type")) || "21".equals(Store.str(lesson, "type"));
+                String video = Store.str(lesson, "videoUrl");
+                boolean replay = now >= end && (Store.str(lesson, "recordId") != null || video != null && !video.isEmpty());
+                l.add(obj("id", Store.str(lesson, "id"), "className", Store.str(c, "name"), "courseLesperiod", lessonView(lesson, u),
+                        "title", Store.str(lesson, "title"), "teacher", Store.str(lesson, "teacherName"), "attendBeginDate", begin, "attendEndDate", end,
+                        "lesTimeStampYdk", now, "classState", now < begin ? 0 : now < end ? 4 : 1, "bizInfo", cc ? "cc" : "gensee",
+                        "courseLesperiodVO", put(lessonView(lesson, u), "canPlayback", replay ? 1 : 0)));
             }
             return put(ok(), "num", l.size(), "list", l);
         });
