@@ -449,10 +449,10 @@ class AliPlayerMovieActivity : BaseActivity() {
         showMoreDialog?.let { it.show() }
         moreView.setOnSpeedCheckedChangedListener { _, checkedId ->
             when (checkedId) {
-                R.id.rb_speed_normal -> mAliyunVodPlayerView?.changeSpeed(SpeedValue.HalfOne)
-                R.id.rb_speed_onequartern -> mAliyunVodPlayerView?.changeSpeed(SpeedValue.One)
-                R.id.rb_speed_onehalf -> mAliyunVodPlayerView?.changeSpeed(SpeedValue.OneQuartern)
-                R.id.rb_speed_twice -> mAliyunVodPlayerView?.changeSpeed(SpeedValue.OneHalf)
+                R.id.rb_speed_normal -> mAliyunVodPlayerView?.changeSpeed(SpeedValue.One)
+                R.id.rb_speed_onequartern -> mAliyunVodPlayerView?.changeSpeed(SpeedValue.OneQuartern)
+                R.id.rb_speed_onehalf -> mAliyunVodPlayerView?.changeSpeed(SpeedValue.OneHalf)
+                R.id.rb_speed_twice -> mAliyunVodPlayerView?.changeSpeed(SpeedValue.Twice)
             }
         }
         if (mAliyunVodPlayerView != null) {

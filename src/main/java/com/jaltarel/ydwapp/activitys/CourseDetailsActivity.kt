@@ -87,9 +87,7 @@ class CourseDetailsActivity : BaseActivity() {
 
     override fun onClick(p0: View?) {
         when (p0?.id) {
-            // tv_right is the download icon that isVisibleRight registers with this activity as
-            // its listener.
-            R.id.tv_right -> {//下载
+            R.id.ll_right -> {//下载
                 MobclickAgent.onEvent(this, "LessonDetailDownload")
                 startActivity(Intent(this, CourseDownloadActivity::class.java))
             }

@@ -440,6 +440,7 @@ public class PlayMovieActivity extends AppCompatActivity {
                 // unknown ones are just logged.
                 case 6:  //上传播放进度
                     putTimeData();
+                    EventBus.getDefault().post(new ConpletionPlayEvent());
                     break;
                 case 101:
                 case 102:

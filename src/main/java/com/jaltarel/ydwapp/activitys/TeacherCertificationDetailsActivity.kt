@@ -138,7 +138,7 @@ class TeacherCertificationDetailsActivity : BaseActivity(), UMShareListener {
         nowSaleTv.text = "¥$price"
         GlideImageLoader().displayImageView(this, result.imgUrl, iv_course_img)
         tv_buy.text = if (result.isBuy == 1) "去学习" else "立即购买"
-        descriptionFragment.setData(result.introduce)
+        descriptionFragment.viewLifecycleOwnerLiveData.observe(this, android.arch.lifecycle.Observer { if (it != null) descriptionFragment.setData(result.introduce) })
         teacherFragment.setData(result.teachers ?: ArrayList())
         tasksFragment.setData(result.isBuy, result.imgUrl, result.name, result.buyCount.toString(), price, courseId,
                 result.materialType ?: "1", result.existContract ?: "1")

@@ -657,22 +657,22 @@ class VideoPlayerListActivity : BaseActivity(),AdapterView.OnItemClickListener,V
                 when (checkedId) {
                     R.id.rb_speed_normal -> {
                         if (mAliyunVodPlayerView != null) {
-                            mAliyunVodPlayerView!!.changeSpeed(SpeedValue.HalfOne)
+                            mAliyunVodPlayerView!!.changeSpeed(SpeedValue.One)
                         }
                     }
                     R.id.rb_speed_onehalf -> {
                         if (mAliyunVodPlayerView != null) {
-                            mAliyunVodPlayerView!!.changeSpeed(SpeedValue.OneQuartern)
+                            mAliyunVodPlayerView!!.changeSpeed(SpeedValue.OneHalf)
                         }
                     }
                     R.id.rb_speed_onequartern -> {
                         if (mAliyunVodPlayerView != null) {
-                            mAliyunVodPlayerView!!.changeSpeed(SpeedValue.One)
+                            mAliyunVodPlayerView!!.changeSpeed(SpeedValue.OneQuartern)
                         }
                     }
                     R.id.rb_speed_twice -> {
                         if (mAliyunVodPlayerView != null) {
-                            mAliyunVodPlayerView!!.changeSpeed(SpeedValue.OneHalf)
+                            mAliyunVodPlayerView!!.changeSpeed(SpeedValue.Twice)
                         }
                     }
                 }

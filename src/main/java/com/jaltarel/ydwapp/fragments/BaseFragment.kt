@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 /**
  * Fragment base, as BaseActivity: the layout from getContentView, then initView,
- * initImmersionBar, initListener and initData once the view exists.
+ * initImmersionBar, initListener and initData once, when the view first exists.
  */
 abstract class BaseFragment : Fragment(), View.OnClickListener {
 
@@ -23,12 +23,18 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
      */
     fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView")
 
+    /** The page's view, kept when a pager takes it down, so a page is set up once. */
+    private var root: View? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(getContentView(), container, false)
+        root ?: inflater.inflate(getContentView(), container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        onLoad()
+        if (root == null) {
+            root = view
+            onLoad()
+        }
     }
 
     /**

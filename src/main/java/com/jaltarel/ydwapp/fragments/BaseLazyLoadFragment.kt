@@ -2,7 +2,7 @@ package com.jaltarel.ydwapp.fragments
 
 /**
  * A BaseFragment for ViewPager pages that sets up its views and loads its data only when the
- * page is first shown, and again after its view has been destroyed and made anew.
+ * page is first shown.
  */
 abstract class BaseLazyLoadFragment : BaseFragment() {
 
@@ -20,10 +20,5 @@ abstract class BaseLazyLoadFragment : BaseFragment() {
         if (view != null) {
             onLoad()
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        loaded = false
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.AdapterView
 import com.jaltarel.ydwapp.R
 import com.jaltarel.ydwapp.activitys.CourseDetailsActivity
-import com.jaltarel.ydwapp.activitys.ModuleConnectionDetailsActivity
+import com.jaltarel.ydwapp.activitys.JobListActivity
 import com.jaltarel.ydwapp.adapter.baseAdapter.BaseRecyclerAdapter
 import com.jaltarel.ydwapp.adapter.baseAdapter.SmartViewHolder
 import com.jaltarel.ydwapp.bean.RefreshState
@@ -85,7 +85,7 @@ class LiveLessonFourFragment : BaseFragment(), AdapterView.OnItemClickListener {
             return
         }
         // position indexes list, which is kept in step with the adapter by success().
-        startActivity(Intent(activity, ModuleConnectionDetailsActivity::class.java).
+        startActivity(Intent(activity, JobListActivity::class.java).
         putExtra("title",list[position].execBankName).putExtra("execBankId",list[position].id))
 
     }

@@ -374,9 +374,7 @@ class RespCourseListFragment : BaseFragment(), AdapterView.OnItemClickListener {
                         .putExtra("record", if (TextUtils.isEmpty(courseTaskBean.record)) {
                             0L
                         } else {
-                            // Here record must be an integer string. It is passed unscaled, and a
-                            // value such as "12.5" throws NumberFormatException.
-                            courseTaskBean.record!!.toLong()
+                            (courseTaskBean.record!!.toDouble() * 1000).toLong()
                         })
                         .putExtra("type", 1)
                 )

@@ -2,7 +2,7 @@
 package com.aliyun.vodplayerview.view.more;
 
 public enum SpeedValue {
-    HalfOne(0.5f), One(1f), OneQuartern(1.25f), OneHalf(1.5f);
+    One(1f), OneQuartern(1.25f), OneHalf(1.5f), Twice(2f);
 
     private final float value;
 
