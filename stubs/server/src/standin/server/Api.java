@@ -816,7 +816,8 @@ final class Api {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject lesson : myLessons(u, today())) {
                 JsonObject c = db.get("classes", Store.str(lesson, "classId"));
-                l.add(obj("id", Store.str(lesson, "id"), "className", Store.str(c, "name"), "courseLesperiod", lessonView(lesson, u)));
+                l.add(obj("id", Store.str(lesson, "id"), "className", Store.str(c, "name"), "courseLesperiod", lessonView(lesson, u),
+                        "attendBeginDate", seconds(Store.str(lesson, "startTime")), "attendEndDate", seconds(Store.str(lesson, "endTime"))));
             }
             return put(ok(), "num", l.size(), "list", l);
         });
@@ -1027,5 +1028,14 @@ final class Api {
                     "imgPath", rq.s("imgPath"), "signingFilePath", "files/contract-" + Store.str(o, "spocOrderNumber") + ".pdf", "createTime", now()));
             return ok();
         });
+    }
+
+    /** A "yyyy-MM-dd HH:mm:ss" time of the store in seconds since the epoch, as the app's lesson rows read it. */
+    private static long seconds(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 }

@@ -194,6 +194,7 @@ class ConfirmationOrderActivity : BaseActivity(), View.OnClickListener {
                 rl_address.visibility = View.GONE
             }
             getData()
+            if (existContract == "2") getContractTemplateByPrimaryKey()
             // Type 1 hides both the code and coupon rows, so no discount can be picked on this
             // screen.
             if (intent.hasExtra("type")) {

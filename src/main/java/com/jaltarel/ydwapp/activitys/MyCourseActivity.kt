@@ -11,6 +11,7 @@ import com.jaltarel.ydwapp.adapter.baseAdapter.BaseRecyclerAdapter
 import com.jaltarel.ydwapp.adapter.baseAdapter.SmartViewHolder
 import com.jaltarel.ydwapp.bean.RefreshState
 import com.jaltarel.ydwapp.bean.RespMineCourseBean
+import com.jaltarel.ydwapp.event.CourseAppraiseEvent
 import com.jaltarel.ydwapp.event.MyCourseIdEvent
 import com.jaltarel.ydwapp.event.MyCourseRefreshEvent
 import com.jaltarel.ydwapp.utils.ToastUtil
@@ -29,6 +30,7 @@ import java.net.ConnectException
 /**
  * 我的课程: the user's classes, page by page. A tap opens the class's details; the class id and
  * title travel as the sticky MyCourseIdEvent that CourseDetailsActivity and its tabs wait for.
+ * The row's 评价 hands the row to CourseAppraiseActivity as the sticky CourseAppraiseEvent.
  */
 class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
     private var adapter: BaseRecyclerAdapter<RespMineCourseBean.RowsBean>? = null
@@ -54,6 +56,10 @@ class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 holder?.text(R.id.tv_course_name, model?.name)
                 holder?.text(R.id.tv_teacher_name, model?.teacherName)
                 GlideImageLoader().displayImageView(this@MyCourseActivity, model?.imgUrl, holder?.findViewById(R.id.iv_course_img) as ImageView)
+                holder?.findViewById(R.id.tv_appraise)?.setOnClickListener {
+                    EventBus.getDefault().postSticky(CourseAppraiseEvent(model))
+                    startActivity(Intent(this@MyCourseActivity, CourseAppraiseActivity::class.java))
+                }
             }
         }
         rv_my_course.adapter = adapter

@@ -29,7 +29,7 @@ class OrderActivity : BaseActivity() {
 
     override fun initView() {
         EventBus.getDefault().register(this)
-        title = "我的订单"
+        setTitle("我的订单")
         isVisibleBack(true, R.drawable.icon_back_grey)
         fragmentList = mutableListOf()
         // Fragments are added in the same order as tabList, so each tab title matches its page by

@@ -369,7 +369,7 @@ class AllOrderFragment:BaseFragment(),AdapterView.OnItemClickListener{
                 // The response can arrive after the user has left. Both checks stop the callback
                 // from touching a view that may no longer exist, since requireView throws when
                 // there is no view.
-                if (activity==null) return
+                if (activity==null || view==null) return
                 if (activity!!.isFinishing) return
                 var res=response?.body()
                 if (res!=null&&res.code==1){
@@ -391,7 +391,7 @@ class AllOrderFragment:BaseFragment(),AdapterView.OnItemClickListener{
             }
 
             override fun onFailure(call: Call<RespOrderBean>?, t: Throwable?) {
-                if (activity==null) return
+                if (activity==null || view==null) return
                 if (activity!!.isFinishing) return
                 //失败
                 if (state == RefreshState.REFRESH) {

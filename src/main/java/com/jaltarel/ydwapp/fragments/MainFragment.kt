@@ -138,7 +138,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
             override fun convert(holder: RecyclerHolder, bean: CourseRemindBean.ListBean, position: Int, isScrolling: Boolean) {
                 holder.setText(R.id.tv_course_title, bean.getTitle())
                 holder.setText(R.id.tv_user, bean.getTeacher())
-                holder.setText(R.id.tv_time, ToolUtils.formatSeconds(bean.getAttendEndDate(), "HH:mm") + "--" + ToolUtils.formatSeconds(bean.getAttendBeginDate(), "HH:mm"))
+                holder.setText(R.id.tv_time, ToolUtils.formatSeconds(bean.getAttendBeginDate(), "HH:mm") + "--" + ToolUtils.formatSeconds(bean.getAttendEndDate(), "HH:mm"))
                 // Class state picks the label and the tap action. 0 opens the course board. 1, 2
                 // and 4 route by bizInfo: "gensee" goes to viewType 0 and "cc" to viewType 3. Any
                 // other bizInfo gives a tap that does nothing.
@@ -383,11 +383,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
 
     private fun freeAdapter() {
         freeRv.setLayoutManager(LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false))
-        freeRv.setAdapter(object : BaseRecyclerAdapter<MainFreeVideoBean.RowsBean>(listFree, R.layout.item_main_free, null) {
-            override fun convert(holder: RecyclerHolder, bean: MainFreeVideoBean.RowsBean, position: Int, isScrolling: Boolean) {
-                holder.setText(R.id.tv_title, bean.getTitle())
-            }
-        })
+        freeRv.setAdapter(FreeAdapter(this, listFree!!.filterNotNull().toMutableList(), R.layout.item_main_free, android.widget.AdapterView.OnItemClickListener { _, _, _, _ -> }))
     }
 
     fun getMessageData() {

@@ -294,7 +294,7 @@ class PayOrderFragment : BaseFragment() , AdapterView.OnItemClickListener{
             override fun onResponse(call: Call<RespOrderBean>?, response: Response<RespOrderBean>?) {
                 // Callbacks can arrive after the fragment has left its activity. Returning here
                 // keeps a late response from touching views or starting activities.
-                if (activity == null) {
+                if (activity == null || view == null) {
                     return
                 }
                 if (activity!!.isFinishing) {
@@ -320,7 +320,7 @@ class PayOrderFragment : BaseFragment() , AdapterView.OnItemClickListener{
 
             override fun onFailure(call: Call<RespOrderBean>?, t: Throwable?) {
 
-                if (activity == null) {
+                if (activity == null || view == null) {
                     return
                 }
                 if (activity!!.isFinishing) {

@@ -1,17 +1,25 @@
 package com.jaltarel.ydwapp.fragments
 
+import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ImageView
+import com.jaltarel.ydwapp.App
 import com.jaltarel.ydwapp.Glide.GlideImageLoader
 import com.jaltarel.ydwapp.R
+import com.jaltarel.ydwapp.activitys.CouerseExamInformationActivity
+import com.jaltarel.ydwapp.activitys.PaySuccessAgreementActivity
+import com.jaltarel.ydwapp.activitys.PdfActivity
+import com.jaltarel.ydwapp.activitys.RefundApplyActivity
 import com.jaltarel.ydwapp.adapter.baseAdapter.BaseRecyclerAdapter
 import com.jaltarel.ydwapp.adapter.baseAdapter.SmartViewHolder
 import com.jaltarel.ydwapp.bean.RefreshState
 import com.jaltarel.ydwapp.bean.RespOrderBean
+import com.jaltarel.ydwapp.bean.RespSignPdfBean
 import com.jaltarel.ydwapp.event.OrderRefreshEvent
+import com.jaltarel.ydwapp.utils.ButtonUtils
 import com.jaltarel.ydwapp.utils.ToastUtil
 import com.jaltarel.ydwapp.utils.httpUtils.HttpUtils
 import com.jaltarel.ydwapp.views.ImageView.RoundedImageView
@@ -70,6 +78,22 @@ class RefundedOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 holder?.findViewById(R.id.tv_logistics)!!.visibility = View.GONE
 
                 (holder?.findViewById(R.id.iv_type) as ImageView).setImageResource(R.drawable.icon_refinded)
+                // The agreement, refund and message buttons do what they do on the other tabs.
+                holder?.findViewById(R.id.tv_agreement)?.setOnClickListener {
+                    if (ButtonUtils.isFastDoubleClick() || model == null) return@setOnClickListener
+                    if (model.signing == "1") startActivity(Intent(activity, PaySuccessAgreementActivity::class.java).putExtra("orderId", model.id.toString())
+                            .putExtra("fromType", "1").putExtra("classId", model.relationObj.id).putExtra("price", model.payAmt.toString()))
+                    else getData(model.id.toString())
+                }
+                holder?.findViewById(R.id.tv_refund)?.setOnClickListener {
+                    if (!ButtonUtils.isFastDoubleClick() && model != null)
+                        startActivity(Intent(activity, RefundApplyActivity::class.java).putExtra("orderId", model.id.toString()).putExtra("orderBean", model))
+                }
+                holder?.findViewById(R.id.tv_message)?.setOnClickListener {
+                    if (!ButtonUtils.isFastDoubleClick() && model != null)
+                        startActivity(Intent(activity, CouerseExamInformationActivity::class.java).putExtra("orderId", model.id.toString())
+                                .putExtra("examinationType", model.examinationType ?: "").putExtra("orderBean", model))
+                }
             }
         }
         view!!.findViewById<RecyclerView>(R.id.rv_allOrder).adapter = adapter
@@ -117,7 +141,7 @@ class RefundedOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 .enqueue(object : Callback<RespOrderBean> {
                     override fun onResponse(call: Call<RespOrderBean>?, response: Response<RespOrderBean>?) {
                         //页面已关闭时不再处理
-                        if (activity == null) return
+                        if (activity == null || view == null) return
                         if (activity?.isFinishing!!) return
                         val bean = response?.body()
                         // Only a non-null body with code 1 counts as success. Anything else stops
@@ -138,7 +162,7 @@ class RefundedOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
 
                     override fun onFailure(call: Call<RespOrderBean>?, t: Throwable?) {
                         //页面已关闭时不再处理
-                        if (activity == null) return
+                        if (activity == null || view == null) return
                         if (activity?.isFinishing!!) return
 
                         if (state == RefreshState.REFRESH) {
@@ -191,6 +215,25 @@ class RefundedOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
             }
         }
 
+    }
+
+    /** Fetches the order's signed contract and shows it, as the other tabs do. */
+    fun getData(orderId: String) {
+        HttpUtils.getApiManager().getContract(mutableMapOf("orderId" to orderId, "token" to App.instance.userInfo?.token))
+                .enqueue(object : Callback<RespSignPdfBean> {
+                    override fun onResponse(call: Call<RespSignPdfBean>?, response: Response<RespSignPdfBean>?) {
+                        if (activity == null || activity!!.isFinishing) return
+                        val res = response?.body() ?: return
+                        if (res.signingFilePath != null && res.signingFilePath.length > 0)
+                            startActivity(Intent(activity, PdfActivity::class.java).putExtra("url_path", res.signingFilePath).putExtra("title", "协议详情"))
+                        else ToastUtil.showShort(activity, "协议正在生成中，请稍后")
+                    }
+
+                    override fun onFailure(call: Call<RespSignPdfBean>?, t: Throwable?) {
+                        if (activity == null || activity!!.isFinishing) return
+                        if (t is ConnectException) ToastUtil.showShort(activity, "网络已断开连接")
+                    }
+                })
     }
 
     override fun onDestroy() {

@@ -162,7 +162,7 @@ class UnPayOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
             override fun onResponse(call: Call<RespOrderBean>?, response: Response<RespOrderBean>?) {
 
                 // 页面已离开时不再处理结果
-                if (activity == null) {
+                if (activity == null || view == null) {
                     return
                 }
                 if (activity!!.isFinishing) {
@@ -192,7 +192,7 @@ class UnPayOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
 
             override fun onFailure(call: Call<RespOrderBean>?, t: Throwable?) {
                 // 页面已离开时不再处理结果
-                if (activity == null) {
+                if (activity == null || view == null) {
                     return
                 }
                 if (activity!!.isFinishing) {

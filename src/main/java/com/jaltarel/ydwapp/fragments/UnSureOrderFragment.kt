@@ -268,7 +268,7 @@ class UnSureOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 // The callback can arrive after the fragment has left its activity or the activity
                 // is closing. Returning here keeps the view and toast code below from running
                 // then.
-                if (activity == null) {
+                if (activity == null || view == null) {
                     return
                 }
                 if (activity!!.isFinishing) {
@@ -293,7 +293,7 @@ class UnSureOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
             }
 
             override fun onFailure(call: Call<RespOrderBean>?, t: Throwable?) {
-                if (activity == null) {
+                if (activity == null || view == null) {
                     return
                 }
                 if (activity!!.isFinishing) {
