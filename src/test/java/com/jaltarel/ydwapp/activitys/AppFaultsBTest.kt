@@ -16,6 +16,7 @@ import com.jaltarel.ydwapp.MainActivity
 import com.jaltarel.ydwapp.R
 import com.jaltarel.ydwapp.endProcess
 import com.jaltarel.ydwapp.event.LoginSuccessEvent
+import com.jaltarel.ydwapp.fragments.AllOrderFragment
 import com.jaltarel.ydwapp.fragments.RefundedOrderFragment
 import com.jaltarel.ydwapp.fragments.UnSureOrderFragment
 import com.jaltarel.ydwapp.idleUntil
@@ -170,8 +171,10 @@ class AppFaultsBTest {
     fun signingFromTheToConfirmTabLeavesTheOrdersScreenWorking() {
         app.grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val o = open(OrderActivity::class.java)
-        o.findViewById<ViewPager>(R.id.vp_order).currentItem = 2
+        val all = o.supportFragmentManager.fragments.first { it is AllOrderFragment }
+        o.findViewById<ViewPager>(R.id.vp_order).setCurrentItem(2, false)
         val unsure = { o.supportFragmentManager.fragments.first { it is UnSureOrderFragment }.view }
+        assertTrue(idleUntil { all.view == null })
         tap(row(shown(unsure, "订单号：202401010000000001")).findViewById(R.id.tv_agreement))
         val details = open(PaySuccessAgreementActivity::class.java, started(PaySuccessAgreementActivity::class.java)!!)
         details.findViewById<EditText>(R.id.et_name).setText("张三")
