@@ -1058,4 +1058,5 @@ final class Api {
             return ok();
         });
     }
+    }
 }
