@@ -1058,5 +1058,4 @@ final class Api {
             return ok();
         });
     }
-    }
 }
