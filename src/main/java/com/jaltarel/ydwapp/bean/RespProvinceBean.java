@@ -55,6 +55,12 @@ public class RespProvinceBean {
         public void setName(String name) {
             this.name = name;
         }
+
+        /** A picker wheel's row text. */
+        @Override
+        public String toString() {
+            return name;
+        }
     }
 
     public static class ProvinceBean1 {
