@@ -2,6 +2,6 @@
 package com.gensee.common;
 
 public class GenseeConfig {
-    /** Whether all chat messages are wanted with a replay; kept for the app, no replay arrives here. */
+    /** Whether all chat messages are wanted with a replay; the stand-in hands a replay its whole chat anyway. */
     public static boolean isNeedChatMsg;
 }

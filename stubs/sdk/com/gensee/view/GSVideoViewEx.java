@@ -1,4 +1,4 @@
-// Stand-in for Gensee's video view (com.gensee.view.GSVideoViewEx): a plain view; no video arrives without the service.
+// Stand-in for Gensee's video view (com.gensee.view.GSVideoViewEx): a plain view; the stand-in players draw no video into it.
 package com.gensee.view;
 
 import android.content.Context;

@@ -8,6 +8,10 @@ public class RtQaMsg extends QAMsg {
     private long questOwnerId;
     private String answerId;
 
+    public String getQuestId() {
+        return questId;
+    }
+
     public void setQuestId(String questId) {
         this.questId = questId;
     }
@@ -18,6 +22,10 @@ public class RtQaMsg extends QAMsg {
 
     public void setQuestOwnerId(long questOwnerId) {
         this.questOwnerId = questOwnerId;
+    }
+
+    public String getAnswerId() {
+        return answerId;
     }
 
     public void setAnswerId(String answerId) {

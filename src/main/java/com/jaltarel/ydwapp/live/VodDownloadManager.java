@@ -25,9 +25,9 @@ public class VodDownloadManager implements VodDownLoader.OnDownloadListener {
         return INS;
     }
 
-    /** Starts the downloader for the user's replays (the Gensee downloader here takes only its listener). */
+    /** Starts the downloader for the user's replays, which it saves in {@code dirPath}. */
     public synchronized void initDownLoader(Context context, String userId, String dirPath) {
-        downLoader = new VodDownLoader(this);
+        downLoader = new VodDownLoader(this, dirPath);
     }
 
     public synchronized void setUICallback(VodDownLoader.OnDownloadListener uiCallback) {
