@@ -764,9 +764,9 @@ public class PlayerActivity extends FragmentActivity implements OnDocViewEventLi
                     mVodPlayer.pause();
                 } else if (VIEDOPAUSEPALY == 1) {
                     // After the end-of-playback reset the new player has not been started, so it
-                    // must be given play() with vodId instead of resume().
+                    // must be given play() with vodId, or the downloaded file's path, instead of resume().
                     if (isRePlay == 1) {
-                        mVodPlayer.play(vodId, this, "", false);
+                        mVodPlayer.play(paths.isEmpty() ? vodId : paths, this, "", false);
                         isRePlay = 0;
                     } else {
                         mVodPlayer.resume();

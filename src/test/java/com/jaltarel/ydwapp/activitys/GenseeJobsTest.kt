@@ -1,6 +1,7 @@
 package com.jaltarel.ydwapp.activitys
 
 import android.app.AlertDialog
+import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -39,6 +40,7 @@ import org.robolectric.shadows.util.DataSource
 import standin.server.StandInServer
 import vellador.zhixing.com.vellador.utils.SPUtils
 import java.io.File
+import java.time.Duration
 
 /** The Gensee replay and live class, run from the rows that open them, through the Gensee stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -115,7 +117,14 @@ class GenseeJobsTest {
         tapRow(downloads.findViewById(R.id.rv_downloadCourse), "小学综合素质免费课")
         val hours = Robolectric.buildActivity(DownLoadClassHourActivity::class.java, next()).setup().get()
         tapRow(hours.findViewById(R.id.rv_classHour), "综合素质答疑回放")
-        playsTenMinutes(Robolectric.buildActivity(PlayerActivity::class.java, next()).setup().get())
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, next()).setup().get()
+        playsTenMinutes(player)
+
+        // Played to the end, the replay starts over from the saved file on the next tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10))
+        assertEquals("00:00:00", player.findViewById<TextView>(R.id.tv_startTime).text.toString())
+        player.findViewById<View>(R.id.iv_play).performClick()
+        playsTenMinutes(player)
     }
 
     @Test
