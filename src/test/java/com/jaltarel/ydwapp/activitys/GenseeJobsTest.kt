@@ -85,6 +85,7 @@ class GenseeJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp") // a phone's screen: the replays list below the class's live lessons
     fun aReplayOfTheClassPlays() {
         tenMinutes("http://localhost:${server.port()}/files/gs-vod-11.mp4")
         val mine = Robolectric.buildActivity(MyCourseActivity::class.java).setup().get()
