@@ -4,6 +4,7 @@ import android.os.Looper
 import com.bokecc.sskt.CCInteractSDK
 import com.jaltarel.ydwapp.utils.ButtonUtils
 import com.jaltarel.ydwapp.utils.httpUtils.HttpUtils
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 import java.time.Duration
@@ -11,9 +12,11 @@ import java.time.Duration
 /**
  * Robolectric makes a new App for every test in one JVM, where a device makes one a process:
  * forget the classroom SDK the last test's App set up, since its init() refuses a second call,
- * and the last click time, so the next test's first tap isn't taken for a double click.
+ * the last click time, so the next test's first tap isn't taken for a double click, and the event bus,
+ * whose subscribers (screens left open by the last test) would still answer the next test's events.
  */
 fun endProcess() {
+    EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     CCInteractSDK::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     ButtonUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, 0L)
 }

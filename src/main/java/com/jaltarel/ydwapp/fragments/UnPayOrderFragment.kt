@@ -109,6 +109,7 @@ class UnPayOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 // Holders are reused, so both buttons' visibility is set again on every bind.
                 holder?.findViewById(R.id.tv_logistics)!!.visibility = View.VISIBLE
                 holder?.findViewById(R.id.tv_agreement)!!.visibility = View.GONE
+                holder?.visibility(R.id.tv_refund, View.GONE)
 
 
                 holder?.text(R.id.tv_logistics, "去支付")

@@ -130,6 +130,7 @@ class LayoutJobsTest {
         val shown = texts(row).filter { it.isNotEmpty() }.joinToString("|")
         assertTrue(shown, shown.matches(Regex("订单号：202401010000000002\\|教师资格证面试班\\|购买时间：[-0-9 :]+\\|￥980.00\\|.*")))
         assertTrue(row.height <= orders.resources.displayMetrics.heightPixels)
+        assertFalse(shown, shown.contains("申请退款")) // an unpaid order can't be refunded
         val pay = views(rv()!!).filterIsInstance<TextView>().first { it.text == "去支付" }
         pay.performClick()
         val p = Robolectric.buildActivity(OrderPayActivity::class.java, nextStarted()).setup().get()
