@@ -1,6 +1,9 @@
 package com.jaltarel.ydwapp
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.bokecc.sskt.CCInteractSDK
 import com.jaltarel.ydwapp.utils.ButtonUtils
 import com.jaltarel.ydwapp.utils.httpUtils.HttpUtils
@@ -41,4 +44,11 @@ fun idleUntil(done: () -> Boolean): Boolean {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30))
     }
     return done()
+}
+
+/** The texts [v] shows: its visible TextViews', in order. */
+fun texts(v: View): List<String> = if (v.visibility != View.VISIBLE) emptyList() else when (v) {
+    is TextView -> listOf(v.text.toString())
+    is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    else -> emptyList()
 }

@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView
 import cn.jzvd.JZMediaManager
 import cn.jzvd.JZMediaSystem
+import com.jaltarel.ydwapp.texts
 import com.jaltarel.ydwapp.App
 import com.jaltarel.ydwapp.R
 import com.jaltarel.ydwapp.endProcess
@@ -59,12 +60,6 @@ class AppFaultsATest {
         EventBus.getDefault().removeAllStickyEvents()
         server.stop()
         endProcess()
-    }
-
-    private fun texts(v: View): List<String> = if (v.visibility != View.VISIBLE) emptyList() else when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()

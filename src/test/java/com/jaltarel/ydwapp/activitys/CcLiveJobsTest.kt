@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.Gson
+import com.jaltarel.ydwapp.texts
 import com.jaltarel.ydwapp.App
 import com.jaltarel.ydwapp.R
 import com.jaltarel.ydwapp.bean.CourseRemindBean
@@ -68,12 +69,6 @@ class CcLiveJobsTest {
     }
 
     private fun app() = RuntimeEnvironment.getApplication()
-
-    private fun texts(v: View): List<String> = if (v.visibility != View.VISIBLE) emptyList() else when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun rows(v: View): List<View> = when (v) {
         is RecyclerView -> (0 until v.childCount).map { v.getChildAt(it) }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.bokecc.sskt.CCInteractSession
+import com.jaltarel.ydwapp.texts
 import com.jaltarel.ydwapp.R
 import com.jaltarel.ydwapp.cclive.activity.StudentActivity
 import com.jaltarel.ydwapp.cclive.util.Constant
@@ -52,12 +53,6 @@ class ClassroomJobsTest {
         // A new process has no classroom session and nothing playing.
         CCInteractSession.getInstance().releaseAll()
         Constant.isPlaying = false
-    }
-
-    private fun texts(v: View): List<String> = if (v.visibility != View.VISIBLE) emptyList() else when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** A user's tap: ButterKnife's click guard takes one tap a frame. */

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.jaltarel.ydwapp.texts
 import com.jaltarel.ydwapp.R
 import com.jaltarel.ydwapp.endProcess
 import com.jaltarel.ydwapp.event.MyCourseLessonEvent
@@ -229,9 +230,4 @@ class ExamJobsTest {
 
     private fun nextStarted(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
-    private fun texts(v: View): List<String> = if (v.visibility != View.VISIBLE) emptyList() else when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.gensee.player.Room
 import com.google.gson.Gson
+import com.jaltarel.ydwapp.texts
 import com.jaltarel.ydwapp.App
 import com.jaltarel.ydwapp.R
 import com.jaltarel.ydwapp.endProcess
@@ -59,12 +60,6 @@ class GenseeJobsTest {
         server.stop()
         EventBus.getDefault().removeAllStickyEvents()
         endProcess()
-    }
-
-    private fun texts(v: View): List<String> = if (v.visibility != View.VISIBLE) emptyList() else when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun next() = shadowOf(app).nextStartedActivity

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.arialyy.aria.core.Aria
+import com.jaltarel.ydwapp.texts
 import com.jaltarel.ydwapp.MainActivity
 import com.jaltarel.ydwapp.R
 import com.jaltarel.ydwapp.endProcess
@@ -49,12 +50,6 @@ class LayoutJobsTest {
     fun stop() {
         server.stop()
         endProcess()
-    }
-
-    private fun texts(v: View): List<String> = if (v.visibility != View.VISIBLE) emptyList() else when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun views(v: View): List<View> =

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.jaltarel.ydwapp.texts
 import com.jaltarel.ydwapp.R
 import com.jaltarel.ydwapp.App
 import com.jaltarel.ydwapp.endProcess
@@ -44,12 +45,6 @@ class LearnJobsTest {
     fun stop() {
         server.stop()
         endProcess()
-    }
-
-    private fun texts(v: View): List<String> = if (v.visibility != View.VISIBLE) emptyList() else when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun next() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
