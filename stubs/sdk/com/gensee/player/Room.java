@@ -82,7 +82,7 @@ public class Room {
     /** The class is over: everyone is sent out of the room. */
     public void close() {
         for (Player p : players) {
-            players.remove(p);
+            p.leave();
             p.listener.onLeave(LEAVE_CLOSED);
         }
     }

@@ -350,6 +350,7 @@ class AliPlayerMovieActivity : BaseActivity() {
 
     private fun onCompletion() {
         putTimeData()
+        getData()
         Logger.e("onCompletion")
     }
 

@@ -622,6 +622,7 @@ class VideoPlayerListActivity : BaseActivity(),AdapterView.OnItemClickListener,V
         // Set after reporting, so that onItemClick and finishPlayer do not send a second type "2"
         // record for a lesson already reported as finished.
         isPlayend = true
+        getData()
         Logger.e("onCompletion")
     }
 

@@ -1,11 +1,13 @@
 package com.jaltarel.ydwapp.activitys
 
 import android.content.Intent
+import android.os.Looper
 import android.os.Parcelable
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.SeekBar
 import android.widget.TextView
 import com.google.gson.Gson
 import com.jaltarel.ydwapp.texts
@@ -41,6 +43,7 @@ import org.robolectric.shadows.util.DataSource
 import standin.server.StandInServer
 import java.io.File
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
@@ -103,6 +106,10 @@ class CcLiveJobsTest {
         val room = started()
         assertEquals(LivePlayDocActivity::class.java.name, room.component!!.className)
         assertEquals(3, room.getIntExtra("courseId", 0))
+        // The room plays its stream, which the stand-in server serves.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost:${server.port()}/files/room-3.mp4"), ShadowMediaPlayer.MediaInfo(5400000, 0))
+        val live = Robolectric.buildActivity(LivePlayDocActivity::class.java, room).setup().get()
+        assertTrue(idleUntil { live.player!!.currentPosition >= 1000 })
     }
 
     @Test
@@ -111,6 +118,19 @@ class CcLiveJobsTest {
         val replay = started()
         assertEquals(ReplayPlayDocActivity::class.java.name, replay.component!!.className)
         assertEquals(4, replay.getIntExtra("courseId", 0))
+        // The record's video (the lesson's served file) plays, pauses and seeks.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost:${server.port()}/files/replay-4.mp4"), ShadowMediaPlayer.MediaInfo(3600000, 0))
+        val screen = Robolectric.buildActivity(ReplayPlayDocActivity::class.java, replay).setup().get()
+        val time = screen.findViewById<TextView>(R.id.replay_current_time)
+        assertTrue(idleUntil { time.text.toString() >= "00:00:01" })
+        screen.findViewById<View>(R.id.replay_play_icon).performClick()
+        val paused = time.text.toString()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(paused, time.text.toString())
+        val bar = screen.findViewById<SeekBar>(R.id.replay_progressbar)
+        shadowOf(bar).onSeekBarChangeListener.apply { onStartTrackingTouch(bar); bar.progress = 1800000; onStopTrackingTouch(bar) }
+        screen.findViewById<View>(R.id.replay_play_icon).performClick()
+        assertTrue(idleUntil { time.text.toString() >= "00:30:01" })
     }
 
     @Test

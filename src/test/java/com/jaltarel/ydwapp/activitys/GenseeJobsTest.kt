@@ -158,5 +158,12 @@ class GenseeJobsTest {
         assertTrue(idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "本次签到成功" })
+
+        // The teacher closes the class: a message sent after that is not taken.
+        room.close()
+        chat.findViewById<EditText>(R.id.edittalking).setText("下课了吗")
+        chat.findViewById<View>(R.id.tv_send).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(room.chats.none { it.content == "下课了吗" })
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.VideoView
 import com.jaltarel.ydwapp.texts
 import com.jaltarel.ydwapp.R
 import com.jaltarel.ydwapp.App
@@ -81,7 +82,7 @@ class LearnJobsTest {
     }
 
     @Test
-    fun aClassOpensItsDetailsAndAChapterItsLessons() {
+    fun aClassOpensItsDetailsAChapterItsLessonsAndALessonsEndItsSurvey() {
         val mine = Robolectric.buildActivity(MyCourseActivity::class.java).setup().get()
         val rv = mine.findViewById<RecyclerView>(R.id.rv_my_course)
         assertTrue(idleUntil { texts(rv).contains("教师资格证笔试精讲班") })
@@ -97,6 +98,19 @@ class LearnJobsTest {
         courses.performItemClick(null, 1, 0)
         val chapter = Robolectric.buildActivity(CourseLessonsDetailActivity::class.java, next()).setup().get()
         assertTrue(idleUntil { texts(chapter.findViewById(R.id.vp_lessonDetial)).containsAll(listOf("职业理念导学", "学生观与教师观")) })
+
+        // Lesson 1 played to its end in the playlist player asks for its survey.
+        val lessons = chapter.findViewById<RecyclerView>(R.id.rv_listLesson)
+        (0 until lessons.childCount).map { lessons.getChildAt(it) }.first { texts(it).contains("职业理念导学") }.performClick()
+        val player = Robolectric.buildActivity(VideoPlayerListActivity::class.java, next()).setup().get()
+        val video = player.findViewById<ViewGroup>(R.id.video_player_lesson).let { v -> (0 until v.childCount).map { v.getChildAt(it) } }
+        shadowOf(video.filterIsInstance<VideoView>().single()).onCompletionListener.onCompletion(null)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertTrue(idleUntil { app.latestPopupWindow?.isShowing == true })
+        app.latestPopupWindow.contentView.findViewById<View>(R.id.btn_toAsk).performClick()
+        val survey = next()
+        assertEquals(SurveyActivity::class.java.name, survey.component!!.className)
+        assertEquals("1", survey.getStringExtra("courseId"))
     }
 
     @Test

@@ -120,12 +120,17 @@ public class ReplayActivity extends BaseActivity implements ReplayPlayerManager.
             showState("未找到回放文件");
             return;
         }
+        play(video.getAbsolutePath());
+    }
+
+    /** Plays source, a file's path or a video's URL, through a new MediaPlayer under the controls. */
+    void play(String source) {
         pcPortraitProgressBar.setVisibility(View.VISIBLE);
         player = new MediaPlayer();
         player.setOnPreparedListener(this);
         player.setOnErrorListener(this);
         try {
-            player.setDataSource(video.getAbsolutePath());
+            player.setDataSource(source);
             player.prepareAsync();
         } catch (Exception e) {
             onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
