@@ -28,12 +28,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import standin.server.StandInServer
 import java.io.File
 
 /** The CC classroom, joined from its row under today's lessons, against the stand-in server's classroom API. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp") // a phone's screen: today's lessons under the month grid
 class ClassroomJobsTest {
     private lateinit var server: StandInServer
 
