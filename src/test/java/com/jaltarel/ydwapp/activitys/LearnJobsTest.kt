@@ -13,6 +13,7 @@ import com.jaltarel.ydwapp.event.MyCourseIdEvent
 import com.jaltarel.ydwapp.utils.download.db.DbHolder
 import org.greenrobot.eventbus.EventBus
 import java.io.File
+import java.util.Calendar
 import com.jaltarel.ydwapp.idleUntil
 import com.jaltarel.ydwapp.signInSeededUser
 import com.jaltarel.ydwapp.startServer
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.server.StandInServer
 
@@ -151,9 +153,36 @@ class LearnJobsTest {
     }
 
     @Test
-    fun todaysLessonsShowUnderTheCalendar() {
+    @Config(qualifiers = "w360dp-h740dp") // a phone's screen: the month grid above the day's lessons
+    fun todaysLessonsShowUnderTheCalendarAndAPickedDayShowsItsOwn() {
         val screen = Robolectric.buildActivity(TodayCourseActivity::class.java).setup().get()
-        assertTrue(idleUntil { texts(screen.findViewById(R.id.rv_course)).contains("教育法律法规直播课") })
+        val grid = screen.findViewById<RecyclerView>(R.id.rv_calendar)
+        val status = screen.findViewById<View>(R.id.ll_loadingLayout)
+        val todays = listOf("教育法律法规直播课", "综合素质互动课堂", "综合素质直播答疑")
+        val top = { v: View -> IntArray(2).also { v.getLocationOnScreen(it) }[1] }
+        val days = { (0 until grid.childCount).map { grid.getChildAt(it) }.filter { texts(it).isNotEmpty() } }
+        val marked = { cell: View -> cell.findViewById<View>(R.id.calendar_red).visibility == View.VISIBLE }
+        // Taps the first day of the month shown that [pick] takes (its number, whether it has lessons), once lessons are marked.
+        val tapDay = { pick: (Int, Boolean) -> Boolean ->
+            assertTrue(idleUntil { days().any(marked) })
+            days().first { pick(texts(it)[0].toInt(), marked(it)) }.findViewById<View>(R.id.calendar_item_tv_day).performClick()
+        }
+        assertTrue(idleUntil { texts(status).containsAll(todays) })
+        // Every day of the month on the screen, above the list.
+        assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH), days().size)
+        assertTrue(top(grid) + grid.height <= top(status) && top(status) + status.height <= screen.window.decorView.height)
+
+        // Yesterday (in last month's grid on the 1st) lists its replay; a day without lessons says so under the grid.
+        val today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+        val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }.get(Calendar.DAY_OF_MONTH)
+        if (today == 1) screen.findViewById<View>(R.id.iv_lastMonth).performClick()
+        tapDay { n, lessons -> n == yesterday && lessons }
+        assertTrue(idleUntil { texts(status).contains("综合素质答疑回放") && !texts(status).contains(todays[0]) })
+        tapDay { _, lessons -> !lessons }
+        assertTrue(idleUntil { texts(status).contains("今日暂无课程") })
+        if (today == 1) screen.findViewById<View>(R.id.iv_nextMonth).performClick()
+        tapDay { n, _ -> n == today }
+        assertTrue(idleUntil { texts(status).containsAll(todays) && !texts(status).contains("今日暂无课程") })
     }
 
     @Test
