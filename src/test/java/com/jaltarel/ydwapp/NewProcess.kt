@@ -46,6 +46,10 @@ fun idleUntil(done: () -> Boolean): Boolean {
     return done()
 }
 
+/** The visible views under [v], [v] first, depth first. */
+fun views(v: View): List<View> =
+    if (v.visibility != View.VISIBLE) emptyList() else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
 /** The texts [v] shows: its visible TextViews', in order. */
 fun texts(v: View): List<String> = if (v.visibility != View.VISIBLE) emptyList() else when (v) {
     is TextView -> listOf(v.text.toString())

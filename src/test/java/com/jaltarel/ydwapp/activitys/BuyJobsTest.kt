@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.jaltarel.ydwapp.R
 import com.jaltarel.ydwapp.endProcess
 import com.jaltarel.ydwapp.idleUntil
+import com.jaltarel.ydwapp.views
 import com.jaltarel.ydwapp.signInSeededUser
 import com.jaltarel.ydwapp.startServer
 import com.jaltarel.ydwapp.utils.httpUtils.HttpUtils
@@ -54,8 +55,6 @@ class BuyJobsTest {
     /** [idleUntil] with room for a slow machine. */
     private fun waitFor(done: () -> Boolean) = idleUntil(done) || idleUntil(done) || idleUntil(done)
 
-    private fun views(v: View): List<View> =
-            if (v.visibility != View.VISIBLE) emptyList() else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     private fun texts(a: Activity) = views(a.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
 

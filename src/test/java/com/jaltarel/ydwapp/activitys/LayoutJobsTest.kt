@@ -6,11 +6,11 @@ import android.graphics.Canvas
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.arialyy.aria.core.Aria
 import com.jaltarel.ydwapp.texts
+import com.jaltarel.ydwapp.views
 import com.jaltarel.ydwapp.MainActivity
 import com.jaltarel.ydwapp.R
 import com.jaltarel.ydwapp.endProcess
@@ -52,8 +52,6 @@ class LayoutJobsTest {
         endProcess()
     }
 
-    private fun views(v: View): List<View> =
-        if (v.visibility != View.VISIBLE) emptyList() else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     private fun nextStarted(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 

@@ -3,7 +3,6 @@ package com.jaltarel.ydwapp.activitys
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.jaltarel.ydwapp.MainActivity
@@ -12,6 +11,7 @@ import com.jaltarel.ydwapp.endProcess
 import com.jaltarel.ydwapp.event.LoginSuccessEvent
 import com.jaltarel.ydwapp.event.MyCourseMainEvent
 import com.jaltarel.ydwapp.idleUntil
+import com.jaltarel.ydwapp.views
 import com.jaltarel.ydwapp.signInSeededUser
 import com.jaltarel.ydwapp.startServer
 import com.jaltarel.ydwapp.utils.httpUtils.HttpUtils
@@ -52,8 +52,6 @@ class ServerJobsTest {
         endProcess()
     }
 
-    private fun views(v: View): List<View> =
-            if (v.visibility != View.VISIBLE) emptyList() else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     private fun texts(a: Activity) = views(a.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
 
