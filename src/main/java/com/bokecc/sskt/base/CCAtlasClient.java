@@ -40,6 +40,7 @@ import com.intel.webrtc.conference.SubscribeOptions;
 import com.intel.webrtc.conference.User;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -127,6 +128,10 @@ public final class CCAtlasClient extends MqttCallbackBus {
     private String recorderId;
     private int publishCounter = 0;
     private int subscribeCounter = 0;
+    private Timer publishTimer;
+    private Handler publishTimeoutHandler;
+    private Runnable publishTimeoutRunnable;
+    private final HashMap<String, Timer> subscribeTimers = new HashMap<>();
     /**
      * Joined only when login returns atlas_token_parent. Its streams are told apart by template 8.
      */
@@ -161,7 +166,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
             mainHandler = new Handler(Looper.getMainLooper());
             this.apiClient = AtlasApiClient.getInstance();
             statsReporter = StatsReporter.getInstance();
-            callList = new ArrayList<>();
+            callList = Collections.synchronizedList(new ArrayList<EasyCall>());
             // Only these exact software encoder names are matched, so the flags reflect those
             // three names and not hardware encoders. publish and subscribe prefer H264, then VP8,
             // then VP9, and leave the codec unset when none was found.
@@ -323,6 +328,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
         public void onStreamRemoved(RemoteStream stream) {
             // Rebuilds the same fields as onStreamAdded so the observer receives a matching
             // CCStream.
+            if (stream.getAttributes() == null) return;
             CCStream ccStream = new CCStream();
             String userId = (String) stream.getAttributes().get("userid");
             boolean hasVideo;
@@ -436,6 +442,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
         // Needs a stream from createLocalStream. Clearing the field afterwards is what lets
         // createLocalStream run again.
         Checks.requireNonNull(localCameraStream, "mCameraStream == null, please see createLocalStream");
+        stopPublishStats();
         localCameraStream.close();
         localCameraStream = null;
     }
@@ -578,7 +585,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
 
             @Override
             public void onFailure(int code, String message) {
-
+                notifyFailure(code, message, callBack);
             }
         });
     }
@@ -687,8 +694,8 @@ public final class CCAtlasClient extends MqttCallbackBus {
     /**
      * Rejoins the main conference with a new token. Needs baseBean and userAccount from an earlier
      * join. tokenList sends every ISP recorded so far, newest first. Only result OK leads to
-     * joinAtlas. A body that is not JSON or lacks a field ends in the catch, and the callback is
-     * never called.
+     * joinAtlas. A body that is not JSON or lacks a field ends in the catch and fails with
+     * 260.
      */
     public void createToken(String mAreaCode, int roleType, final CCAtlasCallBack<CCBaseBean> callBack) {
         Checks.requireNonNull(mAreaCode, "region == null");
@@ -709,6 +716,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyFailure(260, e.getMessage(), callBack);
                 }
             }
 
@@ -926,6 +934,13 @@ public final class CCAtlasClient extends MqttCallbackBus {
     public void leave(final CCAtlasCallBack<Void> callBack) {
         this.published = false;
         this.leaving.set(true);
+        stopPublishStats();
+        synchronized (subscribeTimers) {
+            for (Timer t : subscribeTimers.values()) {
+                cancelTimer(t);
+            }
+            subscribeTimers.clear();
+        }
         this.conferenceClient.removeObserver(this.atlasStreamObserver);
         // getEglBase builds a new one on demand after this.
         eglBase = null;
@@ -1068,6 +1083,8 @@ public final class CCAtlasClient extends MqttCallbackBus {
                         final Handler timeOutHandler = new Handler(Looper.getMainLooper());
                         final JSONArray logArray = new JSONArray();
                         final Timer timer = new Timer();
+                        stopPublishStats();
+                        publishTimer = timer;
                         final CCPublicStream ccPublicStream = new CCPublicStream();
                         ccPublicStream.setStream(ccStream);
                         ccPublicStream.setType(0);
@@ -1076,6 +1093,8 @@ public final class CCAtlasClient extends MqttCallbackBus {
                                 checkPublishStatus(ccPublicStream, videoPublishList, timer);
                             }
                         };
+                        publishTimeoutHandler = timeOutHandler;
+                        publishTimeoutRunnable = timeOutRunnable;
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
@@ -1324,6 +1343,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
             @Override
             public void onSuccess(Void aVoid) {
                 published = false;
+                stopPublishStats();
                 EasyCall call1 = apiClient.reportUnpublish(baseBean.getRoomid(),
                         baseBean.getUserid(), localCameraStream.getId(), videoBitrate, audioBitrate,
                         System.currentTimeMillis(), null);
@@ -1461,6 +1481,9 @@ public final class CCAtlasClient extends MqttCallbackBus {
                 ccPublicStream.setStream(ccStream);
                 ccPublicStream.setType(1);
                 final Timer statsTimer = new Timer();
+                synchronized (subscribeTimers) {
+                    cancelTimer(subscribeTimers.put(ccStream.getStreamId(), statsTimer));
+                }
                 final Handler timeoutHandler = new Handler(Looper.getMainLooper());
                 final Runnable timeoutRunnable = new Runnable() {
                     public void run() {
@@ -1603,6 +1626,15 @@ public final class CCAtlasClient extends MqttCallbackBus {
         }
     }
 
+    private void stopPublishStats() {
+        cancelTimer(publishTimer);
+        publishTimer = null;
+        if (publishTimeoutHandler != null && publishTimeoutRunnable != null) {
+            publishTimeoutHandler.removeCallbacks(publishTimeoutRunnable);
+        }
+        publishTimeoutRunnable = null;
+    }
+
     /**
      * Shape: {"type": type, "data": {"streamid": streamId, "status": status}}. The JSON is also
      * printed to standard output.
@@ -1647,6 +1679,9 @@ public final class CCAtlasClient extends MqttCallbackBus {
 
         @Override
         public void onSuccess(Void aVoid) {
+            synchronized (subscribeTimers) {
+                cancelTimer(subscribeTimers.remove(streamId));
+            }
             EasyCall call1 = apiClient.reportUnsubscribe(baseBean.getRoomid(),
                     baseBean.getUserid(), streamId, videoBitrate, audioBitrate,
                     System.currentTimeMillis(), null);
@@ -2036,12 +2071,14 @@ public final class CCAtlasClient extends MqttCallbackBus {
         // Only calls reporting isExecuted() are cancelled. The list is emptied in every case, so
         // the others drop out of tracking. The live status requests inside the record methods are
         // never added here.
-        for (EasyCall call : callList) {
-            if (call.isExecuted()) {
-                call.cancel();
+        synchronized (callList) {
+            for (EasyCall call : callList) {
+                if (call.isExecuted()) {
+                    call.cancel();
+                }
             }
+            callList.clear();
         }
-        callList.clear();
     }
 
 
@@ -2261,8 +2298,10 @@ public final class CCAtlasClient extends MqttCallbackBus {
             object1.put("timestamp", localTime);
             object.put("data", object1);
             MqttManager.getInstance().publish(baseBean.getRoomid(), object.toString());
+            notifySuccess(callBack, null);
         } catch (JSONException e) {
             e.printStackTrace();
+            notifyFailure(260, e.getMessage(), callBack);
         }
     }
 
@@ -2337,9 +2376,8 @@ public final class CCAtlasClient extends MqttCallbackBus {
     }
 
     /**
-     * Only streams whose template attribute parses to 8 are forwarded. The attribute must be
-     * present and numeric, since Integer.parseInt throws NumberFormatException on null or other
-     * text and that exception leaves the callback. Disconnects of this conference are ignored and
+     * Only streams whose template attribute parses to 8 are forwarded; streams without a numeric
+     * template are skipped, on add and on removal. Disconnects of this conference are ignored and
      * not reported.
      */
     private final class OtherStreamObserver implements ConferenceClient.ConferenceClientObserver {
@@ -2349,7 +2387,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
             if (stream.getAttributes() == null) return;
             if (stream.getAttributes().size() == 0) return;
             String template = (String) stream.getAttributes().get("template");
-            if (Integer.parseInt(template) == 8) {
+            if (parseTemplate(template) == 8) {
                 CCStream ccStream = new CCStream();
                 String userId = (String) stream.getAttributes().get("userid");
                 boolean hasVideo;
@@ -2385,9 +2423,10 @@ public final class CCAtlasClient extends MqttCallbackBus {
 
         @Override
         public void onStreamRemoved(RemoteStream stream) {
+            if (stream.getAttributes() == null) return;
             if (stream.getAttributes().size() == 0) return;
             String template = (String) stream.getAttributes().get("template");
-            if (Integer.parseInt(template) == 8) {
+            if (parseTemplate(template) == 8) {
                 CCStream ccStream = new CCStream();
                 String userId = (String) stream.getAttributes().get("userid");
                 boolean hasVideo;
@@ -2422,6 +2461,14 @@ public final class CCAtlasClient extends MqttCallbackBus {
         public void onStreamError(Stream stream, WoogeenException e) {
             if (otherAtlasObserver != null) {
                 otherAtlasObserver.onStreamError(stream.getId(), e.getMessage());
+            }
+        }
+
+        private int parseTemplate(String template) {
+            try {
+                return Integer.parseInt(template);
+            } catch (NumberFormatException e) {
+                return -1;
             }
         }
 
