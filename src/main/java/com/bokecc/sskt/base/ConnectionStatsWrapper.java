@@ -2,6 +2,7 @@ package com.bokecc.sskt.base;
 
 import com.intel.webrtc.base.ConnectionStats;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -134,6 +135,7 @@ public class ConnectionStatsWrapper {
      * wrapper of the same kind.
      */
     public void initTrackStatses() {
+        trackStatses = new ArrayList<MediaTrackStats>();
         for (ConnectionStats.MediaTrackStats stats : trackStatsList) {
             MediaTrackStats gts = null;
             // Video receiver values fill both the general fields (bytesReceived, frame size,
@@ -206,6 +208,7 @@ public class ConnectionStatsWrapper {
             gts.codecName = stats.codecName;
             gts.id = stats.id;
             gts.trackId = stats.trackId;
+            trackStatses.add(gts);
         }
 
     }
