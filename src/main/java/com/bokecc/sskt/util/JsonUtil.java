@@ -1087,9 +1087,8 @@ public class JsonUtil {
     public static RoomDocs parseRoomDocsList(String body) throws JSONException, ApiException {
         checkJsonData("parseRoomDocs", body, true);
         JSONObject jsonObject = checkResult(body);
-        // Cleared after checkResult passes, so a failing response leaves the previous documents in
-        // place.
-        doneDocs.clear();
+        // A new list is made after checkResult passes, so each result keeps its own documents.
+        ArrayList<DocInfo> doneDocs = new ArrayList<>();
         String domain = jsonObject.getString("picDomain");
         JSONArray docs1 = jsonObject.getJSONArray("docs");
         for (int i = 0; i < docs1.length(); i++) {
@@ -1146,9 +1145,8 @@ public class JsonUtil {
 
     public static RoomDocs parseRoomDocs(String body) throws JSONException, ApiException {
         checkJsonData("parseRoomDocs", body, true);
-        // The list is cleared before the result is checked, so a failing response leaves it empty.
-        // parseRoomDocsList clears it only after the check passes.
-        doneDocs.clear();
+        // A new list is made for each call, so each result keeps its own documents.
+        ArrayList<DocInfo> doneDocs = new ArrayList<>();
         JSONObject jsonObject = checkResult(body);
         String domain = jsonObject.getString("picDomain");
         JSONArray docs1 = jsonObject.getJSONArray("docs");
