@@ -72,6 +72,10 @@ class SocketClient {
      * Decides whether a connect event leads to login or to relogin.
      */
     private boolean loggedIn = false;
+    /**
+     * Looper of the socket thread. It is quit on disconnect so the thread can end.
+     */
+    private volatile Looper socketLooper;
 
     SocketClient(com.intel.webrtc.conference.ConferenceClient client) {
         this.socketClientObserver = client;
@@ -94,6 +98,7 @@ class SocketClient {
                 // Looper.prepare must run on this thread before Looper.loop. The loop keeps the
                 // thread running after connect returns.
                 Looper.prepare();
+                socketLooper = Looper.myLooper();
 
                 Log.d(TAG, "Socket thread is started.");
                 IO.Options ioOpt = new IO.Options();
@@ -174,7 +179,9 @@ class SocketClient {
                         for (int i = 0; i < streams.length(); ++i) {
                             o = streams.getJSONObject(i);
                             RemoteStream stream = buildRemoteStream(o);
-                            socketClientObserver.onStreamAdded(stream);
+                            if (stream != null) {
+                                socketClientObserver.onStreamAdded(stream);
+                            }
                         }
                         User self = null;
                         String clientId = resp.getString("clientId");
@@ -365,6 +372,10 @@ class SocketClient {
             this.socketClient.on("disconnect", disconnectedCallback);
             this.socketClient.disconnect();
             this.socketClient = null;
+            if (socketLooper != null) {
+                socketLooper.quit();
+                socketLooper = null;
+            }
         }
     }
 
@@ -402,7 +413,7 @@ class SocketClient {
                         "resolutions");
                     for (int i = 0; i < supportedResolutions.length(); i++) {
                         // Reading stops at the first null entry.
-                        if (supportedResolutions.get(i) != null) {
+                        if (supportedResolutions.get(i) != JSONObject.NULL) {
                             JSONObject resolution = (JSONObject) supportedResolutions.get(i);
                             ((RemoteMixedStream) remoteStream).addSupportedResolution(
                                 resolution.getInt("height"),
@@ -490,9 +501,9 @@ class SocketClient {
         public void call(Object... args) {
             String msg = extractMsg(0, args);
             Log.v(TAG, "Socket event connection error: " + msg);
-            // Failure is reported only when the count equals the limit exactly. Earlier errors are
+            // Failure is reported only when the count reaches the limit. Earlier errors are
             // only logged.
-            if (reconnectAttempts == MAX_RECONNECT_ATTEMPTS) {
+            if (reconnectAttempts >= MAX_RECONNECT_ATTEMPTS) {
                 socketClientObserver.onRoomConnectFailed("Socket.IO connected failed: " + msg);
                 // Also report the disconnection if already logged in.
                 if (loggedIn) {
