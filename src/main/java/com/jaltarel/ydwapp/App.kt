@@ -160,8 +160,8 @@ class App : Application(), VodDownLoader.OnDownloadListener {
         ccLive()
         VodSite.init(context, OnTaskRet { _, _, _ -> }) // 初始化vod
         singleThreadExecutor = Executors.newSingleThreadExecutor()
-        initDownloader()
         Aria.init(context)
+        initDownloader()
         Aria.download(this).register()
         Density.setDensity(this, 375f)
         LeakCanary.isInAnalyzerProcess(this)
@@ -325,6 +325,7 @@ class App : Application(), VodDownLoader.OnDownloadListener {
         // Scheduling only at 60 means a call made mid-countdown does not start a second chain. The
         // runnable is null until initTimer has run at the end of onCreate.
         if (second == 60) {
+            mHandler.removeCallbacks(runnable)
             mHandler.postDelayed(runnable, 1000)
         }
     }
