@@ -78,6 +78,10 @@ class MainActivity : BaseActivity() {
                     hasChange = false
                     lastX = event.rawX.toInt()
                     lastY = event.rawY.toInt()
+                    left = v.left
+                    top = v.top
+                    right = v.right
+                    bottom = v.bottom
                 }
                 MotionEvent.ACTION_UP -> {
                     // Snap to whichever side holds the logo's centre. Example: screen 1080, width
@@ -162,7 +166,8 @@ class MainActivity : BaseActivity() {
         // Must be registered before events can arrive. It is paired with the unregister call in
         // onDestroy.
         EventBus.getDefault().register(this)
-        selectTab(0, mFragmentManager!!)
+        resetImgs()
+        selectTab(mSelindex, mFragmentManager!!)
         //检查权限
         MPermissionUtils.requestPermissionsResult(this, 5, arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO),
                 object : MPermissionUtils.OnPermissionListener {
@@ -414,7 +419,8 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Last frame computed while dragging; ACTION_UP reuses top and bottom from here.
+     * Taken from the view's edges on ACTION_DOWN and updated on each move; ACTION_UP snaps
+     * using them.
      */
     var left = 0
     var right = 0
