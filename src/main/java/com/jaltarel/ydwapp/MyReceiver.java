@@ -50,7 +50,7 @@ public class MyReceiver extends BroadcastReceiver {
                 CLog.d(TAG, "[MyReceiver] 用户点击打开了通知");
                 //打开自定义的Activity
                 JSONObject data = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
-                String mymessage=data.getString("data");
+                String mymessage=data.optString("data");
 
                 // MainActivity goes under any target page, so Back from that page returns to it.
                 // CLEAR_TOP drops activities above an existing MainActivity.
@@ -105,7 +105,7 @@ public class MyReceiver extends BroadcastReceiver {
                 CLog.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e){
-
+            CLog.e(TAG, "[MyReceiver] onReceive error: " + e);
         }
 
     }
