@@ -132,6 +132,7 @@ class AliPlayerMovieActivity : BaseActivity() {
             mAliyunVodPlayerView?.onDestroy()
             mAliyunVodPlayerView = null
         }
+        handler?.removeCallbacks(runnable)
         // The player is released before the activity's own teardown.
         super.onDestroy()
         EventBus.getDefault()
@@ -139,9 +140,9 @@ class AliPlayerMovieActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         Logger.e("onBackPressed")
         finishPlayer()
+        super.onBackPressed()
     }
 
     private fun finishPlayer() {
@@ -265,8 +266,8 @@ class AliPlayerMovieActivity : BaseActivity() {
                     }
                     resp = response.body()
                     // A code of 1 means the lesson has a survey. Only then is the popup shown. A
-                    // null body throws here.
-                    if (resp!!.code == 1) {
+                    // null body shows nothing.
+                    if (resp?.code == 1) {
                         hasSurvey = true
                         qaPop()
                     }
