@@ -84,8 +84,8 @@ class AptitudeActivity : BaseActivity() {
                             }
                             i += 1
                         }
-                        // Closes the last img tag and the div.
-                        webs = "$webs\"/>" + "</div>"
+                        // Closes the last img tag and the div; an empty list gives an empty div.
+                        webs = if (i == 0) "<div></div>" else "$webs\"/>" + "</div>"
                         ToolUtils.setWebHtml(this@AptitudeActivity, webs, web_view_aptitude)
                     }
                 }
