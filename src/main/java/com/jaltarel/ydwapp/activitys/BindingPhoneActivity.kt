@@ -40,6 +40,11 @@ class BindingPhoneActivity : BaseActivity() {
     override fun initListener() {
     }
 
+    override fun onDestroy() {
+        runnable?.let { handler?.removeCallbacks(it) }
+        super.onDestroy()
+    }
+
     override fun onClick(v: View?) {
     }
 
