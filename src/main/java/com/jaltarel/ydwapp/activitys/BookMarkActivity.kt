@@ -63,11 +63,11 @@ class BookMarkActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 holder?.text(R.id.text_bookmark_courseName, model?.courseName + "-" + model?.periodsName)
                 // videoDuration is parsed as a number and rounded to whole units before
                 // formatting, so "125.6" shows as 126.
-                holder?.text(R.id.text_bookmark_time, "观看至 " + DateUtils.getTime(Math.round(model?.videoDuration!!.toDouble()).toInt()))
+                holder?.text(R.id.text_bookmark_time, "观看至 " + DateUtils.getTime(if (TextUtils.isEmpty(model?.videoDuration)) 0 else Math.round(model?.videoDuration!!.toDouble()).toInt()))
                 holder?.setLongClick(R.id.layout_content_book, object : View.OnLongClickListener {
                     override fun onLongClick(p0: View?): Boolean {
                         showSureOrCancelPop(model?.id.toString())
-                        return false
+                        return true
                     }
                 })
                 holder?.setClick(R.id.layout_content_book, object : View.OnClickListener {
@@ -194,6 +194,7 @@ class BookMarkActivity : BaseActivity(), AdapterView.OnItemClickListener {
                         refreshLayout?.finishRefresh(true)
                     } else {
                         refreshLayout?.finishLoadMore(true)
+                        currpage--
                     }
                 }
             }
@@ -204,6 +205,7 @@ class BookMarkActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     refreshLayout?.finishRefresh(true)
                 } else {
                     refreshLayout?.finishLoadMore(true)
+                    currpage--
                 }
                 // Only connection failures switch to the no-network view. Its retry repeats the
                 // same kind of request. Other errors just close the spinner and dialog.
