@@ -213,8 +213,8 @@ class ConfirmationOrderActivity : BaseActivity(), View.OnClickListener {
                         // When the limited-time sale ends, the price falls back to nowPrice and
                         // the seckill id is cleared, so saveOrder stops sending activitySeckillId.
                         // If nowPrice is empty, nothing changes, including the seckill id.
-                        coursePrice=nowPrice
-                        if (coursePrice.length > 0) {
+                        if (nowPrice.length > 0) {
+                            coursePrice=nowPrice
                             realPrice = coursePrice.toDouble()
                             allPrice = coursePrice.toDouble()
                             tv_price.text = "￥" + coursePrice
@@ -599,6 +599,8 @@ class ConfirmationOrderActivity : BaseActivity(), View.OnClickListener {
 
         if (codeType == 0) {
             realPrice = coursePrice.toDouble()
+            allPrice = realPrice
+            tv_realPriceBottom.text = "￥" + DecimalFormat("0.00").format(realPrice)
             tv_code.text = "填写优惠码"
             couponDetailsId = "0"
         } else if (codeBean != null) {
