@@ -181,6 +181,7 @@ class DiscountCouponActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     private var mHandler: Handler = Handler()
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        if (list[position].voucherAllow != null && list[position].voucherAllow != "1") return
         // A null or empty end time means the coupon never expires, so it skips the date check. A
         // course-specific coupon for another course does nothing on click, with no message.
         if (list[position]?.voucher?.vaildEndTime == null || list[position]?.voucher?.vaildEndTime!!.isEmpty()) {
