@@ -91,7 +91,7 @@ class DownloadManagerActivity : BaseActivity(),AdapterView.OnItemClickListener {
             }
             R.id.tv_right->{
                 // Edit mode cannot be entered while there is nothing to select.
-                if (list.isEmpty())return
+                if (list.isEmpty() && tv_right.text.toString().trim() == "编辑")return
                 val text = tv_right.text.toString()
                 if (text.trim() == "编辑"){
                     adapter?.setVisibile(true)
