@@ -86,6 +86,7 @@ class ForgetActivity : BaseActivity() {
         // again. 60 is the idle value; for example, a stored 42 shows "42" on the button.
         if (App.instance!!.second != 60) {
             tv_getCode.text = App.instance!!.second.toString()
+            tv_getCode.isEnabled = false
         } else {
             tv_getCode.text = "获取验证码"
         }
@@ -182,7 +183,7 @@ class ForgetActivity : BaseActivity() {
                 // code 1 means no account exists for this number
                 if(body?.code == 1 ){
                     tv_check.text = "您的手机号还未注册"
-                }else{
+                }else if (body != null){
                     // The countdown starts before the send request returns, so it runs even when
                     // sending fails.
                     App.instance!!.startTimer()
