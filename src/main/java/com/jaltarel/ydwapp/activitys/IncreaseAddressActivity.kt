@@ -285,12 +285,16 @@ class IncreaseAddressActivity : BaseActivity() {
         // current lists. The refresh in getAllDistrict fills it in once data arrives.
         if (provinceList.isEmpty()) getAllProvince()
         pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
+            if (provinceList.isEmpty() || cityList.isEmpty() || districtList.isEmpty()) return@OnOptionsSelectListener
             //返回的分别是三个级别的选中位置
             val tx = provinceList[options1].name + " " + cityList[option2].name + " " + districtList[options3].name
             provCity = StringBuffer()
             provCity?.append(provinceList[options1].name)?.append("|")?.append(cityList[option2].name)?.append(",")
             ?.append(districtList[options3].name)
             findViewById<TextView>(R.id.tv_address).text = tx
+            provinceId = provinceList[options1].code
+            cityId = cityList[option2].code
+            areaId = districtList[options3].code
             isEdit = true
         })
                 .setOptionsSelectChangeListener(object :OnOptionsSelectChangeListener{
@@ -308,6 +312,7 @@ class IncreaseAddressActivity : BaseActivity() {
                         }else{
                             provinceidex = options1
                             cityindex = options2
+                            districtIndex = 0
                             cityList.clear()
                             districtList.clear()
                             val code = provinceList[options1].code
@@ -327,9 +332,9 @@ class IncreaseAddressActivity : BaseActivity() {
     }
 
     private fun addAddress() {
-        // A new address always takes its ids from the picker indices. When there are no districts,
-        // areaId falls back to cityId.
-        if (!intent.hasExtra("addressBean")){
+        // A new address takes its ids from the picker indices unless a pick was confirmed, which
+        // sets the ids itself. When there are no districts, areaId falls back to cityId.
+        if (!intent.hasExtra("addressBean") && !isEdit){
             if (!provinceList.isEmpty()) {
                 provinceId = provinceList[provinceidex].code
             }
@@ -345,8 +350,8 @@ class IncreaseAddressActivity : BaseActivity() {
 
         }else{
             // An edited address keeps the ids it came with unless the user confirmed a new pick in
-            // the picker.
-            if (isEdit){
+            // the picker, which sets the ids when it is confirmed.
+            if (isEdit && provinceId.isEmpty()){
                 if (!provinceList.isEmpty()) {
                     provinceId = provinceList[provinceidex].code
                 }
@@ -400,6 +405,12 @@ class IncreaseAddressActivity : BaseActivity() {
 
         HttpUtils.getApiManager().saveAddress(requestBody).enqueue(object : Callback<RespAddressBean> {
             override fun onFailure(call: Call<RespAddressBean>?, t: Throwable?) {
+                if (isFinishing) return
+                if (t is ConnectException) {
+                    ToastUtil.showShort(this@IncreaseAddressActivity,"网络已断开连接")
+                } else {
+                    ToastUtil.showShort(this@IncreaseAddressActivity,"保存失败")
+                }
             }
 
             override fun onResponse(call: Call<RespAddressBean>?, response: Response<RespAddressBean>?) {
@@ -434,6 +445,8 @@ class IncreaseAddressActivity : BaseActivity() {
 
 
                     finish()
+                } else {
+                    ToastUtil.showShort(this@IncreaseAddressActivity,"保存失败")
                 }
             }
         })
