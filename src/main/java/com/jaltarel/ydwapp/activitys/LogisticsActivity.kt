@@ -103,7 +103,7 @@ class LogisticsActivity : BaseActivity(), AdapterView.OnItemClickListener {
                                 //加载物流图片
                                 GlideImageLoader().displayImageView(App.getInstance(), bean.icon, iv_logisticsImg)
                             }
-                            if (bean.icon != null) {
+                            if (bean.expressType != null) {
                                 tv_logisticsFrom.text = bean.expressType
                             }
                             // Falls back to a fixed "shipped" text when the server sends no state.
