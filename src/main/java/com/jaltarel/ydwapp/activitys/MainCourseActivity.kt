@@ -225,6 +225,21 @@ class MainCourseActivity : BaseActivity() {
         findViewById<BannerViewPager>(R.id.banner_course).stopTimer()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        // Rebuilds the banner from the loaded images so its auto-advance timer runs again.
+        if (images.isNotEmpty()) {
+            findViewById<BannerViewPager>(R.id.banner_course)
+                .initBanner(images, false)
+                .addPageMargin(10, 15)
+                .addPoint(6)
+                .addPointBottom(5)
+                .addStartTimer(2)
+                .addRoundCorners(10)
+                .finishConfig()
+        }
+    }
+
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onMyCourseIdEvent(event: MyCourseMainEvent) {
         // Null fields in the event leave the current title and courseId unchanged.
