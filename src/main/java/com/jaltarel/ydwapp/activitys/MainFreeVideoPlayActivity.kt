@@ -13,6 +13,7 @@ import android.widget.ImageView
 
 import cn.jzvd.Jzvd
 
+import com.bumptech.glide.Glide
 import com.jaltarel.ydwapp.Glide.GlideImageLoader
 import com.jaltarel.ydwapp.R
 import com.jaltarel.ydwapp.adapter.baseAdapter.BaseRecyclerAdapter
@@ -95,6 +96,9 @@ class MainFreeVideoPlayActivity : BaseActivity(), AdapterView.OnItemClickListene
                 holder?.text(R.id.tv_reputationNum, model?.praise ?: "")
                 // Up to three teacher photos are shown, one per slot. A course with two teachers
                 // fills iv_src1 and iv_src2 only.
+                Glide.with(this@MainFreeVideoPlayActivity).clear(holder?.findViewById(R.id.iv_src1) as RoundedImageView)
+                Glide.with(this@MainFreeVideoPlayActivity).clear(holder?.findViewById(R.id.iv_src2) as RoundedImageView)
+                Glide.with(this@MainFreeVideoPlayActivity).clear(holder?.findViewById(R.id.iv_src3) as RoundedImageView)
                 if (list[position].teachers != null && !list[position].teachers.isEmpty()) {
                     if (list[position].teachers.size >= 1) {
                         GlideImageLoader().displayImage(
@@ -205,6 +209,12 @@ class MainFreeVideoPlayActivity : BaseActivity(), AdapterView.OnItemClickListene
             return
         }
         super.onBackPressed()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
     override fun onPause() {
