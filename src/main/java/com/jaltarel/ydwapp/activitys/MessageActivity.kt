@@ -180,6 +180,7 @@ class MessageActivity : BaseActivity(), AdapterView.OnItemClickListener {
                                 refreshLayout.finishRefresh(true)
                             }
                         } else {
+                            currPage--
                             if (refreshLayout != null) {
                                 refreshLayout.finishLoadMore(true)
                             }
@@ -196,6 +197,7 @@ class MessageActivity : BaseActivity(), AdapterView.OnItemClickListener {
                             refreshLayout.finishRefresh(true)
                         }
                     } else {
+                        currPage--
                         if (refreshLayout != null) {
                             refreshLayout.finishLoadMore(true)
                         }
