@@ -123,6 +123,7 @@ class MistakesActivity : BaseActivity(), AdapterView.OnItemClickListener {
                                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
                             }
                         } else {
+                            currpage--
                             if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
                                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                             }
@@ -147,6 +148,7 @@ class MistakesActivity : BaseActivity(), AdapterView.OnItemClickListener {
                                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
                                 }
                             } else {
+                                currpage--
                                 if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
                                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                                 }
