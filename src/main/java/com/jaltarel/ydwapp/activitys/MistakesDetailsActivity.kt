@@ -142,7 +142,7 @@ class MistakesDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener,
                                 }
                             }
                             // A paper of type "1" shows its caseDesc HTML above the pages.
-                            if (bean.respExamPaperVo.type == "1") {
+                            if (bean.respExamPaperVo?.type == "1") {
                                 web_texts.visibility = View.VISIBLE
                                 ToolUtils.setWebHtml(this@MistakesDetailsActivity, bean.respExamPaperVo.caseDesc, web_texts)
                             } else {
@@ -150,7 +150,9 @@ class MistakesDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener,
                             }
                             // onPageSelected does not fire for the first page, so the header is
                             // filled here for index 0.
-                            headerData()
+                            if (modelList.isNotEmpty()) {
+                                headerData()
+                            }
                             vp_module.adapter = PagerFragmentAdapter(supportFragmentManager, list, null)
                             // Page 0 matches the initial value of index, which headerData has just
                             // used.
