@@ -71,8 +71,8 @@ class ModuleConnectionActivity : BaseActivity(), AdapterView.OnItemClickListener
                 }
                 // Shows the two counts as "done/total", e.g. userExamPaperNum 3 and examPaperNum
                 // 10 give "3/10".
-                holder?.text(R.id.tv_number, model?.userExamPaperNum?.toString() + "/" + (model?.examPaperNum
-                        ?: null))
+                holder?.text(R.id.tv_number, (model?.userExamPaperNum ?: 0).toString() + "/" + (model?.examPaperNum
+                        ?: 0))
             }
         }
         rv_moduleConnection.adapter = adapter
@@ -126,6 +126,7 @@ class ModuleConnectionActivity : BaseActivity(), AdapterView.OnItemClickListener
                                 // the header never stays stuck.
                                 refreshLayout?.finishRefresh(isSuccess = true)
                             } else {
+                                currpage--
                                 refreshLayout?.finishLoadMore(isSuccess = true)
                             }
                         }
@@ -136,6 +137,7 @@ class ModuleConnectionActivity : BaseActivity(), AdapterView.OnItemClickListener
                         if (state == RefreshState.REFRESH) {
                             refreshLayout?.finishRefresh(isSuccess = true)
                         } else {
+                            currpage--
                             refreshLayout?.finishLoadMore(isSuccess = true)
                         }
                         // Only a connection failure swaps in the no-network view; its retry
@@ -169,6 +171,7 @@ class ModuleConnectionActivity : BaseActivity(), AdapterView.OnItemClickListener
             adapter?.refresh(list)
         } else {
             refreshLayout.finishLoadMore(isSuccess = true)
+            loadingLayout?.showContent()
             if (data.isNotEmpty()) {
                 list?.addAll(data)
                 // The page goes to both list and adapter so positions stay aligned.
