@@ -292,9 +292,9 @@ class ModuleDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
                             }
                             if (t!!.code === 1) {
                                 rl_title.setBackgroundColor(ContextCompat.getColor(this@ModuleDetailsActivity, R.color.white))
-                                userExamTime = t!!.respExamPaperVo!!.examAnswerTime
-                                examTotalScore = t!!.respExamPaperVo!!.examTotalScore
                                 if (t!!.respExamPaperVo != null) {
+                                    userExamTime = t!!.respExamPaperVo!!.examAnswerTime
+                                    examTotalScore = t!!.respExamPaperVo!!.examTotalScore
                                     if (t!!.respExamPaperVo!!.listRespExerciseVo != null) {
                                         // Only this endpoint replaces examPaperId with the paper
                                         // id from the response. This is the id later sent in
@@ -346,13 +346,15 @@ class ModuleDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
                                         }
                                     }
                                 }
-                                if (t!!.respExamPaperVo!!.type.equals("1")) {
+                                if (t!!.respExamPaperVo?.type == "1") {
                                     web_texts.visibility = View.VISIBLE
                                     ToolUtils.setWebHtml(this@ModuleDetailsActivity, t!!.respExamPaperVo!!.caseDesc, web_texts)
                                 } else {
                                     web_texts.visibility = View.GONE
                                 }
-                                headerData()
+                                if (modelList.isNotEmpty()) {
+                                    headerData()
+                                }
                                 // The adapter is set only after both lists are fully built,
                                 // because fragments are not added later.
                                 vp_module.adapter = PagerFragmentAdapter(supportFragmentManager, list, null)
@@ -392,9 +394,9 @@ class ModuleDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
                             }
                             if (t!!.code === 1) {
                                 rl_title.setBackgroundColor(ContextCompat.getColor(this@ModuleDetailsActivity, R.color.white))
-                                userExamTime = t!!.respExamPaperVo!!.examAnswerTime
-                                examTotalScore = t!!.respExamPaperVo!!.examTotalScore
                                 if (t!!.respExamPaperVo != null) {
+                                    userExamTime = t!!.respExamPaperVo!!.examAnswerTime
+                                    examTotalScore = t!!.respExamPaperVo!!.examTotalScore
                                     if (t!!.respExamPaperVo!!.listRespExerciseVo != null) {
                                         for (i in 0 until t.respExamPaperVo!!.listRespExerciseVo.size) {
                                             val model = t.respExamPaperVo!!.listRespExerciseVo[i]
@@ -426,13 +428,15 @@ class ModuleDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
                                         }
                                     }
                                 }
-                                if (t!!.respExamPaperVo!!.type.equals("1")) {
+                                if (t!!.respExamPaperVo?.type == "1") {
                                     web_texts.visibility = View.VISIBLE
                                     ToolUtils.setWebHtml(this@ModuleDetailsActivity, t!!.respExamPaperVo!!.caseDesc, web_texts)
                                 } else {
                                     web_texts.visibility = View.GONE
                                 }
-                                headerData()
+                                if (modelList.isNotEmpty()) {
+                                    headerData()
+                                }
                                 vp_module.adapter = PagerFragmentAdapter(supportFragmentManager, list, null)
                                 if(index!=0&&optStatus != "3") {
                                     vp_module.currentItem = index
@@ -577,6 +581,8 @@ class ModuleDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 if (isFinishing) return
                 if (t is ConnectException) {
                     ToastUtil.showShort(this@ModuleDetailsActivity, "网络已断开连接")
+                } else {
+                    ToastUtil.showShort(this@ModuleDetailsActivity, "保存答题进度失败")
                 }
             }
         })
@@ -616,10 +622,11 @@ class ModuleDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     /**
      * Paging only logs the exercise before the new page, so the last exercise is never logged by
-     * swiping. This covers it. It throws if modelList is empty, and clearing isHasChange stops a
-     * second log of the same answer.
+     * swiping. This covers it. It does nothing if modelList is empty, and clearing isHasChange
+     * stops a second log of the same answer.
      */
     private fun saveLastItemData() {
+        if (modelList.isEmpty()) return
         if (modelList[modelList.size - 1].isHasChange) {
             val endTime = System.currentTimeMillis() / 1000
             saveItemData(modelList[modelList.size - 1], (endTime - startTime).toString())
