@@ -95,8 +95,8 @@ class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
     }
 
     private fun getData(state: RefreshState) {
-        if (state == RefreshState.REFRESH) currpage = 1 else currpage++
-        val body = HttpUtils.getBody(mutableMapOf<String, Any?>("page" to currpage, "rows" to 10))
+        val page = if (state == RefreshState.REFRESH) 1 else currpage + 1
+        val body = HttpUtils.getBody(mutableMapOf<String, Any?>("page" to page, "rows" to 10))
         HttpUtils.getApiManager().listClassByPage(body).enqueue(object : Callback<RespMineCourseBean> {
             override fun onResponse(call: Call<RespMineCourseBean>?, response: Response<RespMineCourseBean>?) {
                 val bean = response?.body()
@@ -105,6 +105,7 @@ class MyCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     ToastUtil.showShort(this@MyCourseActivity, "获取失败")
                     return
                 }
+                currpage = page
                 if (state == RefreshState.REFRESH) list.clear()
                 list.addAll(bean.rows)
                 if (list.isEmpty()) loadingLayout.showEmpty() else loadingLayout.showContent()
