@@ -643,6 +643,8 @@ class OrderPayActivity : BaseActivity() {
                 }
                 if (t is ConnectException) {
                     ToastUtil.showShort(this@OrderPayActivity, "网络已断开连接")
+                } else {
+                    ToastUtil.showShort(this@OrderPayActivity, "支付结果查询失败，请稍后在订单中查看")
                 }
             }
         })
