@@ -71,12 +71,14 @@ class PartnerActivity : BaseActivity(), UMShareListener {
                     }
                 } else {
                     holder?.findViewById<LinearLayout>(R.id.allLl)!!.visibility = View.VISIBLE
-                    // In status mode, a state other than 1 or 2 leaves statusTv with whatever text
-                    // the view had before.
+                    // In status mode, a state other than 1 or 2 clears statusTv, so a recycled row
+                    // never keeps another entry's status or amount.
                     if (model.state == 1) {
                         holder?.text(R.id.statusTv, "未下单")
                     } else if (model.state == 2) {
                         holder?.text(R.id.statusTv, "邀请成功")
+                    } else {
+                        holder?.text(R.id.statusTv, "")
                     }
                 }
                 GlideImageLoader().displayImage(this@PartnerActivity, model?.user!!.photo, holder?.findViewById<RoundedImageView>(R.id.headerIv) as RoundedImageView)
