@@ -166,7 +166,7 @@ class PasswordLoginActivity : BaseActivity() {
     }
 
     private fun login() {
-        val userName = et_userName.text.toString()
+        val userName = et_userName.text.toString().trim()
         val passWord = et_passWord.text.toString()
         val hashMap = mutableMapOf<String, String>()
         hashMap["phone"] = userName
@@ -218,6 +218,7 @@ class PasswordLoginActivity : BaseActivity() {
                 if (isFinishing) {
                     return
                 }
+                tv_pwd_login.isEnabled = true
                 if (t is ConnectException) {
                     ToastUtil.showShort(this@PasswordLoginActivity, "网络已断开连接")
                 }
