@@ -180,6 +180,7 @@ class PastexamPaperActivity : BaseActivity(), AdapterView.OnItemClickListener {
                         if (findViewById<SmartRefreshLayout>(R.id.refreshLayout)!=null)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
                     } else {
+                        currpage--
                         if (findViewById<SmartRefreshLayout>(R.id.refreshLayout)!=null){
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                         }
@@ -196,6 +197,7 @@ class PastexamPaperActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     if (findViewById<SmartRefreshLayout>(R.id.refreshLayout)!=null)
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
                 } else {
+                    currpage--
                     if (findViewById<SmartRefreshLayout>(R.id.refreshLayout)!=null){
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                     }
@@ -222,6 +224,7 @@ class PastexamPaperActivity : BaseActivity(), AdapterView.OnItemClickListener {
      * appends only a non-empty page, and an empty page is treated as the end of the data.
      */
     private fun success(state: RefreshState, data: List<RespPastexamBean.ListBean>) {
+        loadingLayout.showContent()
         if (state == RefreshState.REFRESH) {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
             items.clear()
