@@ -7,8 +7,8 @@ import com.arialyy.aria.core.scheduler.AbsSchedulerListener
 import java.util.HashMap
 
 /**
- * Forwards Aria completion callbacks to PdfActivity.taskComplete. setListener must be called
- * first.
+ * Forwards Aria completion and failure callbacks to PdfActivity.taskComplete and taskFail.
+ * setListener must be called first.
  */
 class `PdfActivity$$DownloadListenerProxy` : AbsSchedulerListener<DownloadTask, AbsNormalEntity>() {
     private var obj: PdfActivity? = null
@@ -24,6 +24,17 @@ class `PdfActivity$$DownloadListenerProxy` : AbsSchedulerListener<DownloadTask, 
             }
         } else {
             obj!!.taskComplete(task)
+        }
+    }
+
+    override fun onTaskFail(task: DownloadTask) {
+        val keys = keyMapping["taskFail"]
+        if (keys != null) {
+            if (keys.contains(task.key)) {
+                obj!!.taskFail(task)
+            }
+        } else {
+            obj!!.taskFail(task)
         }
     }
 

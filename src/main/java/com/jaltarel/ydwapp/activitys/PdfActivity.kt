@@ -112,9 +112,28 @@ class PdfActivity : BaseActivity() {
         }
     }
 
+    @Download.onTaskFail
+    fun taskFail(task: DownloadTask?) {
+        dismissForTask(task)
+    }
+
+    @Download.onTaskCancel
+    fun taskCancel(task: DownloadTask?) {
+        dismissForTask(task)
+    }
+
+    private fun dismissForTask(task: DownloadTask?) {
+        if (task != null && url == task.key) {
+            runOnUiThread { customeDialog?.dismiss() }
+        }
+    }
+
     override fun onDestroy() {
         // Closes a dialog still showing while the download runs, before the activity is torn down.
         customeDialog?.dismiss()
+        if (intent.hasExtra("url_path")) {
+            Aria.download(this).unRegister()
+        }
         super.onDestroy()
     }
 }

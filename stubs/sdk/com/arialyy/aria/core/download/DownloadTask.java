@@ -122,6 +122,9 @@ public class DownloadTask {
                 }
             } catch (IOException e) {
                 Log.w("Aria", "download of " + key + " stopped", e);
+                if (isLatest(run)) {
+                    Downloads.fail(this);
+                }
             } finally {
                 if (connection != null) {
                     connection.disconnect();

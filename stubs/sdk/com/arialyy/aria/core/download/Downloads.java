@@ -80,6 +80,14 @@ public final class Downloads {
         });
     }
 
+    static void fail(DownloadTask task) {
+        main.post(() -> {
+            for (AbsSchedulerListener<DownloadTask, AbsNormalEntity> listener : listeners()) {
+                listener.onTaskFail(task);
+            }
+        });
+    }
+
     static void start(String url, String path) {
         if (path != null) {
             records.edit().putString(PATH + url, path).remove(DONE + url).apply();
