@@ -348,7 +348,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener, Android
                 // Committed records open the uploaded pdf. Otherwise a pdf is picked with request
                 // code 112.
                 if (isCommit == "1") {
-                    if (!TextUtils.isEmpty(examinationInfos?.educationRecordUrl.toString())) {
+                    if (!TextUtils.isEmpty(examinationInfos?.educationRecordUrl)) {
                         startActivity(Intent(this, PdfActivity::class.java)
                                 .putExtra("url_path", (examinationInfos?.educationRecordUrl ?: null).toString())
                                 .putExtra("title", "学信网电子备案"))
@@ -361,7 +361,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener, Android
         //身份证扫描件
             R.id.iv_upload_idcards -> {
                 if (isCommit == "1") {
-                    if (!TextUtils.isEmpty(examinationInfos?.idcardScanImg.toString())) {
+                    if (!TextUtils.isEmpty(examinationInfos?.idcardScanImg)) {
                         openImage((examinationInfos?.idcardScanImg ?: null).toString())
                     }
                 } else {
@@ -373,7 +373,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener, Android
         //学历证书
             R.id.iv_upload_work -> {
                 if (isCommit == "1") {
-                    if (!TextUtils.isEmpty(examinationInfos?.educationRecordUrl.toString())) {
+                    if (!TextUtils.isEmpty(examinationInfos?.educationRecordUrl)) {
                         openImage((examinationInfos?.educationRecordUrl ?: null).toString())
                     }
                 } else {
@@ -383,7 +383,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener, Android
         //毕业证书
             R.id.iv_upload_graduation -> {
                 if (isCommit == "1") {
-                    if (!TextUtils.isEmpty(examinationInfos?.qualificationsImg.toString())) {
+                    if (!TextUtils.isEmpty(examinationInfos?.qualificationsImg)) {
                         openImage((examinationInfos?.qualificationsImg ?: null).toString())
                     }
                 } else {
@@ -393,7 +393,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener, Android
         //身份证反面
             R.id.iv_idcard_slide -> {
                 if (isCommit == "1") {
-                    if (!TextUtils.isEmpty(examinationInfos?.idcardFImg.toString())) {
+                    if (!TextUtils.isEmpty(examinationInfos?.idcardFImg)) {
                         openImage((examinationInfos?.idcardFImg ?: null).toString())
                     }
                 } else {
@@ -403,7 +403,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener, Android
         //身份证正面
             R.id.iv_idcard_front -> {
                 if (isCommit == "1") {
-                    if (!TextUtils.isEmpty(examinationInfos?.idcardZImg.toString())) {
+                    if (!TextUtils.isEmpty(examinationInfos?.idcardZImg)) {
                         openImage((examinationInfos?.idcardZImg ?: null).toString())
                     }
                 } else {
@@ -413,7 +413,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener, Android
         //证件照
             R.id.iv_photoImg -> {
                 if (isCommit == "1") {
-                    if (!TextUtils.isEmpty(examinationInfos?.idphotoImg.toString())) {
+                    if (!TextUtils.isEmpty(examinationInfos?.idphotoImg)) {
                         openImage((examinationInfos?.idphotoImg ?: null).toString())
                     }
                 } else {
@@ -1002,6 +1002,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener, Android
                         getUserDetailInfoByOrderId()
                     }
                 } else {
+                    customeDialog?.dismiss()
                     ToastUtil.showShort(this@PerfectInformationActivity, "获取失败")
                 }
             }
@@ -1034,6 +1035,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener, Android
                     }
 
                 } else {
+                    customeDialog?.dismiss()
                     ToastUtil.showShort(this@PerfectInformationActivity, "获取失败")
                 }
             }
@@ -1439,9 +1441,8 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener, Android
                             // Only .pdf files are accepted for the education record. A successful
                             // upload of type 112 also opens the pdf.
                             if (lowerCase == "pdf") {
-                                tv_upload_file.text = fileName
+                                tv_learn_letter.text = fileName
                                 uploadPhoto(112, fileDir)
-                                isfUriResout = fileDir
                                 customeDialog?.show()
                             } else {
                                 ToastUtil.showShort(this, "当前格式不支持，请上传pdf格式资料！")
@@ -1591,6 +1592,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener, Android
                         }
                     }
                 } else {
+                    customeDialog?.dismiss()
                     ToastUtil.showShort(this@PerfectInformationActivity, "上传图像失败")
                 }
             }
@@ -1703,7 +1705,8 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener, Android
         HttpUtils.getApiManager().addExaminationInfo(body).enqueue(
                 object : retrofit2.Callback<RespStateBean> {
                     override fun onFailure(call: Call<RespStateBean>?, t: Throwable?) {
-
+                        customeDialog?.dismiss()
+                        ToastUtil.showShort(this@PerfectInformationActivity, "提交失败")
                     }
 
                     override fun onResponse(call: Call<RespStateBean>?, response: Response<RespStateBean>?) {
