@@ -250,9 +250,11 @@ class PersonalActivity : BaseActivity() {
                 // updated, so the next initData shows the new name.
                 var userInfoStr = SPUtils.getStringPreference(App.getInstance(), "jswApp", "userInfo", "")
                 var userInfo = Gson().fromJson(userInfoStr, RespUserInfo::class.java)
-                userInfo.user!!.name = name
-                App.getInstance().userInfo = userInfo
-                SPUtils.setStringPreferences(this,"jswApp","userInfo", Gson().toJson(userInfo))
+                if (null != userInfo) {
+                    userInfo.user!!.name = name
+                    App.getInstance().userInfo = userInfo
+                    SPUtils.setStringPreferences(this,"jswApp","userInfo", Gson().toJson(userInfo))
+                }
 
             }else if(requestCode == ConstantUtils.TAKEPHOTO_NUMBER){
                 getImageData(data)
@@ -293,6 +295,8 @@ class PersonalActivity : BaseActivity() {
                 }
                 if (t is ConnectException) {
                     ToastUtil.showShort(this@PersonalActivity,"网络已断开连接")
+                } else {
+                    ToastUtil.showShort(this@PersonalActivity,"上传头像失败")
                 }
             }
 
@@ -306,9 +310,11 @@ class PersonalActivity : BaseActivity() {
                     // then App, preferences and the header view get the new URL.
                     var userInfoStr = SPUtils.getStringPreference(App.getInstance(), "jswApp", "userInfo", "")
                     var userInfo = Gson().fromJson(userInfoStr, RespUserInfo::class.java)
-                    userInfo.user!!.photo = result!!.result!!.url
-                    App.getInstance().userInfo = userInfo
-                    SPUtils.setStringPreferences(this@PersonalActivity,"jswApp","userInfo", Gson().toJson(userInfo))
+                    if (null != userInfo) {
+                        userInfo.user!!.photo = result!!.result!!.url
+                        App.getInstance().userInfo = userInfo
+                        SPUtils.setStringPreferences(this@PersonalActivity,"jswApp","userInfo", Gson().toJson(userInfo))
+                    }
                     var glideImageLoader = GlideImageLoader()
                     glideImageLoader.displayImageView(this@PersonalActivity,result!!.result!!.url,findViewById<RoundedImageView>(R.id.riv_headImg))
                 }else{
