@@ -200,6 +200,8 @@ public class PlayMovieActivity extends AppCompatActivity {
         if(handler!=null&&runnable!=null) {
             handler.removeCallbacks(runnable);
         }
+        handler.removeCallbacksAndMessages(null);
+        handlerMessage.removeMessages(1);
         if (videoplayer != null) {
             Jzvd.releaseAllVideos();
             videoplayer.removeAllViews();
