@@ -64,7 +64,7 @@ class RefundApplyActivity : BaseActivity(), View.OnClickListener, ChooseRefundRe
         if (intent.hasExtra("orderBean")) {
             orderBean = intent.getSerializableExtra("orderBean") as RespOrderBean.ListBean?
             val mUnit = "￥"
-            findViewById<TextView>(R.id.tv_orderId).text = if ((orderBean?.name != null)) ("订单号：" + orderBean?.spocOrderNumber) else ("订单号：")
+            findViewById<TextView>(R.id.tv_orderId).text = if ((orderBean?.spocOrderNumber != null)) ("订单号：" + orderBean?.spocOrderNumber) else ("订单号：")
             findViewById<TextView>(R.id.tv_orderTitle).text = if ((orderBean?.orderName != null)) orderBean?.orderName else ""
             findViewById<TextView>(R.id.tv_orderTime).text = if ((orderBean?.createTime != null)) ("购买时间：" + orderBean?.createTime) else ("购买时间：")
             // Always two decimals, e.g. 12.5 → "￥12.50"; a missing amount shows "￥0.00".
@@ -98,9 +98,10 @@ class RefundApplyActivity : BaseActivity(), View.OnClickListener, ChooseRefundRe
                 if (type == 0) {
                     getOrderInfo()
                 } else {
-                    val translationX = findViewById<RelativeLayout>(R.id.ll_parent).getTranslationX()
+                    val shaken = findViewById<View>(R.id.view)
+                    val translationX = shaken.translationX
 
-                    val animator = ObjectAnimator.ofFloat(R.id.view, "translationX", translationX, -500f, translationX, 500f, translationX)
+                    val animator = ObjectAnimator.ofFloat(shaken, "translationX", translationX, -500f, translationX, 500f, translationX)
                     animator.duration = 2000
                     animator.start()
                 }
@@ -157,6 +158,7 @@ class RefundApplyActivity : BaseActivity(), View.OnClickListener, ChooseRefundRe
                     }
 
                     override fun onFailure(call: Call<RespStateBean>?, t: Throwable?) {
+                        ToastUtil.showShort(this@RefundApplyActivity, "提交失败")
                     }
 
                 })
@@ -186,6 +188,7 @@ class RefundApplyActivity : BaseActivity(), View.OnClickListener, ChooseRefundRe
                     }
 
                     override fun onFailure(call: Call<RespOrderBean.OrderInfo>?, t: Throwable?) {
+                        ToastUtil.showShort(this@RefundApplyActivity, "获取失败")
                     }
 
                 })
