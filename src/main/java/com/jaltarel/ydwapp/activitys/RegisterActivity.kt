@@ -227,6 +227,7 @@ class RegisterActivity : BaseActivity() {
 
             override fun onFailure(call: Call<RespStateBean>, t: Throwable) {
                 if (isFinishing) return
+                tv_register.isEnabled = true
                 if (t is ConnectException) ToastUtil.showShort(this@RegisterActivity, "网络已断开连接")
             }
         })
