@@ -18,6 +18,7 @@ import vellador.zhixing.com.vellador.utils.SPUtils
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.bumptech.glide.Glide
 import com.jaltarel.ydwapp.Glide.GlideImageLoader
 import com.jaltarel.ydwapp.R
 import com.jaltarel.ydwapp.adapter.SearchTagAdapter
@@ -99,6 +100,9 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 holder?.text(R.id.tv_reputationNum, model?.praise ?: "")
                 // At most three teacher photos are shown. Teachers after the third are not
                 // displayed.
+                Glide.with(this@SearchResultActivity).clear(holder?.findViewById(R.id.iv_src1) as RoundedImageView)
+                Glide.with(this@SearchResultActivity).clear(holder?.findViewById(R.id.iv_src2) as RoundedImageView)
+                Glide.with(this@SearchResultActivity).clear(holder?.findViewById(R.id.iv_src3) as RoundedImageView)
                 if (list[position].teachers.isNotEmpty()) {
                     if (list[position].teachers.size >= 1) {
                         GlideImageLoader().displayImage(this@SearchResultActivity, model?.teachers?.get(0)?.photo, holder?.findViewById(R.id.iv_src1) as RoundedImageView)
@@ -206,8 +210,8 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 // left alone.
                 if (isFinishing) return
                 val body = response?.body()
-                // A missing body or any code other than 1 only stops the refresh or load
-                // indicator, and the shown results stay as they were.
+                // A missing body or any code other than 1 stops the refresh or load indicator
+                // and steps a load-more page back, and the shown results stay as they were.
                 if (body != null && body.code == 1) {
                     refreshLayout.visibility=View.VISIBLE
                     ll_history.visibility=View.GONE
@@ -216,6 +220,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     if (status == RefreshState.REFRESH) {
                         if (refreshLayout != null) refreshLayout.finishRefresh(true)
                     } else {
+                        currPage--
                         if (refreshLayout != null) refreshLayout.finishLoadMore(true)
                     }
                 }
@@ -226,6 +231,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 if (status == RefreshState.REFRESH) {
                     if (refreshLayout != null) refreshLayout.finishRefresh(true)
                 } else {
+                    currPage--
                     if (refreshLayout != null) refreshLayout.finishLoadMore(true)
                 }
                 // Only a connection failure shows the no-network view. Its retry repeats the same
@@ -259,6 +265,7 @@ class SearchResultActivity : BaseActivity(), AdapterView.OnItemClickListener {
             }
         } else {
             refreshLayout.finishLoadMore(true)
+            loadingLayout.showContent()
             if (data.isNotEmpty()) {
                 // list has to match the rows on screen, because onItemClick and onBindViewHolder
                 // look items up in it by position.
