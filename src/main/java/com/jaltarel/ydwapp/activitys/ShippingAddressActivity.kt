@@ -288,6 +288,7 @@ class ShippingAddressActivity : BaseActivity(), AdapterView.OnItemClickListener 
                 }
                 val body = response?.body()
                 if (body == null || body.code != 1) {
+                    ToastUtil.showShort(this@ShippingAddressActivity, "删除失败")
                     return
                 }
                 // The row is removed locally only after the server reports code 1. Failures leave
@@ -302,7 +303,14 @@ class ShippingAddressActivity : BaseActivity(), AdapterView.OnItemClickListener 
             }
 
             override fun onFailure(call: Call<RespStateBean>?, t: Throwable?) {
-
+                if (isFinishing) {
+                    return
+                }
+                if (t is ConnectException) {
+                    ToastUtil.showShort(this@ShippingAddressActivity, "网络已断开连接")
+                } else {
+                    ToastUtil.showShort(this@ShippingAddressActivity, "删除失败")
+                }
             }
 
         })
