@@ -174,6 +174,9 @@ class SignActivity : BaseActivity() {
                     // stays up into saveData, which dismisses it.
                     if (data.data != null && data.data.url != null) {
                         saveData(data.data.url)
+                    } else {
+                        customeDialog?.dismiss()
+                        ToastUtil.showShort(this@SignActivity, "上传失败")
                     }
                 } else {
                     customeDialog?.dismiss()
