@@ -67,7 +67,11 @@ class SignSuccessActivity : BaseActivity() {
                                         .load(shareUrl)
                                         .into(object : SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL){
                                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                                MediaStore.Images.Media.insertImage(contentResolver, resource, shareUrl.substring(shareUrl.lastIndexOf("/") + 1, shareUrl.length), null);
+                                                val savedUri = MediaStore.Images.Media.insertImage(contentResolver, resource, shareUrl.substring(shareUrl.lastIndexOf("/") + 1, shareUrl.length), null);
+                                                if (savedUri == null) {
+                                                    toast("保存失败")
+                                                    return
+                                                }
                                                 sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(shareUrl)));
                                                 toast("保存成功")
                                             }
