@@ -110,6 +110,7 @@ class SmsLoginActivity2 : BaseActivity() {
         App.instance.startTimer()
         if (App.instance.second != 60) {
             tv_getCode.text = App.instance.second.toString()
+            tv_getCode.isEnabled = false
         } else {
             tv_getCode.text = "获取验证码"
         }
@@ -130,8 +131,8 @@ class SmsLoginActivity2 : BaseActivity() {
                 //身份认证
                 if (isInput()) {
                     // Disabled so repeated taps cannot send overlapping login requests. The
-                    // failure branches of login() and the confirm button of the dialog turn it
-                    // back on.
+                    // failure branches of login() and getEquipment() and the dialog's confirm
+                    // button turn it back on.
                     tv_login.isEnabled = false
                     login()
                 }
@@ -254,6 +255,7 @@ class SmsLoginActivity2 : BaseActivity() {
                 .enqueue(object : Callback<RespStateBean> {
                     override fun onFailure(call: Call<RespStateBean>?, t: Throwable?) {
                         if (isFinishing) return
+                        tv_login.isEnabled = true
                         if (t is ConnectException) {
                             ToastUtil.showShort(this@SmsLoginActivity2,
                                     "网络已断开连接")
