@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.AdapterView
 
+import com.bumptech.glide.Glide
 import com.jaltarel.ydwapp.Glide.GlideImageLoader
 import com.jaltarel.ydwapp.R
 import com.jaltarel.ydwapp.adapter.baseAdapter.BaseRecyclerAdapter
@@ -129,6 +130,9 @@ class TeacherCertificationActivity : BaseActivity(), AdapterView.OnItemClickList
                     // At most three teacher photos are shown, in iv_src1 to iv_src3. Each size
                     // check keeps get(index) inside the list, and teachers beyond the third are
                     // ignored.
+                    Glide.with(this@TeacherCertificationActivity).clear(holder?.findViewById(R.id.iv_src1) as RoundedImageView)
+                    Glide.with(this@TeacherCertificationActivity).clear(holder?.findViewById(R.id.iv_src2) as RoundedImageView)
+                    Glide.with(this@TeacherCertificationActivity).clear(holder?.findViewById(R.id.iv_src3) as RoundedImageView)
                     if (list[position].teachers.isNotEmpty()) {
                         if (list[position].teachers.size >= 1) {
                             GlideImageLoader().displayImage(
@@ -249,6 +253,7 @@ class TeacherCertificationActivity : BaseActivity(), AdapterView.OnItemClickList
                             success1(state, respCourseBean.rows)
                         } else {
                             ToastUtil.showShort(this@TeacherCertificationActivity, "获取失败")
+                            if (state == RefreshState.LOADMORE) currpage -= 1
                             if (state == RefreshState.REFRESH) {
                                 // The layout is looked up again and null-checked, so a missing
                                 // refreshLayout view skips the call instead of throwing.
@@ -271,6 +276,7 @@ class TeacherCertificationActivity : BaseActivity(), AdapterView.OnItemClickList
                         if (isFinishing) {
                             return
                         }
+                        if (state == RefreshState.LOADMORE) currpage -= 1
                         // The spinner is stopped on every failure, so the layout accepts another
                         // pull or load-more.
                         if (state == RefreshState.REFRESH) {
@@ -327,6 +333,7 @@ class TeacherCertificationActivity : BaseActivity(), AdapterView.OnItemClickList
                         success(state, respCourseBean.rows)
                     } else {
                         ToastUtil.showShort(this@TeacherCertificationActivity, "获取失败")
+                        if (state == RefreshState.LOADMORE) currpage -= 1
                         if (state == RefreshState.REFRESH) {
                             if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
                                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(
@@ -347,6 +354,7 @@ class TeacherCertificationActivity : BaseActivity(), AdapterView.OnItemClickList
                     if (isFinishing) {
                         return
                     }
+                    if (state == RefreshState.LOADMORE) currpage -= 1
                     if (state == RefreshState.REFRESH) {
                         if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(
@@ -395,6 +403,7 @@ class TeacherCertificationActivity : BaseActivity(), AdapterView.OnItemClickList
             adapter?.refresh(list)
         } else {
             refreshLayout.finishLoadMore(true)
+            ll_loadingLayout.showContent()
             if (!data.isEmpty()) {
                 list.addAll(data)
                 adapter?.loadMore(data)
@@ -421,6 +430,7 @@ class TeacherCertificationActivity : BaseActivity(), AdapterView.OnItemClickList
             adapter1?.refresh(list1)
         } else {
             refreshLayout.finishLoadMore(true)
+            ll_loadingLayout.showContent()
             if (!data.isEmpty()) {
                 list1.addAll(data)
                 adapter1?.loadMore(data)
