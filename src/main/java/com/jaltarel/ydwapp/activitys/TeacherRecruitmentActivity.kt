@@ -7,6 +7,7 @@ import android.support.v7.widget.OrientationHelper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.AdapterView
+import com.bumptech.glide.Glide
 import com.jaltarel.ydwapp.Glide.GlideImageLoader
 import com.jaltarel.ydwapp.R
 import com.jaltarel.ydwapp.adapter.baseAdapter.BaseRecyclerAdapter
@@ -61,13 +62,19 @@ class TeacherRecruitmentActivity : BaseActivity(), AdapterView.OnItemClickListen
                     // example, two teachers fill iv_src1 and iv_src2 but not iv_src3.
                     GlideImageLoader().displayImage(this@TeacherRecruitmentActivity, model?.teachers?.get(0)?.photo, holder?.findViewById(R.id.iv_src1) as RoundedImageView)
 
+                } else {
+                    Glide.with(this@TeacherRecruitmentActivity).clear(holder?.findViewById(R.id.iv_src1) as RoundedImageView)
                 }
                 if (list[position].teachers.size >= 2) {
                     GlideImageLoader().displayImage(this@TeacherRecruitmentActivity, model?.teachers?.get(1)?.photo, holder?.findViewById(R.id.iv_src2) as RoundedImageView)
 
+                } else {
+                    Glide.with(this@TeacherRecruitmentActivity).clear(holder?.findViewById(R.id.iv_src2) as RoundedImageView)
                 }
                 if (list[position].teachers.size >= 3) {
                     GlideImageLoader().displayImage(this@TeacherRecruitmentActivity, model?.teachers?.get(2)?.photo, holder?.findViewById(R.id.iv_src3) as RoundedImageView)
+                } else {
+                    Glide.with(this@TeacherRecruitmentActivity).clear(holder?.findViewById(R.id.iv_src3) as RoundedImageView)
                 }
             }
         }
@@ -152,6 +159,7 @@ class TeacherRecruitmentActivity : BaseActivity(), AdapterView.OnItemClickListen
                                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
                                 }
                             } else {
+                                currpage--
                                 if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
                                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                                 }
@@ -168,6 +176,7 @@ class TeacherRecruitmentActivity : BaseActivity(), AdapterView.OnItemClickListen
                                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
                             }
                         } else {
+                            currpage--
                             if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
                                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                             }
@@ -206,6 +215,7 @@ class TeacherRecruitmentActivity : BaseActivity(), AdapterView.OnItemClickListen
             adapter?.refresh(list)
         } else {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
+            findViewById<MultipleStatusView>(R.id.ll_loadingLayout).showContent()
             if (data.isNotEmpty()) {
                 // The activity's list must grow in step with the adapter's rows, because
                 // onItemClick and onBindViewHolder index into list by position.
