@@ -235,6 +235,14 @@ class TodayCourseActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
 
                     override fun onFailure(call: Call<RespIsSignBean>?, t: Throwable?) {
+                        if (isFinishing) {
+                            return
+                        }
+                        if (t is ConnectException) {
+                            ToastUtil.showShort(this@TodayCourseActivity, "网络已断开连接")
+                        } else {
+                            ToastUtil.showShort(this@TodayCourseActivity, "获取失败")
+                        }
                     }
                 })
     }
