@@ -64,9 +64,9 @@ class UpdateNickActivity : BaseActivity() {
 
     private fun commit() {
         val params = mutableMapOf<String, Any?>()
-        // The raw text is sent here, but the trimmed text is what goes back in the result. The id
+        // The trimmed text is sent here, the same text that goes back in the result. The id
         // is null when no user info is loaded.
-        params["name"] = et_nickName.text.toString()
+        params["name"] = et_nickName.text.toString().trim()
         params["id"] = App.instance.userInfo?.user?.id
         val body = HttpUtils.getBody(params)
         HttpUtils.getApiManager().saveUser(body).enqueue(object : Callback<RespStateBean> {
