@@ -110,6 +110,11 @@ class UpdatePhone2Activity:BaseActivity() {
         return R.layout.activity_update_phone2
     }
 
+    override fun onDestroy() {
+        runnable?.let { handler?.removeCallbacks(it) }
+        super.onDestroy()
+    }
+
     override fun onClick(v: View?) {
         when(v?.id){
             R.id.tv_getCode ->{
@@ -166,6 +171,10 @@ class UpdatePhone2Activity:BaseActivity() {
                         // The countdown starts once the number is reported free, before and
                         // independently of the sendMssage result. A failed send still keeps the
                         // button counting down.
+                        if (!findViewById<TextView>(R.id.tv_getCode).isEnabled) {
+                            return
+                        }
+                        findViewById<TextView>(R.id.tv_getCode).isEnabled=false
                         handler?.postDelayed(runnable,1000)
                         getCode()
                     }else if (it.code == 2){
