@@ -223,7 +223,9 @@ class VideoPlayerListActivity : BaseActivity(),AdapterView.OnItemClickListener,V
                 }
                 i++
             }
-            list[mCurrentPos].isChoose=true
+            if (mCurrentPos >= 0) {
+                list[mCurrentPos].isChoose=true
+            }
             adapter?.refresh(list)
         }
     }
@@ -402,7 +404,7 @@ class VideoPlayerListActivity : BaseActivity(),AdapterView.OnItemClickListener,V
         if (!isPlayend){
             putTimeData("2")
         }
-        list[mCurrentPos].isChoose=false
+        if (mCurrentPos >= 0) list[mCurrentPos].isChoose=false
         list[position].isChoose=true
         source=list[position].videoUrl
         titles=list[position].title
@@ -464,7 +466,7 @@ class VideoPlayerListActivity : BaseActivity(),AdapterView.OnItemClickListener,V
                     return
                 }
                 val bigBean = response.body()
-                if (bigBean.code == 1) {
+                if (bigBean != null && bigBean.code == 1) {
                     // hasSurvey stays true until the user opens SurveyActivity from the popup.
                     hasSurvey = true
                     qaPop()
@@ -937,6 +939,12 @@ class VideoPlayerListActivity : BaseActivity(),AdapterView.OnItemClickListener,V
      */
     override fun onDestroy() {
         Logger.e("onDestroy")
+        if (timerRunnable != null) {
+            timerHandler.removeCallbacks(timerRunnable)
+        }
+        if (handler != null && runnable != null) {
+            handler?.removeCallbacks(runnable)
+        }
         if (mAliyunVodPlayerView != null) {
             mAliyunVodPlayerView?.onDestroy()
         }
