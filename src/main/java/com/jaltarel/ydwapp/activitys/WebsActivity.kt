@@ -265,7 +265,7 @@ class WebsActivity : BaseActivity() {
                 return true
             }
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
     override fun finish() {
@@ -310,7 +310,7 @@ class WebsActivity : BaseActivity() {
                             null
                         else
                             data.data
-                        uploadFiles!!.onReceiveValue(arrayOf<Uri>(result!!))
+                        uploadFiles!!.onReceiveValue(if (result != null) arrayOf<Uri>(result) else null)
                         uploadFiles = null
                     }
                 }
@@ -319,6 +319,10 @@ class WebsActivity : BaseActivity() {
             if (uploadFile != null) {
                 uploadFile!!.onReceiveValue(null)
                 uploadFile = null
+            }
+            if (uploadFiles != null) {
+                uploadFiles!!.onReceiveValue(null)
+                uploadFiles = null
             }
         }
     }
