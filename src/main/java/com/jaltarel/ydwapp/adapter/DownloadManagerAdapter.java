@@ -104,28 +104,32 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<DownloadManager
         // new label. Type 0 entries go through VodDownloadManager by content, and all other types
         // go through Aria by URL.
         downloadManagerViewHolder.iv_down.setOnClickListener(v->{
-            if (list.get(i).getDownloadStatus()== 45){
-                list.get(i).setDownloadStatus((byte) 44);
-                if (list.get(i).getType()==0){
+            int pos = downloadManagerViewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
+            if (list.get(pos).getDownloadStatus()== 45){
+                list.get(pos).setDownloadStatus((byte) 44);
+                if (list.get(pos).getType()==0){
                     //继续下载
-                    VodDownloadManager.getIns().download(list.get(i).getContent());
+                    VodDownloadManager.getIns().download(list.get(pos).getContent());
                 }else {
-                    Aria.download(this).load(list.get(i).getDownloadUrl()).start();
+                    Aria.download(this).load(list.get(pos).getDownloadUrl()).start();
                 }
 
             }else {
-                list.get(i).setDownloadStatus((byte) 45);
-                if (list.get(i).getType()==0){
-                    VodDownloadManager.getIns().stop(list.get(i).getContent());
+                list.get(pos).setDownloadStatus((byte) 45);
+                if (list.get(pos).getType()==0){
+                    VodDownloadManager.getIns().stop(list.get(pos).getContent());
                 }else {
-                    Aria.download(this).load(list.get(i).getDownloadUrl()).stop();
+                    Aria.download(this).load(list.get(pos).getDownloadUrl()).stop();
                 }
             }
             notifyDataSetChanged();
         });
         // Tapping anywhere on the row toggles that entry's check flag and redraws all rows.
         downloadManagerViewHolder.rl_content.setOnClickListener(v->{
-            list.get(i).setCheck(!list.get(i).isCheck());
+            int pos = downloadManagerViewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
+            list.get(pos).setCheck(!list.get(pos).isCheck());
             notifyDataSetChanged();
         });
     }
