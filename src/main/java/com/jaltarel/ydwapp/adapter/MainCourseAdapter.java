@@ -2,6 +2,7 @@ package com.jaltarel.ydwapp.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -114,6 +115,7 @@ public class MainCourseAdapter extends RecyclerView.Adapter<MainCourseAdapter.Ma
             mainViewHolder.tv_price.setTextColor(ContextCompat.getColor(context, R.color.color_3BB432));
             mainViewHolder.tv_price.setText("免费");
         } else {
+            mainViewHolder.tv_price.setTextColor(mainViewHolder.priceColors);
             mainViewHolder.tv_price.setText("￥" + list.get(i).getPrice());
         }
 
@@ -121,6 +123,9 @@ public class MainCourseAdapter extends RecyclerView.Adapter<MainCourseAdapter.Ma
 
         // getTeachers() is dereferenced without a null check, so every bean must carry a non-null
         // list. At most three photos are shown, and further teachers are ignored.
+        Glide.with(context).clear(mainViewHolder.iv_src1);
+        Glide.with(context).clear(mainViewHolder.iv_src2);
+        Glide.with(context).clear(mainViewHolder.iv_src3);
         if (!list.get(i).getTeachers().isEmpty()) {
 
             if (list.get(i).getTeachers().size() >= 1) {
@@ -178,6 +183,7 @@ public class MainCourseAdapter extends RecyclerView.Adapter<MainCourseAdapter.Ma
         TextView tv_startTime;
         TextView tv_teacherName;
         TextView tv_price;
+        ColorStateList priceColors;
         TextView tv_buyPerson;
         TextView tv_time_title;
         LinearLayout layout_teacher;
@@ -201,6 +207,7 @@ public class MainCourseAdapter extends RecyclerView.Adapter<MainCourseAdapter.Ma
             tv_teacherName = itemView.findViewById(R.id.tv_teacherName);
 
             tv_price = itemView.findViewById(R.id.tv_price);
+            priceColors = tv_price.getTextColors();
             tv_buyPerson = itemView.findViewById(R.id.tv_buyPerson);
             layout_teacher = itemView.findViewById(R.id.layout_teacher);
         }
