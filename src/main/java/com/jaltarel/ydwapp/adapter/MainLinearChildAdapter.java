@@ -66,6 +66,10 @@ public class MainLinearChildAdapter extends RecyclerView.Adapter<MainLinearChild
         mainViewHolder.tv_buyPerson.setText(list.get(i).getBuyCount() + "人购买");
 
 
+        Glide.with(context).clear(mainViewHolder.iv_src1);
+        Glide.with(context).clear(mainViewHolder.iv_src2);
+        Glide.with(context).clear(mainViewHolder.iv_src3);
+
         // Unlike MainCourseAdapter, a null teacher list is tolerated here.
         if (list.get(i).getTeachers() != null && !list.get(i).getTeachers().isEmpty()) {
 
