@@ -2,6 +2,7 @@ package com.jaltarel.ydwapp.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
@@ -101,14 +102,14 @@ public class MedicalCourseExpandableListAdapter extends BaseExpandableListAdapte
             holder.name = convertView.findViewById(R.id.tv_taskNames);
             holder.time = convertView.findViewById(R.id.tv_time);
             holder.icon = convertView.findViewById(R.id.iv_play);
+            holder.inflatedIcon = holder.icon.getDrawable();
             holder.imnage = convertView.findViewById(R.id.iv_course_tast_background);
 
             convertView.setTag(holder);
         } else {
             holder = (GroupHolder) convertView.getTag();
         }
-        // Groups without chapters skip this, so their arrow stays as inflated or as last set on
-        // the reused view.
+        // Groups without chapters get back the icon the view was inflated with.
         if (getChildrenCount(groupPosition) != 0) {
 
             if (isExpanded) {
@@ -116,6 +117,8 @@ public class MedicalCourseExpandableListAdapter extends BaseExpandableListAdapte
             } else {
                 holder.icon.setImageResource(R.drawable.icon_more);
             }
+        } else {
+            holder.icon.setImageDrawable(holder.inflatedIcon);
         }
         holder.name.setText(groupTitle.get(groupPosition).getName());
 
@@ -131,6 +134,7 @@ public class MedicalCourseExpandableListAdapter extends BaseExpandableListAdapte
         TextView time;
         ImageView icon;
         ImageView imnage;
+        Drawable inflatedIcon;
     }
 
     @Override
