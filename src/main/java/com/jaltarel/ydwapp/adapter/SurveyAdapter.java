@@ -64,7 +64,8 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.MainViewHo
             mainViewHolder.tv_title.setText((i+1)+"."+list.get(i).getTitle()+"。（问答）");
             mainViewHolder.et_survey.setVisibility(View.VISIBLE);
             mainViewHolder.rv_child.setVisibility(View.GONE);
-            mainViewHolder.et_survey.addTextChangedListener(new TextWatcher() {
+            mainViewHolder.et_survey.removeTextChangedListener(mainViewHolder.textWatcher);
+            mainViewHolder.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -81,7 +82,8 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.MainViewHo
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            mainViewHolder.et_survey.addTextChangedListener(mainViewHolder.textWatcher);
         }
     }
 
@@ -102,6 +104,7 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.MainViewHo
     class MainViewHolder extends RecyclerView.ViewHolder{
         TextView tv_title;
         EditText et_survey;
+        TextWatcher textWatcher;
         RecyclerView rv_child;
         public MainViewHolder(View itemView) {
             super(itemView);
