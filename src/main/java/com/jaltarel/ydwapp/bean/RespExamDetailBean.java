@@ -466,10 +466,10 @@ public class RespExamDetailBean {
             };
 
             /**
-             * One answer option of an exercise, with its own images. It is Parcelable only and
-             * travels inside the exercise's option list.
+             * One answer option of an exercise, with its own images. It is Parcelable and
+             * Serializable and travels inside the exercise's option list.
              */
-            public static class ExecOptListBean implements Parcelable {
+            public static class ExecOptListBean implements Serializable,Parcelable {
 
                 private String id;
                 private String exerciseId;
@@ -631,7 +631,7 @@ public class RespExamDetailBean {
                  * ListExecImgsBean, but the two classes are separate, and a change to one does not
                  * carry over to the other.
                  */
-                public static class ListOptImgsBean implements Parcelable {
+                public static class ListOptImgsBean implements Serializable,Parcelable {
 
                     private String id;
                     private String relationId;
@@ -780,7 +780,7 @@ public class RespExamDetailBean {
              * Images attached to the exercise itself rather than to an option. Its parcel layout
              * is written and read independently of ListOptImgsBean.
              */
-            public static class ListExecImgsBean implements Parcelable {
+            public static class ListExecImgsBean implements Serializable,Parcelable {
 
                 private String id;
                 private String relationId;
