@@ -108,6 +108,9 @@ public class LectureFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         mUnbinder.unbind();
+        if (mRenderer != null) {
+            mRenderer.release();
+        }
         mRenderer = null;
     }
 
