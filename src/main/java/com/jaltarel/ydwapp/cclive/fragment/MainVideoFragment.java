@@ -53,6 +53,7 @@ public class MainVideoFragment extends Fragment {
     private OnDisplayInteractionListener mDisplayListener;
     private OnVideoInteractionListener mVideoListener;
     private Unbinder mUnbinder;
+    private CCSurfaceRenderer mMainRenderer;
 
     @Override
     public void onAttach(Context context) {
@@ -83,13 +84,18 @@ public class MainVideoFragment extends Fragment {
         mLockIcon.setVisibility(stream != null && stream.isLock() ? View.VISIBLE : View.GONE);
         mSetUpTeacherIcon.setVisibility(stream != null && stream.isSetupTeacher() ? View.VISIBLE : View.GONE);
         if (hasVideo) {
-            VideoStreamAdapter.show(stream, new CCSurfaceRenderer(getContext()), mSurfaceContainer);
+            mMainRenderer = new CCSurfaceRenderer(getContext());
+            VideoStreamAdapter.show(stream, mMainRenderer, mSurfaceContainer);
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mMainRenderer != null) {
+            mMainRenderer.release();
+            mMainRenderer = null;
+        }
         mUnbinder.unbind();
     }
 
