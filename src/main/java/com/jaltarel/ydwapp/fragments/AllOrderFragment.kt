@@ -114,6 +114,7 @@ class AllOrderFragment:BaseFragment(),AdapterView.OnItemClickListener{
 
                 }
                 //是否支持首尾款标识
+                holder?.visibility(R.id.tv_order_tip,View.VISIBLE)
                 if (model?.balance_way=="1"){
                     holder?.text(R.id.tv_order_tip,"首")
                     holder?.textBackgroundRes(R.id.tv_order_tip,R.drawable.shape_text_soild_blue)
@@ -151,7 +152,7 @@ class AllOrderFragment:BaseFragment(),AdapterView.OnItemClickListener{
                         }
                     })
                 }
-                    holder?.text(R.id.tv_order_number,if(model?.name!=null) "订单号：${model?.spocOrderNumber}" else "订单号：")
+                    holder?.text(R.id.tv_order_number,if(model?.spocOrderNumber!=null) "订单号：${model?.spocOrderNumber}" else "订单号：")
                     holder?.text(R.id.tv_order_name, model?.orderName?:"")
                     holder?.text(R.id.tv_order_time,if(model?.createTime!=null) "购买时间：${model?.createTime}" else "购买时间：")
                     // Amounts always show two decimals, e.g. 99.5 becomes "￥99.50". A null amount
@@ -348,8 +349,8 @@ class AllOrderFragment:BaseFragment(),AdapterView.OnItemClickListener{
         if (state == RefreshState.REFRESH) {
             currPage = 1
         } else {
-            // Load-more advances the page before the request is sent. A failed or empty response
-            // does not roll it back, so the next load-more asks for the page after it.
+            // Load-more advances the page before the request is sent. A failed response rolls it
+            // back; an empty response does not, so the next load-more asks for the page after it.
             currPage++
         }
         // Each page holds 10 orders. "state" and "orderModel" are always sent as "0" from this
@@ -383,6 +384,7 @@ class AllOrderFragment:BaseFragment(),AdapterView.OnItemClickListener{
                         if(requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!=null)
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
                     } else {
+                        currPage--
                         if(requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!=null)
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                     }
@@ -398,6 +400,7 @@ class AllOrderFragment:BaseFragment(),AdapterView.OnItemClickListener{
                     if(requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!=null)
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
                 } else {
+                    currPage--
                     if(requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!=null)
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                 }
@@ -410,7 +413,7 @@ class AllOrderFragment:BaseFragment(),AdapterView.OnItemClickListener{
                                 getOrderList(RefreshState.REFRESH)
                             } else {
                                 // Retrying a load-more calls getOrderList again, which advances
-                                // the page once more. If page 3 failed, the retry requests page 4.
+                                // the page back to the one that failed. If page 3 failed, the retry requests page 3.
                                 getOrderList(RefreshState.LOADMORE)
                             }
                         }
@@ -441,6 +444,7 @@ class AllOrderFragment:BaseFragment(),AdapterView.OnItemClickListener{
 
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
+            requireView().findViewById<MultipleStatusView>(R.id.loadingLayout).showContent()
             if (data?.isNotEmpty()) {
                 // The fragment's list and the adapter are both extended with the new page so later
                 // refreshes start from the full set.
