@@ -108,7 +108,9 @@ class CourseCertificationFragment : BaseFragment(), AdapterView.OnItemClickListe
                         holder?.text(R.id.tv_startTime, "开课时间：${model.startTime.toString()}")
                     }
                     holder?.visibility(R.id.tv_course_type, View.GONE)
+                    holder?.visibility(R.id.layout_starTime,View.VISIBLE)
                 }else{
+                    holder?.visibility(R.id.tv_course_type, View.VISIBLE)
                     if (model?.type == "2"){
                         holder?.text(R.id.tv_course_type, "录播")
                         holder?.text(R.id.tv_startTime,  "")
@@ -127,6 +129,7 @@ class CourseCertificationFragment : BaseFragment(), AdapterView.OnItemClickListe
                 holder?.text(R.id.tv_time_title, "共${model?.courseNumber.toString()}门课")
 
                 if (model?.teacherName != null){
+                    holder?.visibility(R.id.layout_teacher,View.VISIBLE)
                     holder?.text(R.id.tvTeacherName, model.teacherName.toString())
                 }else{
                     holder?.visibility(R.id.layout_teacher,View.INVISIBLE)
@@ -138,6 +141,7 @@ class CourseCertificationFragment : BaseFragment(), AdapterView.OnItemClickListe
                     holder?.textColorId(R.id.tv_couser_prise,R.color.color_3BB432)
                     holder?.text(R.id.tv_couser_prise, "免费")
                 }else{
+                    holder?.textColorId(R.id.tv_couser_prise,R.color.color_1A1A1A)
                     holder?.text(R.id.tv_couser_prise, "￥${model?.price.toString()}")
                 }
 
@@ -156,11 +160,19 @@ class CourseCertificationFragment : BaseFragment(), AdapterView.OnItemClickListe
 
                     if (list[position].teachers.size >= 2) {
                         GlideImageLoader().displayImage(activity, model?.teachers?.get(1)?.photo, holder?.findViewById(R.id.iv_src2) as RoundedImageView)
+                    } else {
+                        clearAvatar(holder, R.id.iv_src2)
                     }
 
                     if (list[position].teachers.size >= 3) {
                         GlideImageLoader().displayImage(activity, model?.teachers?.get(2)?.photo, holder?.findViewById(R.id.iv_src3) as RoundedImageView)
+                    } else {
+                        clearAvatar(holder, R.id.iv_src3)
                     }
+                } else {
+                    clearAvatar(holder, R.id.iv_src1)
+                    clearAvatar(holder, R.id.iv_src2)
+                    clearAvatar(holder, R.id.iv_src3)
                 }
 
             }
@@ -251,6 +263,7 @@ class CourseCertificationFragment : BaseFragment(), AdapterView.OnItemClickListe
                 if (t is ConnectException) {
                     requireView().findViewById<MultipleStatusView>(R.id.Ml_loadingLayout).showNoNetwork(object : View.OnClickListener{
                         override fun onClick(view: View?) {
+                            requireView().findViewById<MultipleStatusView>(R.id.Ml_loadingLayout).showContent()
                             getPublicCourse()
                         }
                     })
@@ -303,8 +316,8 @@ class CourseCertificationFragment : BaseFragment(), AdapterView.OnItemClickListe
     }
 
     /**
-     * currpage moves before the request is sent and is not rolled back on failure. For example,
-     * after a refresh (page 1), two load-mores request pages 2 and 3.
+     * currpage moves before the request is sent; a failed load-more's page is requested again by the
+     * no-network retry. For example, after a refresh (page 1), two load-mores request pages 2 and 3.
      */
     fun getData(state: RefreshState, pos: Int) {
         when (state) {
@@ -348,7 +361,10 @@ class CourseCertificationFragment : BaseFragment(), AdapterView.OnItemClickListe
                             // fragment's current position.
                             when (state) {
                                 RefreshState.REFRESH -> getData(RefreshState.REFRESH, position)
-                                else -> getData(RefreshState.LOADMORE, position)
+                                else -> {
+                                    currpage--
+                                    getData(RefreshState.LOADMORE, position)
+                                }
                             }
                         }
                     })
@@ -408,6 +424,7 @@ class CourseCertificationFragment : BaseFragment(), AdapterView.OnItemClickListe
             }
             else -> {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayouts).finishLoadMore(true)
+                requireView().findViewById<MultipleStatusView>(R.id.Ml_loadingLayout).showContent()
                 if (data.isNotEmpty()) {
                     // Rows go into both list and the adapter. onItemClick and onBindViewHolder
                     // index list by the adapter position, so the two must grow together.
@@ -422,6 +439,11 @@ class CourseCertificationFragment : BaseFragment(), AdapterView.OnItemClickListe
 
 
     override fun onClick(v: View?) {
+    }
+
+    private fun clearAvatar(holder: SmartViewHolder?, id: Int) {
+        val view = holder?.findViewById(id) as RoundedImageView
+        Glide.with(view).clear(view)
     }
 
 }
