@@ -4,7 +4,9 @@ import android.annotation.SuppressLint
 import android.support.v4.content.ContextCompat
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebSettings
+import android.webkit.WebView
 
 import com.jaltarel.ydwapp.App
 import com.jaltarel.ydwapp.R
@@ -13,8 +15,10 @@ import com.jaltarel.ydwapp.utils.ToolUtils
 import kotlinx.android.synthetic.main.fragment_course_description.*
 
 class CourseDescriptionFragment:BaseFragment() {
-    override fun initView() {
+    private var webView: WebView? = null
 
+    override fun initView() {
+        webView = web_description
     }
 
     override fun initData() {
@@ -36,12 +40,12 @@ class CourseDescriptionFragment:BaseFragment() {
     }
 
     override fun onDestroy() {
-        // The WebView is destroyed and detached before super.onDestroy(). The null check covers a
-        // view that was never created or is already gone.
-        if (web_description != null) {
-            web_description!!.destroy()
-            ll_description.removeView(web_description)
+        // The view is already gone here (synthetic lookup gives null), so the WebView kept at initView is released.
+        webView?.let {
+            (it.parent as? ViewGroup)?.removeView(it)
+            it.destroy()
         }
+        webView = null
         super.onDestroy()
     }
 
