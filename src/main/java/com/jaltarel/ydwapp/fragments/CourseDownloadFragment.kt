@@ -36,6 +36,8 @@ import retrofit2.Response
 class CourseDownloadFragment : BaseFragment(), AdapterView.OnItemClickListener {
     private var adapter: DownLevelOneAdapter? = null
     private val list: MutableList<CourseDownInfo.RowsBean> = java.util.ArrayList()
+    // Urls queued for saving since the screen last resumed, whose rows may not be stored yet.
+    private val pendingUrls: MutableSet<String> = java.util.Collections.synchronizedSet(java.util.HashSet<String>())
     private var classId: String = ""
     private var classTitle: String = ""
     private var classUrl: String = ""
@@ -185,6 +187,11 @@ class CourseDownloadFragment : BaseFragment(), AdapterView.OnItemClickListener {
 
     }
 
+    override fun onResume() {
+        super.onResume()
+        pendingUrls.clear()
+    }
+
     override fun onDestroy() {
         // Pairs with the register in initView, so events are no longer delivered to this fragment
         // once it is destroyed.
@@ -230,11 +237,12 @@ class CourseDownloadFragment : BaseFragment(), AdapterView.OnItemClickListener {
                                         // Counts every checked item, whether new or already
                                         // stored, so num > 0 only means something was selected.
                                         num++
-                                        if (DbHolder.getInstance(activity).has(App.getInstance().userInfo?.user?.id.toString(), messageThree.url)) {
+                                        if (pendingUrls.contains(messageThree.url) || DbHolder.getInstance(activity).has(App.getInstance().userInfo?.user?.id.toString(), messageThree.url)) {
                                             //已有下载项
                                             repeat = true
                                         } else {
                                             //没有下载项
+                                            pendingUrls.add(messageThree.url)
                                             val app = App.getInstance()
                                             // The database row is saved later on the app's
                                             // single-thread executor, while the Aria download
@@ -267,11 +275,12 @@ class CourseDownloadFragment : BaseFragment(), AdapterView.OnItemClickListener {
                         for (messageThree: CourseDownInfo.RowsBean.CoursewaresBean in messageOne.coursewares) {
                             if (messageThree.isCheck) {
                                 num++
-                                if (DbHolder.getInstance(activity).has(App.getInstance().userInfo?.user?.id.toString(), messageThree.url)) {
+                                if (pendingUrls.contains(messageThree.url) || DbHolder.getInstance(activity).has(App.getInstance().userInfo?.user?.id.toString(), messageThree.url)) {
                                     //已有下载项
                                     repeat = true
                                 } else {
                                     //没有下载项
+                                    pendingUrls.add(messageThree.url)
                                     val app = App.getInstance()
                                     val executor = app.singleThreadExecutor
                                     executor?.execute(object : Runnable {
