@@ -150,6 +150,7 @@ class CourseDownloadThreeFragment : BaseFragment(), AdapterView.OnItemClickListe
                         refreshLayout.finishRefresh(true)
                     }
                 } else {
+                    currpage -= 1
                     if (refreshLayout !=null) {
                         refreshLayout.finishLoadMore(true)
                     }
@@ -188,6 +189,7 @@ class CourseDownloadThreeFragment : BaseFragment(), AdapterView.OnItemClickListe
                             refreshLayout.finishRefresh(true)
                         }
                     } else {
+                        currpage -= 1
                         if (refreshLayout !=null) {
                             refreshLayout.finishLoadMore(true)
                         }
@@ -215,6 +217,7 @@ class CourseDownloadThreeFragment : BaseFragment(), AdapterView.OnItemClickListe
             }
             adapter?.refresh(list)
         } else {
+            loadingLayout.showContent()
             if (data.isNotEmpty()) {
                 refreshLayout.finishLoadMore(true)
                 list.addAll(data)
