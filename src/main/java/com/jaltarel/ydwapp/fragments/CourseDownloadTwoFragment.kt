@@ -140,6 +140,7 @@ class CourseDownloadTwoFragment : BaseFragment(), AdapterView.OnItemClickListene
                         if (refreshLayout != null) {
                             refreshLayout.finishLoadMore(true)
                         }
+                        currpage -= 1
                     }
                     ToastUtil.showShort(activity, "获取失败")
                 }
@@ -163,6 +164,7 @@ class CourseDownloadTwoFragment : BaseFragment(), AdapterView.OnItemClickListene
                     if (refreshLayout != null) {
                         refreshLayout.finishLoadMore(true)
                     }
+                    currpage -= 1
                 }
                 // Only a connection failure swaps in the no-network view. Its retry repeats the
                 // same kind of request.
@@ -195,6 +197,7 @@ class CourseDownloadTwoFragment : BaseFragment(), AdapterView.OnItemClickListene
             }
             adapter?.refresh(list)
         } else {
+            loadingLayout.showContent()
             // An empty extra page ends paging and tells the user there is no more.
             if (data.isNotEmpty()) {
                 refreshLayout.finishLoadMore(true)
