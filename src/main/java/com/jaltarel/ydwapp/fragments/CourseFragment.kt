@@ -403,7 +403,7 @@ class CourseFragment : BaseFragment(), View.OnClickListener {
                             fragmentList.add(courseHeadFragment.newInstance(body.list[i].id, i))
                         }
                         view!!.findViewById<ViewPager>(R.id.vp_course).adapter =
-                            PagerCourseFragmentAdapter(fragmentManager!!, fragmentList, body.list)
+                            PagerCourseFragmentAdapter(childFragmentManager, fragmentList, body.list)
                         view!!.findViewById<XTabLayout>(R.id.tab_course)
                             ?.setupWithViewPager(view!!.findViewById<ViewPager>(R.id.vp_course))
 
