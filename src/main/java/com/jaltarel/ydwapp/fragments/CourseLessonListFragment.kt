@@ -110,9 +110,9 @@ class CourseLessonListFragment : BaseFragment(), AdapterView.OnItemClickListener
                         }
                     }
                 }
-                // The first click only installs the listener that opens the homework page
+                // A click opens the homework page that matches the current status
                 holder?.findViewById<View>(R.id.tv_question)?.setOnClickListener {
-                    holder?.findViewById<View>(R.id.tv_question)?.setOnClickListener {
+                    run {
                         // Ignores a second tap arriving too soon, so only one homework page is
                         // opened.
                         if (ButtonUtils.isFastDoubleClick()) return@setOnClickListener
@@ -263,6 +263,7 @@ class CourseLessonListFragment : BaseFragment(), AdapterView.OnItemClickListener
                         if (body?.code == 1){
                             success(body.rows)
                         }else{
+                            refreshLayout?.finishRefresh(false)
                             ToastUtil.showShort(activity,"获取失败")
                         }
 
