@@ -363,6 +363,7 @@ class CourseTasksFragment : BaseFragment(), AdapterView.OnItemClickListener {
                         if (state == RefreshState.REFRESH) {
                             refreshLayout?.finishRefresh(true)
                         } else {
+                            currpage--
                             refreshLayout?.finishLoadMore(true)
                         }
                         activity.let { ToastUtil.showShort(it, "获取失败") }
@@ -378,6 +379,7 @@ class CourseTasksFragment : BaseFragment(), AdapterView.OnItemClickListener {
                     if (state == RefreshState.REFRESH) {
                         refreshLayout?.finishRefresh(true)
                     } else {
+                        currpage--
                         refreshLayout?.finishLoadMore(true)
                     }
                     if (t is ConnectException) {
@@ -417,6 +419,7 @@ class CourseTasksFragment : BaseFragment(), AdapterView.OnItemClickListener {
                         if (state == RefreshState.REFRESH) {
                             refreshLayout?.finishRefresh(true)
                         } else {
+                            currpage--
                             refreshLayout?.finishLoadMore(true)
                         }
                         activity.let { ToastUtil.showShort(it, "获取失败") }
@@ -432,6 +435,7 @@ class CourseTasksFragment : BaseFragment(), AdapterView.OnItemClickListener {
                     if (state == RefreshState.REFRESH) {
                         refreshLayout?.finishRefresh(true)
                     } else {
+                        currpage--
                         refreshLayout?.finishLoadMore(true)
                     }
                     if (t is ConnectException) {
@@ -547,7 +551,10 @@ class CourseTasksFragment : BaseFragment(), AdapterView.OnItemClickListener {
                     }
                 }
 
-                override fun onFailure(call: Call<RespIsSignBean?>?, t: Throwable?) {}
+                override fun onFailure(call: Call<RespIsSignBean?>?, t: Throwable?) {
+                    if (activity == null || activity!!.isFinishing) return
+                    activity?.let { ToastUtil.showShort(it, "获取失败") }
+                }
             })
     }
 
@@ -719,7 +726,7 @@ class CourseTasksFragment : BaseFragment(), AdapterView.OnItemClickListener {
         initParam.loginPwd = ""
         initParam.nickName = App.instance.userInfo?.user?.name
         initParam.joinPwd = bean.studentToken
-        if (bean.studentJoinUrl.contains("webcast")) {
+        if (bean.studentJoinUrl?.contains("webcast") == true) {
             initParam.serviceType = ServiceType.WEBCAST
         } else {
             initParam.serviceType = ServiceType.TRAINING
@@ -834,6 +841,7 @@ class CourseTasksFragment : BaseFragment(), AdapterView.OnItemClickListener {
 
             override fun onLogin(templateInfo: TemplateInfo) {
                 OkHttpUtils.runOnUiThread {
+                    if (activity == null) { Constant.isPlaying = false; return@runOnUiThread }
                     customeDialog?.dismiss()
                     startActivity(
                         Intent(
@@ -868,6 +876,7 @@ class CourseTasksFragment : BaseFragment(), AdapterView.OnItemClickListener {
         DWLive.getInstance().setDWLiveLoginParams(object : DWLiveLoginListener {
             override fun onLogin(templateInfo: TemplateInfo, viewer: Viewer, roomInfo: RoomInfo, publishInfo: PublishInfo) {
                 OkHttpUtils.runOnUiThread {
+                    if (activity == null) return@runOnUiThread
                     // The classType extra tells the waiting screen which entry path it came from.
                     // "0" is the CCInteractSession room from join(), "1" is DWLive from here, and
                     // "2" is the InitParam path in IntentToActivity.
@@ -967,6 +976,7 @@ class CourseTasksFragment : BaseFragment(), AdapterView.OnItemClickListener {
                     call: Call<RespStateBean?>?,
                     response: Response<RespStateBean?>?
                 ) {
+                    if (activity == null) return
                     if (activity!!.isFinishing) {
                         return
                     }
@@ -981,6 +991,7 @@ class CourseTasksFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 }
 
                 override fun onFailure(call: Call<RespStateBean?>?, t: Throwable?) {
+                    if (activity == null) return
                     if (activity!!.isFinishing) {
                         return
                     }
