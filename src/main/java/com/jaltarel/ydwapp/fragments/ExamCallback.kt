@@ -48,6 +48,7 @@ class ExamCallback(val fragment: CourseLessonExamFragment) :
             fragment.success(rows)
         } else {
             ToastUtil.showShort(fragment.activity, "获取失败")
+            fragment.view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(false)
         }
     }
 }
