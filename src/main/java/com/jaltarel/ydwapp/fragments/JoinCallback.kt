@@ -47,7 +47,7 @@ class JoinCallback(private val fragment: MainFragment, private val type:Int, pri
         OkHttpUtils.runOnUiThread(object : Runnable {
             override fun run() {
                 Constant.isPlaying = false
-                (fragment.activity as CourseDetailsActivity).dismissCustomWaitDialog()
+                (fragment.activity as CourseDetailsActivity?)?.dismissCustomWaitDialog()
             }
         })
     }
