@@ -134,6 +134,8 @@ class LiveLessonFragment : BaseFragment() {
                 } else {//大于20分钟
                     ToastUtil.showShort(activity, "最多可提前20分钟进入")
                 }
+            } else if (ToolUtils.TimeCompareTo(list[position].startTime, ToolUtils.addTime(list[position].invalidDate)) == 2) {
+                ToastUtil.showShort(activity, "直播已结束")
             } else {
                 ToastUtil.showShort(activity, "最多可提前20分钟进入")
             }
@@ -201,7 +203,7 @@ class LiveLessonFragment : BaseFragment() {
                 initParam.joinPwd = list1[position].replyToken
                 // The service type comes from whether the URL contains "webcast". Everything else
                 // is treated as TRAINING.
-                if (list1[position].videoUrl.contains("webcast")) {
+                if (list1[position].videoUrl?.contains("webcast") == true) {
                     initParam.serviceType = ServiceType.WEBCAST
                 } else {
                     initParam.serviceType = ServiceType.TRAINING
@@ -488,7 +490,8 @@ class LiveLessonFragment : BaseFragment() {
     //回播课
     private fun doLiveLogin(bean: RespCourseTaskBean.RowsBean) {
         // Set before the login starts, so a second tap while it runs is turned away by the
-        // Constant.isPlaying check in the replay click handler. Only onException clears it here.
+        // Constant.isPlaying check in the replay click handler. Only onException or a gone
+        // activity clears it here.
         Constant.isPlaying = true
         val info = ReplayLoginInfo()
         info.userId = bean.userId
@@ -511,7 +514,8 @@ class LiveLessonFragment : BaseFragment() {
             // posted to the UI thread.
             override fun onLogin(templateInfo: TemplateInfo) {
                 OkHttpUtils.runOnUiThread(Runnable {
-                    (activity as CourseDetailsActivity).dismissCustomWaitDialog()
+                    if (activity == null) { Constant.isPlaying = false; return@Runnable }
+                    (activity as? CourseDetailsActivity)?.dismissCustomWaitDialog()
                     val intent = Intent(activity, ReplayPlayDocActivity::class.java)
                     startActivity(Intent(intent).putExtra("courseId", bean.id).putExtra("classId", classId).putExtra("courseLesperiodId", "${bean.id}"))
                 })
@@ -521,7 +525,7 @@ class LiveLessonFragment : BaseFragment() {
                 e.printStackTrace()
                 OkHttpUtils.runOnUiThread(Runnable {
                     Logger.e(e.message.toString())
-                    (activity as CourseDetailsActivity).dismissCustomWaitDialog()
+                    (activity as? CourseDetailsActivity)?.dismissCustomWaitDialog()
                     Constant.isPlaying = false
                 })
             }
@@ -541,7 +545,7 @@ class LiveLessonFragment : BaseFragment() {
         initParam.joinPwd = bean.studentToken
         // Same rule as the replay path: a join URL containing "webcast" selects WEBCAST, anything
         // else TRAINING.
-        if (bean.studentJoinUrl.contains("webcast")) {
+        if (bean.studentJoinUrl?.contains("webcast") == true) {
             initParam.serviceType = ServiceType.WEBCAST
         } else {
             initParam.serviceType = ServiceType.TRAINING
