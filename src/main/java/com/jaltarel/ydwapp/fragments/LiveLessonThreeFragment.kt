@@ -253,7 +253,7 @@ class LiveLessonThreeFragment : BaseFragment(), // 直播课
             param.loginPwd = ""
             param.nickName = App.instance.userInfo?.user?.name
             param.joinPwd = list[p2].replyToken
-            val videoUrl: String = list[p2].videoUrl
+            val videoUrl: String = list[p2].videoUrl ?: ""
             // The service type is picked only by whether the URL contains "webcast"; every other
             // URL is treated as TRAINING.
             if (videoUrl.contains("webcast")) {
@@ -327,6 +327,7 @@ class LiveLessonThreeFragment : BaseFragment(), // 直播课
                                 R.id.refreshLayout
                             ).finishRefresh(true)
                         } else { // 加载
+                            currpage--
                             if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null
                             ) requireView().findViewById<SmartRefreshLayout>(
                                 R.id.refreshLayout
@@ -347,6 +348,7 @@ class LiveLessonThreeFragment : BaseFragment(), // 直播课
                             R.id.refreshLayout
                         ).finishRefresh(true)
                     } else { // 加载
+                        currpage--
                         if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null
                         ) requireView().findViewById<SmartRefreshLayout>(
                             R.id.refreshLayout
@@ -394,6 +396,7 @@ class LiveLessonThreeFragment : BaseFragment(), // 直播课
             }
             adapter?.refresh(list)
         } else { // 加载
+            requireView().findViewById<MultipleStatusView>(R.id.loadingLayout).showContent()
             // An empty load-more page marks the end of data, so the layout stops offering load
             // more until the next refresh.
             if (data.isNotEmpty()) {
@@ -440,7 +443,8 @@ class LiveLessonThreeFragment : BaseFragment(), // 直播课
      * */
     private fun doLiveLogin(bean: RespCourseTaskBean.RowsBean) {
         // Set before the login starts, so a second tap during an ongoing login only closes the
-        // wait dialog. Only onException below clears it again; a successful login leaves it set.
+        // wait dialog. Only onException or a gone activity below clears it again; a successful
+        // login leaves it set.
         Constant.isPlaying = true
         val info = ReplayLoginInfo()
         info.userId = bean.userId
@@ -460,6 +464,7 @@ class LiveLessonThreeFragment : BaseFragment(), // 直播课
                 // The replay SDK reports through this listener, and the dialog and the activity
                 // start are posted to the UI thread so they run on the main thread.
                 OkHttpUtils.runOnUiThread {
+                    if (activity == null) { Constant.isPlaying = false; return@runOnUiThread }
                     (activity as CourseDetailsActivity).dismissCustomWaitDialog()
                     startActivity(
                         Intent(
@@ -475,7 +480,7 @@ class LiveLessonThreeFragment : BaseFragment(), // 直播课
                 exception.printStackTrace()
                 OkHttpUtils.runOnUiThread(Runnable {
                     Logger.e(exception.message.toString())
-                    (activity as CourseDetailsActivity).dismissCustomWaitDialog()
+                    (activity as? CourseDetailsActivity)?.dismissCustomWaitDialog()
                     Constant.isPlaying = false
                 })
             }
