@@ -295,6 +295,9 @@ class LiveLessonTwoFragment : BaseFragment(), AdapterView.OnItemClickListener {
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                         }
                     }
+                    if (state != RefreshState.REFRESH) {
+                        currpage--
+                    }
                     ToastUtil.showShort(this@LiveLessonTwoFragment.activity, "获取失败")
                 }
             }
@@ -314,6 +317,9 @@ class LiveLessonTwoFragment : BaseFragment(), AdapterView.OnItemClickListener {
                     if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                     }
+                }
+                if (state != RefreshState.REFRESH) {
+                    currpage--
                 }
                 // Unlike getData, a refused connection here only shows a toast and leaves the
                 // current list in place.
@@ -373,6 +379,9 @@ class LiveLessonTwoFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 list1.addAll(data)
                 if (adapter1 != null) {
                     adapter1!!.loadMore(data)
+                }
+                if (adapter2 != null) {
+                    adapter2!!.refresh()
                 }
             } else {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
