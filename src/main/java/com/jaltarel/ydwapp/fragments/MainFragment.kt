@@ -341,9 +341,11 @@ class MainFragment : BaseFragment(), View.OnClickListener {
                     return
                 }
                 val homeBean = response?.body()
-                // Only code 1 counts as success; other codes change nothing on screen.
+                // Only code 1 counts as success; other codes only end the refresh.
                 if (homeBean != null && homeBean.code == 1) {
                     success(homeBean)
+                } else {
+                    refreshLayout.finishRefresh(false)
                 }
             }
 
@@ -359,7 +361,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
     private fun getFreeTrialCourseIndex() {
         HttpUtils.getApiManager().freeTrialCourseIndex.enqueue(object : Callback<MainFreeVideoBean?> {
             override fun onResponse(call: Call<MainFreeVideoBean?>?, response: Response<MainFreeVideoBean?>?) {
-                if (activity!!.isFinishing) {
+                if (activity == null || activity!!.isFinishing) {
                     return
                 }
                 val resp = response?.body()
@@ -369,6 +371,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
                         // An empty list hides the free-trial section. A non-empty one gets a new
                         // adapter each time.
                         if (resp.rows.isNotEmpty()) {
+                            layout_video_free.visibility = View.VISIBLE
                             freeAdapter()
                         } else {
                             layout_video_free.visibility = View.GONE
@@ -395,7 +398,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
         map["readStatus"] = "0"
         HttpUtils.getApiManager().listAllInboxMsg(HttpUtils.getBody(map)).enqueue(object : Callback<RespMessageBean?> {
             override fun onResponse(call: Call<RespMessageBean?>?, response: Response<RespMessageBean?>?) {
-                if (activity!!.isFinishing) {
+                if (activity == null || activity!!.isFinishing) {
                     return
                 }
                 val respMessageBean = response?.body()
@@ -643,9 +646,8 @@ class MainFragment : BaseFragment(), View.OnClickListener {
         param.loginPwd = ""
         param.nickName = App.instance.userInfo?.user?.name
         param.joinPwd = bean.getStudentToken()
-        // A join URL containing "webcast" selects WEBCAST and any other URL TRAINING. The URL must
-        // not be null at this point.
-        param.serviceType = if (bean.getStudentJoinUrl().contains("webcast")) ServiceType.WEBCAST else ServiceType.TRAINING
+        // A join URL containing "webcast" selects WEBCAST and any other (or null) URL TRAINING.
+        param.serviceType = if (bean.getStudentJoinUrl()?.contains("webcast") == true) ServiceType.WEBCAST else ServiceType.TRAINING
         // Offsets the user id by 1,000,000,000. For example, id 42 becomes 1000000042.
         param.userId = 1000000000L + App.instance.userInfo?.user?.id!!
         ConfigApp.getIns().setInitParam(param)
