@@ -76,7 +76,7 @@ class MistakesItemFragment : BaseFragment(), AdapterView.OnItemClickListener {
             pos = arguments?.getInt("pos", 0)!!
         }
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // Type "4" questions show their material text and take a free-text answer instead of
         // option choices.
         if (modelBean.execType == "4") {
@@ -208,6 +208,7 @@ class MistakesItemFragment : BaseFragment(), AdapterView.OnItemClickListener {
                         // once while the keyboard stays open.
                         Handler().postDelayed(object : Runnable {
                             override fun run() {
+                                if (view == null) return
                                 nsv_detail.smoothScrollTo(0, view_bottom.height)
                             }
                         }, 300)
@@ -286,7 +287,7 @@ class MistakesItemFragment : BaseFragment(), AdapterView.OnItemClickListener {
                             // Options the user has chosen are drawn orange. The green colour for
                             // correct options is applied after it, so a chosen correct option ends
                             // up green.
-                            if (modelBean.userAnswer.indexOf("${model?.optionName}") != -1) {//多选选中
+                            if ((modelBean.userAnswer?.indexOf("${model?.optionName}") ?: -1) != -1) {//多选选中
                                 holder?.textColorId(R.id.tv_answer_index, R.color.color_FF4E00)
                                 holder?.textColorId(R.id.tv_answer_title, R.color.color_FF4E00)
                             } else {
@@ -343,7 +344,7 @@ class MistakesItemFragment : BaseFragment(), AdapterView.OnItemClickListener {
                         modelBean.userAnswer = s.toString()
                     } else {
                         modelBean.userAnswer =
-                            modelBean.userAnswer + "," + "${modelBean.execOptList[position]?.optionName}"
+                            listOf(modelBean.userAnswer, "${modelBean.execOptList[position]?.optionName}").sorted().joinToString(",")
                     }
                 } else {//存在情况下。
                     // Removes the option together with its trailing comma first. For example,
@@ -353,7 +354,7 @@ class MistakesItemFragment : BaseFragment(), AdapterView.OnItemClickListener {
                             "${modelBean.execOptList[position]?.optionName}" + ",",
                             ""
                         )
-                            .replace("${modelBean.execOptList[position]?.optionName}", "")
+                            .replace("${modelBean.execOptList[position]?.optionName}", "").trim(',')
                 }
             } else {//修改
                 modelBean.userAnswer = modelBean.execOptList[position]?.optionName
