@@ -235,6 +235,7 @@ class ModuleItemFragment : BaseFragment(), AdapterView.OnItemClickListener {
                     // before scrolling.
                     Handler().postDelayed(object : Runnable {
                         override fun run() {
+                            if (view == null) return
                             nsv_detail.smoothScrollTo(0, view_bottom.height)
                         }
                     }, 300)
@@ -356,7 +357,7 @@ class ModuleItemFragment : BaseFragment(), AdapterView.OnItemClickListener {
                         // execType "2" stores several picks joined by commas, so membership is
                         // tested by substring. The other types compare one option name exactly.
                         if (modelBean.execType == "2") {
-                            if (modelBean.userAnswer.indexOf(model?.optionName.toString()) != -1) {
+                            if (modelBean.userAnswer != null && modelBean.userAnswer.indexOf(model?.optionName.toString()) != -1) {
                                 holder?.textColorId(
                                     R.id.tv_answer_order,
                                     R.color.color_FF4E00
@@ -419,7 +420,7 @@ class ModuleItemFragment : BaseFragment(), AdapterView.OnItemClickListener {
 
                     } else {
                         if (modelBean.execType == "2") {
-                            if (modelBean.userAnswer.indexOf(model?.optionName.toString()) != -1) {
+                            if (modelBean.userAnswer != null && modelBean.userAnswer.indexOf(model?.optionName.toString()) != -1) {
                                 holder?.textColorId(
                                     R.id.tv_answer_order,
                                     R.color.color_FF4E00
@@ -495,8 +496,8 @@ class ModuleItemFragment : BaseFragment(), AdapterView.OnItemClickListener {
                         pingfen()
                     } else {
                         // First removes the option together with its trailing comma, then removes
-                        // it where it stands last. Dropping "B" from "A,B" leaves "A,", and
-                        // pingfen ignores the empty piece after the split.
+                        // it where it stands last and trims the comma left over. Dropping "B" from
+                        // "A,B" leaves "A".
                         modelBean.userAnswer =
                             modelBean.userAnswer.replace(
                                 modelBean.execOptList[position]?.optionName.toString() + ",",
@@ -506,7 +507,7 @@ class ModuleItemFragment : BaseFragment(), AdapterView.OnItemClickListener {
                             modelBean.userAnswer.replace(
                                 modelBean.execOptList[position]?.optionName.toString(),
                                 ""
-                            )
+                            ).trim(',')
                         pingfen()
                     }
                 }
