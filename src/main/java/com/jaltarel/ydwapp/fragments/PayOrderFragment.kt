@@ -89,6 +89,7 @@ class PayOrderFragment : BaseFragment() , AdapterView.OnItemClickListener{
                 }
                 // A balance_way of "1" marks the row with a blue "首" tag and "2" marks it with an
                 // orange "尾" tag. Any other value, including null, hides the tag.
+                holder?.visibility(R.id.tv_order_tip, View.VISIBLE)
                 if (model?.balance_way.equals("1")) {
                     holder?.text(R.id.tv_order_tip,"首")
                     holder?.textBackgroundRes(R.id.tv_order_tip, R.drawable.shape_text_soild_blue)
@@ -187,6 +188,7 @@ class PayOrderFragment : BaseFragment() , AdapterView.OnItemClickListener{
                 // The refund click handler is only attached when refundApplyStatus is non-empty. A
                 // status of "2" hides the refund button, and an empty status hides it too.
                 if (!TextUtils.isEmpty(model?.refundApplyStatus)) {
+                    holder?.visibility(R.id.tv_refund, View.VISIBLE)
                     if (model?.refundApplyStatus.equals("2")) {
                         holder?.visibility(R.id.tv_refund, View.GONE)
                     }
@@ -266,8 +268,8 @@ class PayOrderFragment : BaseFragment() , AdapterView.OnItemClickListener{
     }
 
     /**
-     * LOADMORE advances currPage before its request goes out, and REFRESH resets it to 1. Neither
-     * outcome of the request changes it afterwards.
+     * LOADMORE advances currPage before its request goes out, and REFRESH resets it to 1. A failed
+     * LOADMORE steps it back so the same page is requested again.
      */
     private var currPage = 1;
 
@@ -310,6 +312,7 @@ class PayOrderFragment : BaseFragment() , AdapterView.OnItemClickListener{
                         if (refreshLayout != null)
                             refreshLayout.finishRefresh(true)
                     } else {
+                        currPage--
                         if (refreshLayout != null)
                             refreshLayout.finishLoadMore(true)
                     }
@@ -330,6 +333,7 @@ class PayOrderFragment : BaseFragment() , AdapterView.OnItemClickListener{
                     if (refreshLayout != null)
                         refreshLayout.finishRefresh(true)
                 } else {
+                    currPage--
                     if (refreshLayout != null)
                         refreshLayout.finishLoadMore(true)
                 }
@@ -373,6 +377,7 @@ class PayOrderFragment : BaseFragment() , AdapterView.OnItemClickListener{
                 adapter!!.refresh(list)
         } else {
             refreshLayout.finishLoadMore(true)
+            loadingLayout.showContent()
             if (!data.isEmpty()) {
                 list.addAll(data!!)
 
@@ -394,7 +399,7 @@ class PayOrderFragment : BaseFragment() , AdapterView.OnItemClickListener{
 
         HttpUtils.getApiManager().getContract(map).enqueue(object : Callback<RespSignPdfBean> {
             override fun onResponse(call: Call<RespSignPdfBean>?, response: Response<RespSignPdfBean>?) {
-                if (activity!!.isFinishing) {
+                if (activity == null || activity!!.isFinishing) {
                     return
                 }
                 val bean = response?.body()
@@ -411,7 +416,7 @@ class PayOrderFragment : BaseFragment() , AdapterView.OnItemClickListener{
             }
 
             override fun onFailure(call: Call<RespSignPdfBean>?, t: Throwable?) {
-                if (activity!!.isFinishing) {
+                if (activity == null || activity!!.isFinishing) {
                     return
                 }
                 if(t is ConnectException)
