@@ -55,6 +55,7 @@ class RefundedOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
         adapter = object : BaseRecyclerAdapter<RespOrderBean.ListBean>(list, R.layout.item_allorder, this@RefundedOrderFragment) {
             override fun onBindViewHolder(holder: SmartViewHolder?, model: RespOrderBean.ListBean?, position: Int) {
                 //尾批,首批
+                holder?.visibility(R.id.tv_order_tip, View.VISIBLE)
                 if (model?.balance_way=="1"){
                     holder?.text(R.id.tv_order_tip,"首")
                     holder?.textBackgroundRes(R.id.tv_order_tip,R.drawable.shape_text_soild_blue)
@@ -155,6 +156,7 @@ class RefundedOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
                                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(true)
                             } else {
                                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore(true)
+                                currPage -= 1
                             }
                             ToastUtil.showShort(activity, "获取失败")
                         }
@@ -169,6 +171,7 @@ class RefundedOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
                             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(true)
                         } else {
                             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore(true)
+                            currPage -= 1
                         }
                         //请求失败，进行相关提示
                         if (t is ConnectException) {
@@ -207,6 +210,7 @@ class RefundedOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
             adapter?.refresh(list)
         } else {
             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
+            view!!.findViewById<MultipleStatusView>(R.id.loadingLayout).showContent()
             if (data.isNotEmpty()) {
                 list.addAll(data)
                 adapter?.loadMore(data)
