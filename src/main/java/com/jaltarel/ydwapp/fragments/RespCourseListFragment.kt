@@ -82,6 +82,11 @@ class RespCourseListFragment : BaseFragment(), AdapterView.OnItemClickListener {
     private var posSCV = 0
     private var posSCW = 0
 
+    private companion object {
+        // The fragment whose lesson was opened last; only it handles VideoPostitonEvent.
+        private var playingFragment: RespCourseListFragment? = null
+    }
+
     /**
      * Builds a new fragment and leaves the receiver's fields untouched. Every string passed here
      * must be non-null, because initView applies !! to each one and a missing value throws
@@ -291,6 +296,7 @@ class RespCourseListFragment : BaseFragment(), AdapterView.OnItemClickListener {
             // Remembered so the VideoPostitonEvent from the player updates this exact lesson.
             posSCV = this.position
             posSCW = position
+            playingFragment = this
         } else {
             // Task lessons need a logged-in user, because later steps apply !! to userInfo.
             if (App.instance.userInfo == null) {
@@ -302,6 +308,9 @@ class RespCourseListFragment : BaseFragment(), AdapterView.OnItemClickListener {
             if (buyType == 0) {
                 showSelectPop()
             } else {
+                posSCV = this.position
+                posSCW = position
+                playingFragment = this
                 // Only existContract "2" asks the server about the contract first.
                 if (existContract == "2") {
                     isSignContractByClassId(list[this.position].courseList[position])
@@ -315,7 +324,8 @@ class RespCourseListFragment : BaseFragment(), AdapterView.OnItemClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onConpletionPlayEvent(event: VideoPostitonEvent) {
-        // Uses the indices saved on the last recorded-lesson tap; both start at 0.
+        // Uses the indices saved on the last lesson tap; both start at 0.
+        if (playingFragment !== this) return
         list[posSCV].courseList[posSCW].record = event.position.toString()
         if (tagStr == "fragmentCourseList") {
             setListAdapter()
@@ -325,6 +335,7 @@ class RespCourseListFragment : BaseFragment(), AdapterView.OnItemClickListener {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        if (playingFragment === this) playingFragment = null
     }
 
     /**
@@ -403,7 +414,7 @@ class RespCourseListFragment : BaseFragment(), AdapterView.OnItemClickListener {
                         initParam.nickName = App.instance.userInfo?.user?.name
 
                         initParam.joinPwd = courseTaskBean.replyToken
-                        if (courseTaskBean.videoUrl.contains("webcast")) {
+                        if (courseTaskBean.videoUrl?.contains("webcast") == true) {
                             initParam.serviceType = ServiceType.WEBCAST
                         } else {
                             initParam.serviceType = ServiceType.TRAINING
@@ -470,7 +481,7 @@ class RespCourseListFragment : BaseFragment(), AdapterView.OnItemClickListener {
         initParam.nickName = App.instance.userInfo?.user?.name
 
         initParam.joinPwd = bean.studentToken
-        if (bean.studentJoinUrl.contains("webcast")) {
+        if (bean.studentJoinUrl?.contains("webcast") == true) {
             initParam.serviceType = ServiceType.WEBCAST
         } else {
             initParam.serviceType = ServiceType.TRAINING
