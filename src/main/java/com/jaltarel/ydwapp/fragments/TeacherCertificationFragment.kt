@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import android.widget.AdapterView
+import com.bumptech.glide.Glide
 import com.umeng.analytics.MobclickAgent
 import com.jaltarel.ydwapp.Glide.GlideImageLoader
 import com.jaltarel.ydwapp.R
@@ -105,6 +106,8 @@ class TeacherCertificationFragment : BaseFragment(), AdapterView.OnItemClickList
                         model?.teachers?.get(0)?.photo,
                         holder?.findViewById(R.id.iv_src3) as RoundedImageView
                     )
+                } else {
+                    (holder?.findViewById(R.id.iv_src3) as RoundedImageView).let { Glide.with(it.context).clear(it) }
                 }
                 if (list[position].teachers.size >= 2) {
                     GlideImageLoader().displayImage(
@@ -112,6 +115,8 @@ class TeacherCertificationFragment : BaseFragment(), AdapterView.OnItemClickList
                         model?.teachers?.get(1)?.photo,
                         holder?.findViewById(R.id.iv_src2) as RoundedImageView
                     )
+                } else {
+                    (holder?.findViewById(R.id.iv_src2) as RoundedImageView).let { Glide.with(it.context).clear(it) }
                 }
                 if (list[position].teachers.size >= 3) {
                     GlideImageLoader().displayImage(
@@ -119,6 +124,8 @@ class TeacherCertificationFragment : BaseFragment(), AdapterView.OnItemClickList
                         model?.teachers?.get(2)?.photo,
                         holder?.findViewById(R.id.iv_src1) as RoundedImageView
                     )
+                } else {
+                    (holder?.findViewById(R.id.iv_src1) as RoundedImageView).let { Glide.with(it.context).clear(it) }
                 }
             }
         }
@@ -191,10 +198,12 @@ class TeacherCertificationFragment : BaseFragment(), AdapterView.OnItemClickList
         HttpUtils.getApiManager().getListClass(body).enqueue(object : Callback<RespCourseBean> {
             override fun onFailure(call: Call<RespCourseBean>?, t: Throwable?) {
                 // The callback can arrive after the fragment has left its activity or the activity
-                // is closing. Returning here keeps the view!! lookups below from running without a
-                // view.
+                // is closing. A failed load-more rolls the page back even while the view is gone;
+                // only the view!! lookups below need a view.
                 activity?:return
                 if (activity!!.isFinishing) return
+                if (state !== RefreshState.REFRESH) currpage--
+                view ?: return
                 // Stop whichever spinner this request started, or the refresh layout stays in its
                 // loading state.
                 if (state === RefreshState.REFRESH) {
@@ -225,6 +234,8 @@ class TeacherCertificationFragment : BaseFragment(), AdapterView.OnItemClickList
                 if (bean != null && bean.code == 1) {
                     success(state, bean.rows)
                 } else {
+                    if (state !== RefreshState.REFRESH) currpage--
+                    view ?: return
                     if (state === RefreshState.REFRESH) {
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(true)
                     } else {
@@ -240,17 +251,18 @@ class TeacherCertificationFragment : BaseFragment(), AdapterView.OnItemClickList
         // A refresh replaces the whole list. An empty first page shows the empty view instead of
         // the content.
         if (state === RefreshState.REFRESH) {
-            refreshLayout.finishRefresh(true)
+            refreshLayout?.finishRefresh(true)
             list.clear()
             if (!data.isEmpty()) {
                 list.addAll(data)
-                ll_loadingLayout.showContent()
+                ll_loadingLayout?.showContent()
             } else {
-                ll_loadingLayout.showEmpty()
+                ll_loadingLayout?.showEmpty()
             }
             adapter?.refresh(list)
         } else {
-            refreshLayout.finishLoadMore(true)
+            refreshLayout?.finishLoadMore(true)
+            ll_loadingLayout?.showContent()
             // Load-more appends to the backing list, which onItemClick indexes, and hands only the
             // new rows to the adapter.
             if (!data.isEmpty()) {
