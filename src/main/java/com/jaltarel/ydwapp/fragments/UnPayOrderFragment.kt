@@ -78,6 +78,7 @@ class UnPayOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
 
                 // balance_way "1" shows a blue 首 tag and "2" an orange 尾 tag. Any other value,
                 // null included, hides the tag.
+                holder?.visibility(R.id.tv_order_tip,View.VISIBLE)
                 if(model?.balance_way=="1"){
                     // 首款
                     holder?.text(R.id.tv_order_tip,"首")
@@ -186,6 +187,7 @@ class UnPayOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
                         if (refreshLayout != null) {
                             refreshLayout.finishLoadMore(true)
                         }
+                        currPage--
                     }
                     ToastUtil.showShort(activity, "获取失败")
                 }
@@ -208,6 +210,7 @@ class UnPayOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
                     if (refreshLayout != null) {
                         refreshLayout.finishLoadMore(true)
                     }
+                    currPage--
                 }
 
                 if (t is ConnectException) {
@@ -244,6 +247,7 @@ class UnPayOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
             }
         } else {
             refreshLayout.finishLoadMore(true)
+            loadingLayout.showContent()
             // An empty load-more page means there is nothing further. Nothing is appended and only
             // a toast is shown.
             if (data.isNotEmpty()) {
