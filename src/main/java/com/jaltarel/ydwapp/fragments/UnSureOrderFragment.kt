@@ -91,9 +91,11 @@ class UnSureOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 // hides the tag.
                 if (model?.balance_way == "1") {
                     holder?.text(R.id.tv_order_tip, "首")
+                    holder?.visibility(R.id.tv_order_tip, View.VISIBLE)
                     holder?.textBackgroundRes(R.id.tv_order_tip, R.drawable.shape_text_soild_blue)
                 } else if (model?.balance_way == "2") {
                     holder?.text(R.id.tv_order_tip, "尾")
+                    holder?.visibility(R.id.tv_order_tip, View.VISIBLE)
                     holder?.textBackgroundRes(R.id.tv_order_tip, R.drawable.shape_text_soild_orange)
                 } else {
                     holder?.visibility(R.id.tv_order_tip, View.GONE)
@@ -129,6 +131,7 @@ class UnSureOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
                         (holder?.findViewById(R.id.iv_type) as ImageView).setImageResource(R.drawable.icon_unpay)
                     }
                     2 -> { //已支付
+                        holder?.visibility(R.id.tv_refund, View.VISIBLE)
                         holder?.visibility(R.id.tv_message, View.VISIBLE)
                         holder?.findViewById(R.id.tv_logistics)!!.visibility = View.GONE
                         holder?.findViewById(R.id.tv_agreement)!!.visibility = View.GONE
@@ -285,6 +288,7 @@ class UnSureOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
                         if (view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null)
                             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
                     } else {
+                        currPage--
                         if (view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null)
                             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                     }
@@ -305,6 +309,7 @@ class UnSureOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
                     if (view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null)
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
                 } else {
+                    currPage--
                     if (view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null)
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                 }
@@ -340,6 +345,7 @@ class UnSureOrderFragment : BaseFragment(), AdapterView.OnItemClickListener {
                 adapter!!.refresh((list))
         } else {
             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
+            view!!.findViewById<MultipleStatusView>(R.id.loadingLayout).showContent()
             // An empty load-more page leaves the list as it is and only tells the user there is no
             // more data.
             if (!data.isEmpty()) {
