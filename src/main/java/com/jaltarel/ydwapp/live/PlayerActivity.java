@@ -286,6 +286,7 @@ public class PlayerActivity extends FragmentActivity implements OnDocViewEventLi
                 } else {
                     ll_bottom.setVisibility(View.VISIBLE);
                     ll_title.setVisibility(View.VISIBLE);
+                    myHandler.removeMessages(MSG.VIEW_GONE);
                     myHandler.sendEmptyMessageDelayed(MSG.VIEW_GONE, 5000);
                 }
 
@@ -510,6 +511,8 @@ public class PlayerActivity extends FragmentActivity implements OnDocViewEventLi
                     // released and replaced by a fresh, unstarted one, and the UI is reset to 0 in
                     // the paused state. isRePlay is set to 1 so the next play tap starts over.
                     if (position > maxLenth - 1000 || position == maxLenth) {
+                        mVodPlayer.release();
+                        mVodPlayer = new VODPlayer();
                         if (speedItem == 0) {
                             mVodPlayer.setSpeed(PlaySpeed.SPEED_NORMAL, null);
                         } else if (speedItem == 1) {
@@ -520,8 +523,6 @@ public class PlayerActivity extends FragmentActivity implements OnDocViewEventLi
                             mVodPlayer.setSpeed(PlaySpeed.SPEED_175, null);
                         }
 
-                        mVodPlayer.release();
-                        mVodPlayer = new VODPlayer();
                         mSeekBarPlayViedo.setMax(maxLenth);
                         mSeekBarPlayViedo.setProgress(0);
                         VIEDOPAUSEPALY = 1;
@@ -808,6 +809,8 @@ public class PlayerActivity extends FragmentActivity implements OnDocViewEventLi
         }
     }
 
+    private boolean playerReleased = false;
+
     private void stopPlay() {
         if (mVodPlayer != null) {
             mVodPlayer.stop();
@@ -828,6 +831,7 @@ public class PlayerActivity extends FragmentActivity implements OnDocViewEventLi
         if (mVodPlayer != null) {
             mVodPlayer.release();
         }
+        playerReleased = true;
         finish();
     }
 
@@ -1127,6 +1131,13 @@ public class PlayerActivity extends FragmentActivity implements OnDocViewEventLi
             qaPopWindow.dismiss();
         }
         myHandler.sendMessage(myHandler.obtainMessage(MSG.MSG_ON_STOP, 0));
+        if (!playerReleased) {
+            stopPlay();
+            if (mVodPlayer != null) {
+                mVodPlayer.release();
+            }
+            playerReleased = true;
+        }
         if (mImmersionBar != null) {
             mImmersionBar.destroy();
         }
