@@ -111,6 +111,7 @@ class PlayerOnLineActivityEx : FragmentActivity(), OnPlayListener, View.OnClickL
     private var videoDialog: AlertDialog? = null
 
     var bJoinSuccess: Boolean = false
+    private var bRestoreJoin: Boolean = false
 
     interface HANDlER{
         companion object{
@@ -136,8 +137,7 @@ class PlayerOnLineActivityEx : FragmentActivity(), OnPlayListener, View.OnClickL
                 HANDlER.SUCCESSJOIN->{
                     showTip(false,"");
                     // bJoinSuccess is set before the fragments hear about the join. joinLive uses
-                    // it to choose between joining and the leave prompt, and releasePlayer only
-                    // leaves and releases while it is true.
+                    // it to choose between joining and the leave prompt.
                     bJoinSuccess=true;
                     if(mViedoFragment!=null){
                         mViedoFragment?.onJoin(bJoinSuccess)
@@ -199,6 +199,7 @@ class PlayerOnLineActivityEx : FragmentActivity(), OnPlayListener, View.OnClickL
         initImmersionBar()
         customeDialog = CustomWaitDialog(this)
         startLogService();
+        bRestoreJoin = savedInstanceState?.getBoolean("PARAMS_JOINSUCCESS") ?: false
         initWidget()
 
     }
@@ -243,7 +244,8 @@ class PlayerOnLineActivityEx : FragmentActivity(), OnPlayListener, View.OnClickL
         val mVpVideo=findViewById<ViewPager>(R.id.vp_video)
         mVpVideo.adapter=PagerFragmentAdapter(supportFragmentManager,fragmentList,tabList)
         // Joining comes last because it needs mPlayer and the fragments that receive onJoin.
-        join()
+        // A restored screen that had joined joins from onRestoreInstanceState instead.
+        if(!bRestoreJoin) join()
     }
 
     private fun join() {
@@ -306,9 +308,13 @@ class PlayerOnLineActivityEx : FragmentActivity(), OnPlayListener, View.OnClickL
             // on the main thread.
             6->mHandler.sendEmptyMessage(HANDlER.SUCCESSJOIN)//加入成功
             7, 8, 10, 11, 12->{
+                showTip(false,"")
+                toastMsg("加入返回错误$result")
             }
             else->{
                 val s="加入返回错误$result"
+                showTip(false,"")
+                toastMsg(s)
             }
         }
     }
@@ -344,7 +350,7 @@ class PlayerOnLineActivityEx : FragmentActivity(), OnPlayListener, View.OnClickL
             else ->run{sMsg = 0}
 
         }
-        if(sMsg !=0) {
+        if(sMsg !=0 && 2 != reason) {
             // Reason 4, the class being closed, shows no error. It looks up a survey instead, and
             // only when the intent carries a non-zero courseId.
             if(4==reason){
@@ -369,6 +375,7 @@ class PlayerOnLineActivityEx : FragmentActivity(), OnPlayListener, View.OnClickL
             -100, -101, -103, -104, -106, -107, -108, 0, 4, 5 ->run{}
             else ->run{
                 val sErr = "错误：errCode = $errCode"
+                toastMsg(sErr)
             }
         }
     }
@@ -691,6 +698,7 @@ class PlayerOnLineActivityEx : FragmentActivity(), OnPlayListener, View.OnClickL
         // The log service is stopped and the player released before EventBus is unregistered and
         // the activity is torn down.
         stopLogService()
+        mHandler.removeCallbacksAndMessages(null)
         releasePlayer()
         EventBus.getDefault().unregister(this)
         super.onDestroy()
@@ -699,9 +707,10 @@ class PlayerOnLineActivityEx : FragmentActivity(), OnPlayListener, View.OnClickL
     fun releasePlayer(){
         // This guard makes a second call a no-op. Each confirm path calls releasePlayer and then
         // finish, and onDestroy calls it again.
-        if(mPlayer!=null&&bJoinSuccess){
+        if(mPlayer!=null){
             mPlayer?.leave()
             mPlayer?.release(this)
+            mPlayer=null
             bJoinSuccess=false
         }
 
@@ -841,9 +850,9 @@ class PlayerOnLineActivityEx : FragmentActivity(), OnPlayListener, View.OnClickL
                     locVideoGroup!!.visibility= View.VISIBLE
                 }
 
-                // The preview is sized for the current requested orientation before the camera
+                // The preview is sized for the current orientation before the camera
                 // opens.
-                updateLocalVideoViewSize(requestedOrientation ==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+                updateLocalVideoViewSize(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
                 acceptOpenCamera(true)
             }else if(type==3){
                 if(locVideoGroup!=null){
@@ -852,7 +861,7 @@ class PlayerOnLineActivityEx : FragmentActivity(), OnPlayListener, View.OnClickL
 
                 acceptOpenMic(true)
                 acceptOpenCamera(true)
-                updateLocalVideoViewSize(requestedOrientation ==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+                updateLocalVideoViewSize(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
             }
         }
     }
@@ -868,6 +877,10 @@ class PlayerOnLineActivityEx : FragmentActivity(), OnPlayListener, View.OnClickL
             acceptOpenCamera(false)
         }else if(type==3){
             accept(type,false)
+            if(locVideoGroup!=null){
+                locVideoGroup!!.visibility=View.GONE
+            }
+            acceptOpenMic(false)
             acceptOpenCamera(false)
         }else{
             GenseeLog.d("close invalid type = $type")
