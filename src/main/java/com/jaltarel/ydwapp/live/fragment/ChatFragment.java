@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -88,6 +89,8 @@ public class ChatFragment extends Fragment implements OnChatListener {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(QaMessageEvent.class);
         super.onDestroy();
     }
 
@@ -179,6 +182,9 @@ public class ChatFragment extends Fragment implements OnChatListener {
                 refreshLayout.finishRefresh();
             }
         });
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return mView;
     }
 
@@ -260,7 +266,7 @@ public class ChatFragment extends Fragment implements OnChatListener {
                                               String arg2) {
                             if (arg0) {
 
-                                getActivity().runOnUiThread(
+                                handler.post(
                                         new Runnable() {
 
                                             @Override
