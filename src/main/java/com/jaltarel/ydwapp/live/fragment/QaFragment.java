@@ -272,6 +272,14 @@ public class QaFragment extends Fragment implements OnQaListener {
         handler.sendMessage(msgs);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mPlayer != null) {
+            mPlayer.setOnQaListener(null);
+        }
+        super.onDestroyView();
+    }
+
     public void onJoin(boolean isEnable) {
         edittalking.setEnabled(isEnable);
         tv_send.setEnabled(isEnable);
