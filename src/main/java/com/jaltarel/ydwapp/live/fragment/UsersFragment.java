@@ -23,6 +23,9 @@ public class UsersFragment extends Fragment {
     private UserListAdapter mChatAdapter;
     private AdapterView.OnItemClickListener clickListener;
 
+    public UsersFragment() {
+    }
+
     public UsersFragment(AdapterView.OnItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
