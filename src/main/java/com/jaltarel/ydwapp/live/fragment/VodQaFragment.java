@@ -63,8 +63,8 @@ public class VodQaFragment extends Fragment {
         adapter = new BaseRecyclerAdapter<QAMsg>(list, R.layout.item_vodqa_answer, null) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, QAMsg model, int position) {
-                // Entries with no answer, or an empty one, get nothing bound, so their row keeps
-                // the item layout's defaults.
+                // Entries with no answer, or an empty one, have their text fields cleared, so a
+                // recycled row shows nothing from an earlier item.
                 if(holder!=null && model.getAnswer()!=null && !model.getAnswer().isEmpty()){
                     holder.text(R.id.tv_content,model.getQuestion());
                     holder.text(R.id.tv_name,model.getQuestOwnerName()+" 问");
@@ -74,6 +74,13 @@ public class VodQaFragment extends Fragment {
                     holder.text(R.id.tv_content_answer,model.getAnswer());
                     holder.text(R.id.tv_name_answer,model.getAnswerOwner()+" 回答 "+model.getQuestOwnerName());
                     holder.text(R.id.tv_time_answer,DateUtil.getStringDateShort(model.getAnswerTimestamp()).substring(11));
+                } else if(holder!=null){
+                    holder.text(R.id.tv_content,"");
+                    holder.text(R.id.tv_name,"");
+                    holder.text(R.id.tv_time,"");
+                    holder.text(R.id.tv_content_answer,"");
+                    holder.text(R.id.tv_name_answer,"");
+                    holder.text(R.id.tv_time_answer,"");
                 }
             }
         };
