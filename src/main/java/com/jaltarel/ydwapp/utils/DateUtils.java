@@ -60,10 +60,9 @@ public class DateUtils {
         String times = null ;
         try {
             date = format.parse(time);
-            // The first ten digits of the millisecond value equal the seconds only while it has
-            // thirteen digits. A parse failure or a shorter value ends in the catch, and null is
-            // returned.
-            times =String.valueOf(date.getTime()).substring(0,10);
+            // The millisecond value is divided down to whole seconds. A parse failure ends in the
+            // catch, and null is returned.
+            times =String.valueOf(date.getTime() / 1000);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -72,13 +71,13 @@ public class DateUtils {
 
 
     public static String data1(String time)  {
-        // The ten-digit rule from data applies; text that does not match the pattern gives null.
+        // The seconds are taken as in data; text that does not match the pattern gives null.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         Date date =null;
         String times = null ;
         try {
             date = format.parse(time);
-            times =String.valueOf(date.getTime()).substring(0,10);
+            times =String.valueOf(date.getTime() / 1000);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -101,7 +100,7 @@ public class DateUtils {
         String times = null ;
         try {
             date = format.parse(time);
-            times =String.valueOf(date.getTime()).substring(0,10);
+            times =String.valueOf(date.getTime() / 1000);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -114,7 +113,7 @@ public class DateUtils {
         String times = null ;
         try {
             date = format.parse(time);
-            times =String.valueOf(date.getTime()).substring(0,10);
+            times =String.valueOf(date.getTime() / 1000);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -122,8 +121,8 @@ public class DateUtils {
     }
 
     /**
-     * design is any SimpleDateFormat pattern, read with Locale.CHINA. The result follows the same
-     * ten-digit rule as data and is null on failure.
+     * design is any SimpleDateFormat pattern, read with Locale.CHINA. The result is in whole
+     * seconds as in data and is null on failure.
      */
     public static String getTimestamp(String time,String design ) {
         SimpleDateFormat format = new SimpleDateFormat(design, Locale.CHINA);
@@ -131,7 +130,7 @@ public class DateUtils {
         String times = null ;
         try {
             date = format.parse(time);
-            times =String.valueOf(date.getTime()).substring(0,10);
+            times =String.valueOf(date.getTime() / 1000);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -646,7 +645,7 @@ public class DateUtils {
         if (time > 3600) {
             int hour = time / 3600;
             if (i != 0) {
-                if (i > 60) {
+                if (i >= 60) {
                     min = i / 60;
                     int j = i % 60;
                     if (j != 0) {
@@ -822,8 +821,8 @@ public class DateUtils {
         } else {
             Date mDate = new Date(Long.parseLong(mData) * 1000L);
             Calendar mCalendar = Calendar.getInstance();
-            Date mCurrentDate = new Date(mCalendar.get(Calendar.YEAR),
-                    mCalendar.get(Calendar.MONTH) + 1,
+            Date mCurrentDate = new Date(mCalendar.get(Calendar.YEAR) - 1900,
+                    mCalendar.get(Calendar.MONTH),
                     mCalendar.get(Calendar.DAY_OF_MONTH));
             if (mDate.after(mCurrentDate)) {
                 return TOMORROWDAT;
@@ -841,10 +840,12 @@ public class DateUtils {
     public static Integer getDateToString(String cc_time) {
         Date mDate = new Date(Long.parseLong(cc_time) * 1000L);
     	Calendar mCalendar = Calendar.getInstance();
-        Date mCurrentDate = new Date(mCalendar.get(Calendar.YEAR),
-                mCalendar.get(Calendar.MONTH) + 1,
+        Date mCurrentDate = new Date(mCalendar.get(Calendar.YEAR) - 1900,
+                mCalendar.get(Calendar.MONTH),
                 mCalendar.get(Calendar.DAY_OF_MONTH));
-        if (mDate.after(mCurrentDate)) {
+        Date mNextDate = new Date(mCurrentDate.getYear(), mCurrentDate.getMonth(),
+                mCurrentDate.getDate() + 1);
+        if (!mDate.before(mNextDate)) {
             return TOMORROWDAT;
         } else if (mDate.before(mCurrentDate)) {
             return YESTERDY;
