@@ -33,8 +33,8 @@ public class DbHolder {
         if (db == null) {
             synchronized (DbHolder.class) {
                 if (db == null) {
-                    db = new DbHolder(context);
                     singThread = Executors.newSingleThreadExecutor();
+                    db = new DbHolder(context);
                 }
             }
         }
@@ -313,15 +313,18 @@ public class DbHolder {
             // is written, and rows are matched by downloadUrl and id. An empty list commits
             // nothing.
             mDb.beginTransaction();
-            for (int i = 0; i < list.size(); i++) {
-                ContentValues values = new ContentValues();
-                values.put("downloadStatus", list.get(i).getDownloadStatus());
-                mDb.updateWithOnConflict("download_info", values, "downloadUrl=? and id=?"
-                        , new String[]{list.get(i).getDownloadUrl(), list.get(i).getId()}, SQLiteDatabase.CONFLICT_REPLACE);
+            try {
+                for (int i = 0; i < list.size(); i++) {
+                    ContentValues values = new ContentValues();
+                    values.put("downloadStatus", list.get(i).getDownloadStatus());
+                    mDb.updateWithOnConflict("download_info", values, "downloadUrl=? and id=?"
+                            , new String[]{list.get(i).getDownloadUrl(), list.get(i).getId()}, SQLiteDatabase.CONFLICT_REPLACE);
+                }
+                // Must come before endTransaction. Without it, endTransaction rolls the updates back.
+                mDb.setTransactionSuccessful();
+            } finally {
+                mDb.endTransaction();
             }
-            // Must come before endTransaction. Without it, endTransaction rolls the updates back.
-            mDb.setTransactionSuccessful();
-            mDb.endTransaction();
         };
         singThread.execute(runnable);
     }
