@@ -1,6 +1,7 @@
 package com.jaltarel.ydwapp.views.CalendarView;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -63,6 +64,7 @@ public class CalendarRecyclerViewAdapter extends RecyclerView.Adapter<CalendarRe
 
             // Greys dates before currentDate, compared by year, then month, then day. Month 4 day
             // 30 against month 5 day 2 is grey on the month alone.
+            holder.textView.setTextColor(holder.defaultTextColors);
             if (mDataList.get(position).year < currentDate.year) {
                 holder.textView.setTextColor(mRes.getColor(R.color.color_999999));
             } else if (mDataList.get(position).year == currentDate.year) {  //如果是小于当月月份 但年份等于年份
@@ -126,10 +128,12 @@ public class CalendarRecyclerViewAdapter extends RecyclerView.Adapter<CalendarRe
     class CalendarViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
         RoundedImageView redView;
+        ColorStateList defaultTextColors;
 
         public CalendarViewHolder(View itemView) {
             super(itemView);
             textView = itemView.findViewById(R.id.calendar_item_tv_day);
+            defaultTextColors = textView.getTextColors();
             redView = itemView.findViewById(R.id.calendar_red);
         }
     }
