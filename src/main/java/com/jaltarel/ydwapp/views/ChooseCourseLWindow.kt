@@ -314,6 +314,7 @@ class ChooseCourseLWindow : PopupWindow, AdapterView.OnItemClickListener {
                     if (refreshState == RefreshState.REFRESH) {
                         refreshLayout?.finishRefresh(true)
                     } else {
+                        currpage--
                         refreshLayout?.finishLoadMore(true)
                     }
                     ToastUtil.showShort(context, "获取失败")
@@ -327,6 +328,7 @@ class ChooseCourseLWindow : PopupWindow, AdapterView.OnItemClickListener {
                 if (context == null) return
                 if (context!!.isFinishing) return
                 (context as CourseDetailsActivity).dismissCustomWaitDialog()
+                if (refreshState == RefreshState.LOADMORE) currpage--
                 if (refreshState == RefreshState.REFRESH) refreshLayout?.finishRefresh(true) else refreshLayout?.finishLoadMore(
                     true
                 )
