@@ -282,6 +282,7 @@ class ChooseCourseWindow : PopupWindow, AdapterView.OnItemClickListener {
                     if (state === RefreshState.REFRESH) {//刷新
                         refreshLayout?.finishRefresh(true)
                     } else {//加载更多
+                        currpage--
                         refreshLayout?.finishLoadMore(true)
                     }
                     ToastUtil.showShort(context, "获取失败")
@@ -294,6 +295,7 @@ class ChooseCourseWindow : PopupWindow, AdapterView.OnItemClickListener {
                 if (state === RefreshState.REFRESH) {//刷新
                     refreshLayout?.finishRefresh(true)
                 } else {//加载更多
+                    currpage--
                     refreshLayout?.finishLoadMore(true)
                 }
                 // Only connection failures show a toast, and other errors are just logged.
@@ -652,7 +654,7 @@ class ChooseCourseWindow : PopupWindow, AdapterView.OnItemClickListener {
                     if (context != null)
                         context!!.startActivity(Intent(context, ReplayPlayDocActivity::class.java)
                                 .putExtra("courseId", bean.id)
-                                .putExtra("classId", courseId)
+                                .putExtra("classId", classId)
                                 .putExtra("courseLesperiodId", bean.id.toString()))
                 }
             }
