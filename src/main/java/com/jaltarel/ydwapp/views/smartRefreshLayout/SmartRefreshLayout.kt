@@ -62,6 +62,7 @@ class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attr
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
     private var animator: ValueAnimator? = null
     private val scrollListener = ViewTreeObserver.OnScrollChangedListener { autoLoadMore() }
+    private var lastScrollY = 0
 
     init {
         addView(header.view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
@@ -179,6 +180,9 @@ class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private fun autoLoadMore() {
+        val selfScrolled = scrollY != lastScrollY
+        lastScrollY = scrollY
+        if (selfScrolled) return
         if (enableAutoLoadMore && enableLoadMore && !noMoreData && working == Mode.NONE && dragging == Mode.NONE
             && listener != null && canScroll(content, -1) && !canScroll(content, 1)
         ) {
