@@ -15,7 +15,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLConnection
 
 class WxShareUtils{
     //分享微信渠道
@@ -71,7 +73,7 @@ class WxShareUtils{
                 bitmap.recycle()
                 msg.thumbData = ImageUtil.bmpToByteArray(bitmapNew, true)
             }else{
-                throw NullPointerException()
+                //无缩略图时直接分享
             }
             val req = SendMessageToWX.Req()
             req.transaction = System.currentTimeMillis().toString()
@@ -87,14 +89,16 @@ class WxShareUtils{
          */
         fun getBitMBitmap(urlpath:String):Bitmap? {
             var bitmap:Bitmap?=null
+            var conn:URLConnection?=null
             try {
                 val url=URL(urlpath);
-                val conn=url.openConnection();
+                conn=url.openConnection();
                 conn.connect();
-                val inputstream=conn.getInputStream();
-                bitmap= BitmapFactory.decodeStream(inputstream);
+                bitmap= conn.getInputStream().use { inputstream -> BitmapFactory.decodeStream(inputstream) };
             }catch (e: IOException){
                 e.printStackTrace();
+            }finally {
+                (conn as? HttpURLConnection)?.disconnect()
             }
             return bitmap;
         }
