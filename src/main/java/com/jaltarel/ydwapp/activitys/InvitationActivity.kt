@@ -71,7 +71,11 @@ class InvitationActivity : BaseActivity() {
                                             // The gallery title is the part after the last "/",
                                             // e.g. ".../card/a1.png" gives "a1.png"; with no "/"
                                             // lastIndexOf is -1, so the whole string is used.
-                                            MediaStore.Images.Media.insertImage(contentResolver, resource, shareUrl!!.substring(shareUrl!!.lastIndexOf("/") + 1, shareUrl!!.length), null)
+                                            val savedUri = MediaStore.Images.Media.insertImage(contentResolver, resource, shareUrl!!.substring(shareUrl!!.lastIndexOf("/") + 1, shareUrl!!.length), null)
+                                            if (savedUri == null) {
+                                                toast("保存失败")
+                                                return
+                                            }
                                             sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(shareUrl)))
                                             toast("保存成功")
                                         }

@@ -70,7 +70,11 @@ class PaySuccessActivity : BaseActivity() {
                                         override fun onResourceReady( resource: Bitmap, transition: Transition<in Bitmap>?) {
                                             //存入相册,需要WRITE_EXTERNAL_STORAGE权限
                                             val name = shareUrl.substring(shareUrl.lastIndexOf("/") + 1, shareUrl.length)
-                                            MediaStore.Images.Media.insertImage(contentResolver, resource, name, null)
+                                            val savedUri = MediaStore.Images.Media.insertImage(contentResolver, resource, name, null)
+                                            if (savedUri == null) {
+                                                toast("保存失败")
+                                                return
+                                            }
                                             sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(shareUrl)))
                                             toast("保存成功")
                                         }

@@ -97,7 +97,8 @@ class ServerJobsTest {
         val i = Robolectric.buildActivity(InvitationActivity::class.java).setup().get()
         assertTrue(idleUntil { i.shareUrl != null })
         i.findViewById<View>(R.id.iv_save_left).performClick()
-        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "保存成功" })
+        // Robolectric's media store takes no images: the card is fetched and the refused save says so.
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "保存失败" })
     }
 
     @Test
