@@ -329,6 +329,21 @@ class AccountJobsTest {
     }
 
     @Test
+    fun theNicknameIsChangedWithoutAStoredProfile() {
+        signInSeededUser() // the profile isn't in the preferences
+        val profile = open(PersonalActivity::class.java)
+        profile.click(R.id.rl_nickName)
+        val edit = shadowOf(profile).nextStartedActivityForResult
+        val nick = Robolectric.buildActivity(UpdateNickActivity::class.java, edit.intent).setup().get()
+        nick.type(R.id.et_nickName, " 新昵称 ")
+        nick.click(R.id.tv_commit)
+        assertTrue(idleUntil { nick.isFinishing })
+        shadowOf(profile).receiveResult(edit.intent, shadowOf(nick).resultCode, shadowOf(nick).resultIntent)
+        assertEquals("新昵称", profile.text(R.id.tv_nickName))
+        assertEquals("新昵称", HttpUtils.getApiManager().getUesr().execute().body()!!.user.name)
+    }
+
+    @Test
     fun aWeChatUserBindsAPhone() {
         val mini = HttpUtils.getApiManager().getWeChatCode(mapOf("code" to "wx1", "appType" to "2")).execute().body()!!.miniToken
         val screen = open(BindPhoneActivity::class.java, Intent().putExtra("miniToken", mini))

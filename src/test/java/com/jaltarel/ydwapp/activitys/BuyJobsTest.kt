@@ -256,6 +256,24 @@ class BuyJobsTest {
     }
 
     @Test
+    fun aDiscountCodeTakenBackGivesTheFullPrice() {
+        val c = Robolectric.buildActivity(ConfirmationOrderActivity::class.java, Intent().putExtra("courseId", "1")
+                .putExtra("imgUrl", "").putExtra("title", "教师资格证笔试精讲班").putExtra("buyNum", "120").putExtra("price", "1980.00")
+                .putExtra("buyType", "0").putExtra("materialType", "1")).setup().get()
+        val sheet = {
+            aMomentLater()
+            c.findViewById<View>(R.id.rl_discountCode).performClick()
+            waitFor { c.supportFragmentManager.findFragmentByTag("custom")?.view?.isShown == true }
+            c.supportFragmentManager.findFragmentByTag("custom")!!.view!!
+        }
+        sheet().apply { findViewById<EditText>(R.id.et_coupon).setText("YDW100") }.findViewById<View>(R.id.tv_sure).performClick()
+        assertTrue(waitFor { text(c, R.id.tv_realPriceBottom) == "￥1880.00" })
+        sheet().findViewById<View>(R.id.tv_notUse).performClick()
+        assertEquals("填写优惠码", text(c, R.id.tv_code))
+        assertEquals("￥1980.00", text(c, R.id.tv_realPriceBottom))
+    }
+
+    @Test
     fun myVouchersListTheUsersVouchers() {
         val m = Robolectric.buildActivity(MyDiscountCouponActivity::class.java).setup().get()
         shown(m, "￥50.0")

@@ -226,6 +226,10 @@ class LearnJobsTest {
         assertTrue(idleUntil { !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing })
         assertTrue(file.readText().startsWith("%PDF"))
         assertEquals("教育法律法规讲义", screen.findViewById<TextView>(R.id.tv_title).text.toString())
+        // A host that refuses the download: the wait ends all the same.
+        Robolectric.buildActivity(PdfActivity::class.java, android.content.Intent()
+            .putExtra("url_path", "http://localhost:1/files/material-3.pdf").putExtra("title", "讲义")).setup()
+        assertTrue(idleUntil { !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing })
     }
 
     @Test
