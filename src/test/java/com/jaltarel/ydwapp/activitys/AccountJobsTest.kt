@@ -78,6 +78,16 @@ class AccountJobsTest {
         assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 
+    @Test
+    fun aPhoneTypedWithSpacesStillLogsIn() {
+        val screen = open(PasswordLoginActivity::class.java)
+        screen.type(R.id.et_userName, "13800000001 ")
+        screen.type(R.id.et_passWord, "123456")
+        screen.click(R.id.tv_pwd_login)
+        assertTrue(idleUntil { screen.isFinishing })
+        assertEquals("13800000001", App.instance.userInfo!!.user.phone)
+    }
+
     private fun passwordWorks(phone: String, password: String) =
         HttpUtils.getApiManager().login(mapOf("phone" to phone, "password" to password)).execute().body()!!.code == 1
     private fun Activity.tapRow(list: Int, position: Int) {

@@ -179,6 +179,15 @@ class ExamJobsTest {
     }
 
     @Test
+    fun aPaperWithNoWrongAnswerOpensAnEmptyReview() {
+        HttpUtils.getApiManager().handExamPaper(HttpUtils.getBody(mapOf("examPaperId" to "1", "examStatus" to "2", "listReqExecParameter" to listOf(
+                mapOf("exerciseId" to "101", "userAnswer" to "D"), mapOf("exerciseId" to "102", "userAnswer" to "A,B"), mapOf("exerciseId" to "103", "userAnswer" to "A"))))).execute()
+        val details = Robolectric.buildActivity(ModuleDetailsActivity::class.java, Intent().putExtra("examPaperId", "1")
+                .putExtra("optStatus", "3").putExtra("analysisType", "analysis")).setup().get()
+        assertTrue(idleUntil { details.findViewById<ViewPager>(R.id.vp_module).adapter?.count == 0 })
+    }
+
+    @Test
     fun theExamInformationOfAnOrderOpensTheDetailsForm() {
         val info = Robolectric.buildActivity(CouerseExamInformationActivity::class.java, Intent()
                 .putExtra("orderId", "1").putExtra("examinationType", "1")).setup().get()
