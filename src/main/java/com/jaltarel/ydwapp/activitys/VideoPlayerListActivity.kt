@@ -101,9 +101,8 @@ class VideoPlayerListActivity : BaseActivity(),AdapterView.OnItemClickListener,V
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_player_list)
-        // 1024 is the value of WindowManager.LayoutParams.FLAG_FULLSCREEN. It is cleared again in
-        // portrait by updatePlayerViewMode.
-        window.setFlags(1024, 1024)
+        // Cleared again in portrait by updatePlayerViewMode.
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         mAliyunVodPlayerView = findViewById(R.id.video_player_lesson)
         customeDialog= CustomWaitDialog(this,false)
         if (intent.hasExtra("type")){
