@@ -372,8 +372,8 @@ public class PlayerActivity extends FragmentActivity implements OnDocViewEventLi
 
 
     /**
-     * Replaces the view's layout params with absolute top-left margins. -1 is the value of
-     * RelativeLayout.TRUE. The width and height are taken from the given edges.
+     * Replaces the view's layout params with absolute top-left margins. The width and height are
+     * taken from the given edges.
      */
     private void setRelativeViewLocation(View view, int left, int top,
                                          int right, int bottom) {
@@ -383,8 +383,8 @@ public class PlayerActivity extends FragmentActivity implements OnDocViewEventLi
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width,
                 height);
         // 设置view的左边和顶部的坐标。
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         layoutParams.setMargins(left, top, 0, 0);
         view.setLayoutParams(layoutParams);
     }
