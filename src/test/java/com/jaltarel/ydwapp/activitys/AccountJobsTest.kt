@@ -69,23 +69,13 @@ class AccountJobsTest {
     @Test
     fun passwordLoginStoresTheUserAndOpensHome() {
         val screen = open(PasswordLoginActivity::class.java)
-        screen.type(R.id.et_userName, "13800000001")
+        screen.type(R.id.et_userName, "13800000001 ") // a trailing space, as a keyboard may leave it
         screen.type(R.id.et_passWord, "123456")
         screen.click(R.id.tv_pwd_login)
         assertTrue(idleUntil { screen.isFinishing })
         assertEquals("13800000001", App.instance.userInfo!!.user.phone)
         assertTrue(stored("userInfo").contains(App.instance.userInfo!!.token))
         assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
-    }
-
-    @Test
-    fun aPhoneTypedWithSpacesStillLogsIn() {
-        val screen = open(PasswordLoginActivity::class.java)
-        screen.type(R.id.et_userName, "13800000001 ")
-        screen.type(R.id.et_passWord, "123456")
-        screen.click(R.id.tv_pwd_login)
-        assertTrue(idleUntil { screen.isFinishing })
-        assertEquals("13800000001", App.instance.userInfo!!.user.phone)
     }
 
     private fun passwordWorks(phone: String, password: String) =
