@@ -275,9 +275,8 @@ class CourseRemindActivity : BaseActivity(), View.OnClickListener {
             })
         CCInteractSession.getInstance().joinRoom(object : CCInteractSession.AtlasCallBack<Void> {
             override fun onSuccess(p0: Void?) {
-                if (isFinishing){
-                    return
-                }
+                // The popup is already finishing (every tap closes it), so the room starts all the
+                // same; the dialog is dismissed only while the popup's window is still there.
                 // The room-join callback hops to the UI thread before starting activities or
                 // touching the dialog.
                 OkHttpUtils.runOnUiThread {
@@ -292,7 +291,7 @@ class CourseRemindActivity : BaseActivity(), View.OnClickListener {
                             .putExtra("courseId",  courseId)
                         startActivity(intent)
                     }
-                    dismissCustomWaitDialog()
+                    if (!isDestroyed) dismissCustomWaitDialog()
                 }
             }
 

@@ -127,7 +127,8 @@ class DiscountCouponActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 }
 
                 // This block must stay last, because red-packet styling replaces the title text
-                // and colours set above. The else branch resets only the background.
+                // and colours set above. The else branch resets the background and the colours
+                // that only this block changes.
                 if (model?.ext != null) {
                     holder?.findViewById<View>(R.id.couponRv)!!.setBackgroundResource(R.color.color_FFF13C3C)
                     holder?.text(R.id.tv_discountName, "红包")// 标题
@@ -138,6 +139,9 @@ class DiscountCouponActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     holder?.textColorId(R.id.tv_use, R.color.white)// 使用方法
                 } else {
                     holder?.findViewById<View>(R.id.couponRv)!!.setBackgroundResource(R.color.color_f7f7f7)
+                    holder?.textColorId(R.id.tv_discountType, R.color.color_1A1A1A)
+                    holder?.textColorId(R.id.tv_discountValidity, R.color.color_1A1A1A)
+                    holder?.textColorId(R.id.tv_use, R.color.color_1A1A1A)
                 }
             }
 

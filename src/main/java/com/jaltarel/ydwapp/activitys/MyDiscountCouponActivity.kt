@@ -99,10 +99,12 @@ class MyDiscountCouponActivity : BaseActivity(), AdapterView.OnItemClickListener
                     holder?.textColorId(R.id.tv_go,R.color.white)
                     holder?.findViewById<View>(R.id.tv_go)!!.setBackgroundResource(R.drawable.shape_ellipse_stroke_white_2dp)
                 }else{
-                    // The default background is reset here so a recycled holder that last showed
-                    // an ext item loses its red background.
+                    // The default background and the colours only the ext block sets are reset
+                    // here so a recycled holder that last showed an ext item loses its red look.
                     val findViewById: View? = holder?.findViewById(R.id.couponRv)
                     findViewById!!.setBackgroundResource(R.color.color_f7f7f7)
+                    holder?.textColorId(R.id.tv_discountType,R.color.color_1A1A1A)
+                    holder?.textColorId(R.id.tv_discountValidity,R.color.color_1A1A1A)
                 }
             }
         }

@@ -201,6 +201,8 @@ class PaySuccessAgreementActivity : BaseActivity() {
             return
         }
 
+        // The wheel's choice is held here and becomes cardType only on "sure".
+        var chosen = cardType
         popWindow = ChooseCardTypeWindow(this, object : View.OnClickListener {
             override fun onClick(v: View?) {
 
@@ -213,8 +215,9 @@ class PaySuccessAgreementActivity : BaseActivity() {
 
                     R.id.tv_sure -> {
 
-                        // Only the label is refreshed here; cardType already holds the chosen
-                        // value. Values outside 1..3 leave the label unchanged.
+                        // cardType takes the chosen value and the label follows it. Values
+                        // outside 1..3 leave the label unchanged.
+                        cardType = chosen
                         when (cardType) {
                             1 -> {
                                 tv_type.text = "身份证"
@@ -236,8 +239,8 @@ class PaySuccessAgreementActivity : BaseActivity() {
             override fun onItemSelected(index: Int) {
 
                 // The wheel index is zero-based and card types start at 1, so index 0 becomes type
-                // 1 (ID card). cardType changes as the wheel moves, before "sure" is tapped.
-                cardType = index + 1
+                // 1 (ID card). The choice follows the wheel; cardType keeps its value until "sure".
+                chosen = index + 1
 
             }
 
