@@ -200,8 +200,7 @@ class BottomDialogFragment : DialogFragment(), AdapterView.OnItemClickListener {
 
 
 
-                // The first click on the question view installs the handler that opens the homework
-                holder?.findViewById<View>(R.id.tv_question)?.setOnClickListener {
+                // A click on the question view opens the homework page that its paper status names
                     holder?.findViewById<View>(R.id.tv_question)?.setOnClickListener {
                         if (ButtonUtils.isFastDoubleClick()) {
 
@@ -240,7 +239,6 @@ class BottomDialogFragment : DialogFragment(), AdapterView.OnItemClickListener {
 
                         }
                     }
-                }
             }
         }
 

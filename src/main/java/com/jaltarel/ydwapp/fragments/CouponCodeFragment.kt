@@ -211,7 +211,9 @@ class CouponCodeFragment : DialogFragment() {
                     hintTv!!.visibility = View.VISIBLE
                 } else {
                     EventBus.getDefault().post(CouponCodeEvent(respCouponCodeBean.coupon, 1))
-                    dismiss()
+                    // The reply can come after the screen's state was saved (the app left, not
+                    // closed), when a plain dismiss would throw.
+                    dismissAllowingStateLoss()
                 }
             }
 

@@ -2,7 +2,6 @@ package com.jaltarel.ydwapp.fragments
 
 import android.content.Intent
 import android.view.View
-import com.jaltarel.ydwapp.R
 import com.jaltarel.ydwapp.activitys.ModuleDetailsActivity
 import com.jaltarel.ydwapp.activitys.ProfessionalEthicsActivity
 import com.jaltarel.ydwapp.adapter.baseAdapter.SmartViewHolder
@@ -11,8 +10,8 @@ import com.jaltarel.ydwapp.utils.ButtonUtils
 import com.jaltarel.ydwapp.utils.ToastUtil
 
 /**
- * Clicking the view this is attached to opens nothing itself. It only installs the tv_question
- * click handler, so the question view responds only after that first click.
+ * Clicking the view this is attached to (the row's tv_question) opens the page that matches the
+ * user's paper status.
  */
 internal class PaperStatusClickListener(
     private val fragment: RespCourseListFragment,
@@ -21,11 +20,6 @@ internal class PaperStatusClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        // Each click replaces the earlier tv_question handler. A null holder or a missing view
-        // installs nothing.
-        holder?.findViewById<View>(R.id.tv_question)
-            ?.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(view: View?) {
                     // A second tap within the double-click window is dropped.
                     if (ButtonUtils.isFastDoubleClick()) {
                         return
@@ -77,8 +71,6 @@ internal class PaperStatusClickListener(
                             )
                         }
                     }
-                }
-            })
     }
 
 }

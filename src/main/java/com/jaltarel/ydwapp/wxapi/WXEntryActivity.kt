@@ -31,7 +31,8 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // 处理的是当前 Activity 持有的 Intent，而不是传入的参数
+        // 先让当前 Activity 持有新的 Intent，再处理它
+        setIntent(intent)
         iwxapi?.handleIntent(this.intent,this)
     }
 
