@@ -117,13 +117,15 @@ class MistakesItemActivity : BaseActivity(),AdapterView.OnItemClickListener{
                         if (isFinishing) return
                         val data = response?.body()
                         if (data?.code ==1){
-                            success(state,data?.list!!)
+                            success(state,data.list ?: emptyList())
                         }else{
                             if (state == RefreshState.REFRESH){
                                 // Reported as success so the refresh header stops its animation
                                 // whether or not data came back.
                                 refreshLayout?.finishRefresh(isSuccess = true)
                             }else{
+                                // The page that didn't come is asked for again on the next load.
+                                currpage--
                                 refreshLayout?.finishLoadMore(isSuccess = true)
                             }
                             ToastUtil.showShort(this@MistakesItemActivity,"获取失败")
@@ -135,6 +137,7 @@ class MistakesItemActivity : BaseActivity(),AdapterView.OnItemClickListener{
                         if (state == RefreshState.REFRESH){
                             refreshLayout?.finishRefresh(isSuccess = true)
                         }else{
+                            currpage--
                             refreshLayout?.finishLoadMore(isSuccess = true)
                         }
                         // Only connection failures show a message; other failures just stop the

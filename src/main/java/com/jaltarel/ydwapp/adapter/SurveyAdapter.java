@@ -65,6 +65,8 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.MainViewHo
             mainViewHolder.et_survey.setVisibility(View.VISIBLE);
             mainViewHolder.rv_child.setVisibility(View.GONE);
             mainViewHolder.et_survey.removeTextChangedListener(mainViewHolder.textWatcher);
+            // A recycled holder shows this question's answer, not the one it showed before.
+            mainViewHolder.et_survey.setText(list.get(i).getAnswer());
             mainViewHolder.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
