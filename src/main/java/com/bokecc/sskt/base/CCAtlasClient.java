@@ -540,33 +540,41 @@ public final class CCAtlasClient extends MqttCallbackBus {
 
                                 @Override
                                 public void onFailure(EasyCall call, Throwable t) {
+                                    // Every candidate is probed; once all have answered, the one
+                                    // that answered fastest becomes the base URL and the callback
+                                    // runs once.
                                     final long[] oldTime = {0};
                                     final int[] i = {0};
+                                    final String[] fastest = {null};
                                     for (int j = 0; j < roomDomain.getDispatchBean().size(); j++) {
                                         String candidateDomain = roomDomain.getDispatchBean().get(j).getDomain();
-                                        String domainUrl = "https://" + candidateDomain + "/";
+                                        final String domainUrl = "https://" + candidateDomain + "/";
                                         AtlasApiClient.getInstance().setBaseUrl(domainUrl);
                                         final long[] time = {System.currentTimeMillis()};
                                         apiClient.checkDomain(domain, new EasyCallback() {
                                             @Override
                                             public void onResponse(EasyCall call, EasyResponse response) {
                                                 time[0] = System.currentTimeMillis() - time[0];
-                                                i[0]++;
-                                                if (oldTime[0] == 0) {
+                                                if (fastest[0] == null || time[0] < oldTime[0]) {
                                                     oldTime[0] = time[0];
-                                                } else if (oldTime[0] < time[0]) {
-                                                    if (i[0] == roomDomain.getDispatchBean().size()) {
-                                                        i[0] = 0;
-                                                        notifySuccess(callBack, AtlasApiClient.getInstance().getBaseUrl());
-                                                    }
-                                                } else {
-                                                    oldTime[0] = time[0];
+                                                    fastest[0] = domainUrl;
                                                 }
-
+                                                answered();
                                             }
 
                                             @Override
                                             public void onFailure(EasyCall call, Throwable t) {
+                                                answered();
+                                            }
+
+                                            private void answered() {
+                                                i[0]++;
+                                                if (i[0] == roomDomain.getDispatchBean().size()) {
+                                                    if (fastest[0] != null) {
+                                                        AtlasApiClient.getInstance().setBaseUrl(fastest[0]);
+                                                    }
+                                                    notifySuccess(callBack, AtlasApiClient.getInstance().getBaseUrl());
+                                                }
                                             }
                                         });
                                     }

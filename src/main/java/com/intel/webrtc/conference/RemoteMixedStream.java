@@ -36,18 +36,18 @@ public class RemoteMixedStream extends RemoteStream {
     }
 
     /**
-     * Observers are notified before the new regions are parsed, so getCurrentRegions called from
-     * inside onVideoLayoutChanged still returns the previous layout. Observers that are not
+     * The new regions are parsed before observers are notified, so getCurrentRegions called from
+     * inside onVideoLayoutChanged returns the new layout. Observers that are not
      * RemoteMixedStreamObserver are skipped.
      */
     void onVideoLayoutChanged(String regionString){
+        setCurrentRegions(regionString);
         for (StreamObserver ob : observers) {
             if(ob instanceof RemoteMixedStreamObserver) {
                 RemoteMixedStreamObserver mixedOb =(RemoteMixedStreamObserver) ob;
                 mixedOb.onVideoLayoutChanged();
             }
         }
-        setCurrentRegions(regionString);
     }
 
     /**
