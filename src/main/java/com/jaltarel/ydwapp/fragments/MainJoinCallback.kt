@@ -14,7 +14,7 @@ import java.io.Serializable
  * type 1 opens the waiting screen and 0 opens StudentActivity. Any other value opens nothing but
  * still dismisses the wait dialog.
  */
-class JoinCallback(private val fragment: MainFragment, private val type:Int, private val courseId:Int) : CCInteractSession.AtlasCallBack<Void> {
+class MainJoinCallback(private val fragment: MainFragment, private val type:Int, private val courseId:Int) : CCInteractSession.AtlasCallBack<Void> {
     override fun onSuccess(result: Void?) {
         // With no activity, or one that is finishing, nothing starts and the wait dialog is left
         // as is.
