@@ -393,6 +393,7 @@ class AccountJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the photo is decoded and cut for real
     fun aPickedPhotoBecomesTheHeadImage() {
         signInSeededUser()
         SPUtils.setStringPreferences(RuntimeEnvironment.getApplication(), "jswApp", "userInfo", Gson().toJson(App.instance.userInfo))
@@ -402,11 +403,23 @@ class AccountJobsTest {
         profile.click(R.id.rl_headImg)
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<android.view.View>(R.id.btn_pickphoto).performClick()
         val picker = shadowOf(profile).nextStartedActivityForResult
+        val pick = Robolectric.buildActivity(com.jaltarel.ydwapp.views.imagepicker.ImagePickerActivity::class.java, picker.intent).setup()
+        // A portrait photo as wide as the 300×300 square the profile asks for.
         val photo = java.io.File(RuntimeEnvironment.getApplication().filesDir, "head.png")
-        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+        android.graphics.Bitmap.createBitmap(300, 400, android.graphics.Bitmap.Config.ARGB_8888)
             .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, photo.outputStream())
-        shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("ImageBeans",
-            arrayListOf(com.jaltarel.ydwapp.views.imagepicker.data.ImageBean(photo.absolutePath))))
+        shadowOf(pick.get()).receiveResult(shadowOf(pick.get()).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(android.net.Uri.fromFile(photo)))
+        val sure = { com.jaltarel.ydwapp.views(pick.get().window.decorView).filterIsInstance<android.widget.Button>().firstOrNull { it.text == "确定" } }
+        assertTrue(idleUntil { sure() != null })
+        // The preview stays through a rotation.
+        pick.configurationChange(android.content.res.Configuration(pick.get().resources.configuration)
+            .apply { orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE })
+        sure()!!.performClick()
+        val picked = shadowOf(pick.get()).resultIntent
+        val image = picked.getParcelableArrayListExtra<com.jaltarel.ydwapp.views.imagepicker.data.ImageBean>("ImageBeans")!!.single()
+        assertEquals(300, java.io.File(image.imagePath).inputStream().use { android.graphics.BitmapFactory.decodeStream(it) }.height)
+        shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, picked)
         assertTrue(idleUntil { App.instance.userInfo!!.user.photo?.isNotEmpty() == true })
         assertTrue(stored("userInfo").contains(App.instance.userInfo!!.user.photo))
         assertEquals(App.instance.userInfo!!.user.photo, HttpUtils.getApiManager().getUesr().execute().body()!!.user.photo)

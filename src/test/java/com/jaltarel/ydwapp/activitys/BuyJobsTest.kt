@@ -257,9 +257,10 @@ class BuyJobsTest {
 
     @Test
     fun aDiscountCodeTakenBackGivesTheFullPrice() {
-        val c = Robolectric.buildActivity(ConfirmationOrderActivity::class.java, Intent().putExtra("courseId", "1")
+        val screen = Robolectric.buildActivity(ConfirmationOrderActivity::class.java, Intent().putExtra("courseId", "1")
                 .putExtra("imgUrl", "").putExtra("title", "教师资格证笔试精讲班").putExtra("buyNum", "120").putExtra("price", "1980.00")
-                .putExtra("buyType", "0").putExtra("materialType", "1")).setup().get()
+                .putExtra("buyType", "0").putExtra("materialType", "1")).setup()
+        val c = screen.get()
         val sheet = {
             aMomentLater()
             c.findViewById<View>(R.id.rl_discountCode).performClick()
@@ -267,7 +268,10 @@ class BuyJobsTest {
             c.supportFragmentManager.findFragmentByTag("custom")!!.view!!
         }
         sheet().apply { findViewById<EditText>(R.id.et_coupon).setText("YDW100") }.findViewById<View>(R.id.tv_sure).performClick()
+        // The user leaves the app before the code's reply comes.
+        screen.pause().saveInstanceState(android.os.Bundle()).stop()
         assertTrue(waitFor { text(c, R.id.tv_realPriceBottom) == "￥1880.00" })
+        screen.restart().resume()
         sheet().findViewById<View>(R.id.tv_notUse).performClick()
         assertEquals("填写优惠码", text(c, R.id.tv_code))
         assertEquals("￥1980.00", text(c, R.id.tv_realPriceBottom))

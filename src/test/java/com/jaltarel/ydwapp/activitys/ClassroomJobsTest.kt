@@ -77,6 +77,20 @@ class ClassroomJobsTest {
     }
 
     @Test
+    fun theLessonReminderJoinsTheClassroom() {
+        val today = com.jaltarel.ydwapp.utils.httpUtils.HttpUtils.getApiManager()
+            .getClassCourseLesVo(mapOf("token" to com.jaltarel.ydwapp.App.instance.userInfo!!.token)).execute().body()!!
+        val reminder = Robolectric.buildActivity(CourseRemindActivity::class.java, Intent().putExtra("data", today as android.os.Parcelable)).setup().get()
+        val rv = reminder.findViewById<RecyclerView>(R.id.courseRv)
+        assertTrue(idleUntil { texts(rv).contains("综合素质互动课堂") })
+        (0 until rv.childCount).map { rv.getChildAt(it) }.single { texts(it).contains("综合素质互动课堂") }.findViewById<View>(R.id.goTv).performClick()
+        // The popup closes at the tap; the room opens once the join has come back.
+        assertTrue(reminder.isFinishing)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertTrue(idleUntil { app.nextStartedActivity?.component?.className == StudentActivity::class.java.name })
+    }
+
+    @Test
     fun theClassroomRowJoinsTheRoomWithItsTeacher() {
         val room = joinFromTodaysLessons()
         assertEquals(View.GONE, room.findViewById<View>(R.id.id_student_other_layout).visibility)

@@ -166,16 +166,26 @@ class ContractJobsTest {
     @Test
     fun thePassportIsChosenOnTheCardTypeWheel() {
         val details = open(PaySuccessAgreementActivity::class.java, Intent().putExtra("classId", "1").putExtra("orderId", "1"))
-        details.findViewById<View>(R.id.ll_type).performClick()
-        idleUntil { app.latestPopupWindow?.isShowing == true }
-        val wheel = app.latestPopupWindow.contentView.findViewById<View>(R.id.wv_card_type)
-        val t = SystemClock.uptimeMillis()
-        val below = wheel.height / 2f + wheel.height / 5f
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, below, 0))
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10f, below, 0))
-        // The wheel settles on the row as frames are drawn.
-        val frame = Canvas(Bitmap.createBitmap(wheel.rootView.width, wheel.rootView.height, Bitmap.Config.ARGB_8888))
-        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30)); wheel.rootView.draw(frame) }
+        val turnToTheNextRow = {
+            details.findViewById<View>(R.id.ll_type).performClick()
+            idleUntil { app.latestPopupWindow?.isShowing == true }
+            val wheel = app.latestPopupWindow.contentView.findViewById<View>(R.id.wv_card_type)
+            val t = SystemClock.uptimeMillis()
+            val below = wheel.height / 2f + wheel.height / 5f
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, below, 0))
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10f, below, 0))
+            // The wheel settles on the row as frames are drawn.
+            val frame = Canvas(Bitmap.createBitmap(wheel.rootView.width, wheel.rootView.height, Bitmap.Config.ARGB_8888))
+            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30)); wheel.rootView.draw(frame) }
+        }
+        // Turned and then cancelled, the wheel leaves the ID card, whose number is still checked.
+        turnToTheNextRow()
+        clickInPopup(R.id.tv_cancel)
+        details.findViewById<EditText>(R.id.et_name).setText("张三")
+        details.findViewById<EditText>(R.id.et_number).setText("110105194912310021")
+        details.findViewById<View>(R.id.tv_write_agreement).performClick()
+        assertTrue(toastSays("请正确输入证件号码"))
+        turnToTheNextRow()
         clickInPopup(R.id.tv_sure)
         assertEquals("护照", details.findViewById<TextView>(R.id.tv_type).text.toString())
     }

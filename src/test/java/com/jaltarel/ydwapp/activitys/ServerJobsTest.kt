@@ -109,6 +109,11 @@ class ServerJobsTest {
         list.scrollToPosition(2)
         val packet = row(shown(m, "红包"))
         assertEquals("￥100", packet.findViewById<TextView>(R.id.tv_discountNum).text.toString())
+        // The packet's row, recycled for a voucher, loses the packet's white texts.
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder>)
+            .bindViewHolder(list.getChildViewHolder(packet), 0)
+        assertEquals(m.getColor(R.color.color_1A1A1A), packet.findViewById<TextView>(R.id.tv_discountValidity).currentTextColor)
     }
 
     @Test
